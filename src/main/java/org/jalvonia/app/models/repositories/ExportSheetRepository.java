@@ -1,0 +1,45 @@
+package org.jalvonia.app.models.repositories;
+
+import java.util.List;
+
+import org.jalvonia.app.models.dao.DaoUtils;
+import org.jalvonia.app.models.dao.ExportSheet;
+import org.jalvonia.app.models.dao.ExportSheetDao;
+
+public class ExportSheetRepository {
+    // a creatorStaffId of -1 returns sheets of all staff
+    public static List<ExportSheet> getExportSheets(long creatorStaffId, int limit) {
+        if (creatorStaffId != -1) {
+            // Newest SheetDate first, capped at limit rows.
+            return DaoUtils.getDaoSession().getExportSheetDao().queryBuilder()
+                    .where(ExportSheetDao.Properties.CreatorStaffId.eq(creatorStaffId))
+                    .orderDesc(ExportSheetDao.Properties.SheetDate)
+                    .limit(limit)
+                    .mz()
+                    .build()
+                    .list();
+        } else {
+            return DaoUtils.getDaoSession().getExportSheetDao().queryBuilder()
+                    .orderDesc(ExportSheetDao.Properties.SheetDate)
+                    .limit(limit)
+                    .mz()
+                    .build()
+                    .list();
+        }
+    }
+
+    /**
+     * unique() returns null when no sheet references the order and throws when more than one does,
+     * so each order may have at most one export sheet.
+     */
+    public static ExportSheet getExportSheetByOrderId(long orderId) {
+        return DaoUtils.getDaoSession().getExportSheetDao().queryBuilder()
+                .where(ExportSheetDao.Properties.OrderId.eq(orderId))
+                .build()
+                .unique();
+    }
+
+    public static ExportSheet getExportSheetById(long exportSheetId) {
+        return DaoUtils.getDaoSession().getExportSheetDao().load(exportSheetId);
+    }
+}

@@ -1,0 +1,6 @@
+package org.jalvonia.app.mqtt;
+
+public enum ConnectionStatus {
+    CONNECTING, CONNECTED, DISCONNECTING, DISCONNECTED, ERROR, NONE;
+
+}

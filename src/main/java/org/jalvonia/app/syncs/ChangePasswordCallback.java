@@ -1,0 +1,24 @@
+package org.jalvonia.app.syncs;
+
+import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.utilities.EventBusUtils;
+import org.jalvonia.app.webservices.BaseCallback;
+
+import retrofit.client.Response;
+
+/**
+ * Passes the server's Boolean to subscribers. Failures are not overridden, so only BaseCallback
+ * handles them.
+ */
+class ChangePasswordCallback extends BaseCallback{
+    final SyncAdapter mSyncAdapter;
+    ChangePasswordCallback(SyncAdapter syncAdapter) {
+        this.mSyncAdapter = syncAdapter;
+    }
+    @Override
+    public void success(Object data, Response response) {
+        Boolean result = (Boolean) data;
+        super.success(result, response);
+        EventBusUtils.post(new Events.ChangePasswordFinishedEvent(result));
+    }
+}

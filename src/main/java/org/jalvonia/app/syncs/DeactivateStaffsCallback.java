@@ -1,0 +1,44 @@
+package org.jalvonia.app.syncs;
+
+import android.content.ContentValues;
+
+import java.util.List;
+
+import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.provider.contract.StaffContract;
+import org.jalvonia.app.utilities.EventBusUtils;
+import org.jalvonia.app.webservices.BaseCallback;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Marks every staff in the given list as deactivated in the local table once the request succeeds.
+ */
+class DeactivateStaffsCallback extends BaseCallback {
+    final List mStaffs;
+    final SyncAdapter mSyncAdapter;
+
+    DeactivateStaffsCallback(SyncAdapter syncAdapter, List staffs) {
+        this.mSyncAdapter = syncAdapter;
+        this.mStaffs = staffs;
+    }
+
+    @Override
+    public void success(Object data, Response response) {
+        Boolean result = (Boolean) data;
+        super.success(result, response);
+        ContentValues values = new ContentValues();
+        // Only the isDeactivated column is written, so other staff fields stay as they are.
+        values.put("isDeactivated", true);
+        mSyncAdapter.updateValuesInList(StaffContract.CONTENT_URI, values, mStaffs);
+        EventBusUtils.post(new Events.DeactivateStaffsFinishedEvent(true));
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        super.failure(error);
+        // On failure local rows are left unchanged and the event reports false.
+        EventBusUtils.post(new Events.DeactivateStaffsFinishedEvent(false));
+    }
+}

@@ -1,0 +1,30 @@
+package org.jalvonia.app.syncs;
+
+import android.net.Uri;
+
+import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.provider.contract.SupplierContract;
+import org.jalvonia.app.utilities.EventBusUtils;
+import org.jalvonia.app.webservices.BaseCallback;
+
+import retrofit.client.Response;
+
+class DeleteSupplierCallback extends BaseCallback {
+    final SyncAdapter mSyncAdapter;
+    final long mSupplierId;
+
+    DeleteSupplierCallback(SyncAdapter syncAdapter, long supplierId) {
+        this.mSyncAdapter = syncAdapter;
+        this.mSupplierId = supplierId;
+    }
+
+    @Override
+    public void success(Object data, Response response) {
+        Boolean result = (Boolean) data;
+        super.success(result, response);
+        // The row is addressed by appending the id to the URI. That id comes from the constructor,
+        // not from the response body.
+        mSyncAdapter.mContentResolver.delete(Uri.withAppendedPath(SupplierContract.CONTENT_URI, String.valueOf(mSupplierId)), "", null);
+        EventBusUtils.post(new Events.DeleteSupplierFinishedEvent());
+    }
+}

@@ -1,0 +1,36 @@
+package org.jalvonia.app.syncs;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.jalvonia.app.provider.contract.TariffContract;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Implements Callback directly rather than BaseCallback, so no shared success or failure handling
+ * runs. The given calendar is passed on to saveTariffs.
+ */
+class TariffCallback implements Callback {
+    final SyncAdapter mSyncAdapter;
+    final Calendar mCalendar;
+
+    TariffCallback(SyncAdapter syncAdapter, Calendar calendar) {
+        this.mSyncAdapter = syncAdapter;
+        this.mCalendar = calendar;
+    }
+
+    @Override
+    public void success(Object data, Response response) {
+        List result = (List) data;
+        mSyncAdapter.saveTariffs(TariffContract.CONTENT_URI, result, mCalendar);
+        mSyncAdapter.syncTariffs();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        // Failures are ignored.
+    }
+}

@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.Toast;
 
@@ -34,6 +36,10 @@ public class BaseFragmentActivity extends ActionBarActivity {
   // Properties
   // ================================================================================
   protected String photoPath;
+  /**
+   * The support fragment manager, set in onCreate.
+   */
+  protected FragmentManager fragmentManager;
   private int indicatorCount;
   private ProgressDialog progressDialog;
   private boolean resumed;
@@ -66,6 +72,26 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
   protected void onMediaChanged(Uri uri) {
 
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    fragmentManager = getSupportFragmentManager();
+  }
+
+  /**
+   * Runs on every resume, after pending activity results have been delivered and while dialogs
+   * may be shown again.
+   */
+  protected void checkPendingShopCreation() {
+
+  }
+
+  @Override
+  protected void onPostResume() {
+    super.onPostResume();
+    checkPendingShopCreation();
   }
 
   @Override
@@ -175,8 +201,8 @@ public class BaseFragmentActivity extends ActionBarActivity {
       case 2:
         if (resultCode == Activity.RESULT_OK) {
           uri = data.getData();
-          EventBus.getDefault().af(Events.ImageReturnEvent
-              .create(uri.toString(), Utils.getPathFromUri(this, uri)));
+          EventBus.getDefault().post(Events.ImageReturnEvent
+              .create(uri.toString(), Utils.getFilePath(this, uri)));
         }
         break;
     }

@@ -190,7 +190,7 @@ public abstract class BaseOrderDetailActivity extends BaseFragmentActivity imple
 
       statusView.setText(order.getStatus());
 
-      priceTotalView.setText(Utils.formatPrice(order.getPriceAmount()));
+      priceTotalView.setText(Utils.formatCurrency(order.getPriceAmount()));
 
       orderLineAdapter.setOrderLines(order.getOrderLineList());
 
@@ -224,7 +224,7 @@ public abstract class BaseOrderDetailActivity extends BaseFragmentActivity imple
    */
   protected final void refreshPriceAndLines() {
     if (order != null) {
-      priceTotalView.setText(Utils.formatPrice(order.getPriceAmount()));
+      priceTotalView.setText(Utils.formatCurrency(order.getPriceAmount()));
       orderLineAdapter.setOrderLines(order.getOrderLineList());
     }
   }

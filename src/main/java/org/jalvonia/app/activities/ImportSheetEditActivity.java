@@ -85,7 +85,7 @@ public class ImportSheetEditActivity extends BaseFragmentActivity implements Vie
 
         StaffDetail myStaffDetail = StaffRepository.getCurrentStaffDetail();
         // Decides only whether the price row is shown on each item.
-        isManager = (myStaffDetail != null && (myStaffDetail.hasRole("manager") || myStaffDetail.hasRole("manager")));
+        isManager = (myStaffDetail != null && (myStaffDetail.hasRole("admin") || myStaffDetail.hasRole("manager")));
 
         setContentView(R.layout.activity_import_sheet_edit);
 
@@ -244,7 +244,7 @@ public class ImportSheetEditActivity extends BaseFragmentActivity implements Vie
                     builder.append(", ");
                 }
             }
-            ToastUtils.showLongToastFormat(R.string.msgImportItemsLackInfo, builder.toString());
+            ToastUtils.showStickyToastFormat(R.string.msgImportItemsLackInfo, builder.toString());
             return false;
         }
         return true;

@@ -205,8 +205,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         // On failure nothing is shown and the user stays on the login form.
         if (event.success) {
             Singleton.getInstance().setOnline(true);
-            Singleton.getInstance().userId = event.userName;
-            Singleton.getInstance().shopId = event.authToken;
+            Singleton.getInstance().userId = event.tokenOwner;
+            Singleton.getInstance().shopId = event.token;
             routeAfterLogin();
         }
     }

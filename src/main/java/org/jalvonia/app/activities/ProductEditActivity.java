@@ -43,10 +43,12 @@ import org.jalvonia.app.models.dao.EditionGroup;
 import org.jalvonia.app.models.dao.EditionNameAndValues;
 import org.jalvonia.app.models.dao.ModelOptionWithValues;
 import org.jalvonia.app.models.dao.ModelType;
+import org.jalvonia.app.models.dao.PriceDiscount;
 import org.jalvonia.app.models.dao.Product;
 import org.jalvonia.app.models.dao.SpecGroup;
 import org.jalvonia.app.models.dao.SpecItem;
 import org.jalvonia.app.models.dao.SpecTemplate;
+import org.jalvonia.app.models.dao.WarrantyPolicy;
 import org.jalvonia.app.models.repositories.EditionGroupRepository;
 import org.jalvonia.app.models.repositories.EditionRepository;
 import org.jalvonia.app.models.repositories.ModelTypeRepository;
@@ -64,7 +66,9 @@ import org.jalvonia.app.utilities.Utils;
  */
 public class ProductEditActivity extends BaseFragmentActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, PopupMenu.OnMenuItemClickListener,
-        HorizontalEditionImageListForm.OnHorizontalEditionImageListListener {
+        HorizontalEditionImageListForm.OnHorizontalEditionImageListListener,
+        SelectPriceDiscountDialogFragment.OnPriceDiscountSelectedListener,
+        SelectWarrantyPolicyDialogFragment.OnWarrantyPolicySelectedListener {
     private Button modelTypeButton;
     private EditText codeInput;
     private EditText nameInput;
@@ -79,6 +83,9 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
     private Button setCategoriesButton;
     private TextView categoriesText;
+
+    private Button priceDiscountButton;
+    private Button warrantyPolicyButton;
 
     private TableLayout specTable;
     private HorizontalEditionImageListForm editionImageList;
@@ -124,6 +131,8 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         categoriesText = (TextView) findViewById(R.id.txtCategories);
 
         promotionInput = (EditText) findViewById(R.id.eTxtPromotion);
+        priceDiscountButton = (Button) findViewById(R.id.btnPriceDiscount);
+        warrantyPolicyButton = (Button) findViewById(R.id.btnWarrantyPolicy);
 
         createButton = (FloatingActionButton) findViewById(R.id.fabCreate);
         updateDeleteMenu = (FloatingActionsMenu) findViewById(R.id.famUpdateDelete);
@@ -139,6 +148,8 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         updateButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         editOptionsButton.setOnClickListener(this);
+        priceDiscountButton.setOnClickListener(this);
+        warrantyPolicyButton.setOnClickListener(this);
 
         inflater = LayoutInflater.from(this);
 
@@ -172,7 +183,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
         // Bind data to ui controls
         ModelType modelType = product.getModelType();
-        String none = Utils.getString(R.string.none);
+        String none = Utils.getString2(R.string.none);
 
         modelTypeButton.setText(modelType != null ? modelType.getName() : none);
         codeInput.setText(product.getCode());
@@ -180,6 +191,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         priceInput.setText(Utils.toPlainString(product.getSellingPrice()));
         descriptionInput.setText(product.getDescription());
         promotionInput.setText(product.getPromotion());
+        refreshPriceDiscountAndWarranty();
 
         refreshImageList();
         populateSpecTable();
@@ -249,6 +261,15 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
     private void refreshCategories() {
         categoriesText.setText(product.getEditionGroupsString());
+    }
+
+    private void refreshPriceDiscountAndWarranty() {
+        String none = Utils.getString2(R.string.none);
+        PriceDiscount priceDiscount = product.getPriceDiscount();
+        WarrantyPolicy warrantyPolicy = product.getWarrantyPolicy();
+
+        priceDiscountButton.setText(priceDiscount != null ? priceDiscount.getTitle() : none);
+        warrantyPolicyButton.setText(warrantyPolicy != null ? warrantyPolicy.getTitle() : none);
     }
 
     /**
@@ -681,5 +702,17 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         product.setHasSerial(isChecked);
+    }
+
+    @Override
+    public final void onPriceDiscountSelected(long priceDiscountId) {
+        product.setPriceDiscountId(priceDiscountId);
+        refreshPriceDiscountAndWarranty();
+    }
+
+    @Override
+    public final void onWarrantyPolicySelected(long warrantyPolicyId) {
+        product.setWarrantyPolicyId(warrantyPolicyId);
+        refreshPriceDiscountAndWarranty();
     }
 }

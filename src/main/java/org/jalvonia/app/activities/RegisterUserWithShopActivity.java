@@ -54,7 +54,7 @@ public class RegisterUserWithShopActivity extends BaseFragmentActivity implement
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ActionBar actionBar = aN().aO();
+		ActionBar actionBar = getDelegate().getSupportActionBar();
 		if (null != actionBar) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

@@ -122,7 +122,7 @@ public class SelectShopActivity extends BaseFragmentActivity implements AdapterV
 
 	public void onEventMainThread(Events.GetMyRolesAndShopConfigurationFinishedEvent event) {
 		if (event.success) {
-			RolesAndShopConfiguration configuration = event.rolesAndShopConfiguration;
+			RolesAndShopConfiguration configuration = event.data;
 			Singleton.getInstance().applyShopConfiguration(configuration.shopConfiguration);
 			Singleton.getInstance().setRoles(configuration.roles);
 			Intent intent = new Intent(this, MainActivity.class);
@@ -142,7 +142,7 @@ public class SelectShopActivity extends BaseFragmentActivity implements AdapterV
 	private void updateDisplay() {
 		// show back-button only when a shop is already selected
 		if (!PrefUtils.getShopId().isEmpty()) {
-			ActionBar actionBar = aN().aO();
+			ActionBar actionBar = getDelegate().getSupportActionBar();
 			if (actionBar != null) {
 				actionBar.setDisplayHomeAsUpEnabled(true);
 				actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));

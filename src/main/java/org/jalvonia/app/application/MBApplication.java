@@ -17,6 +17,7 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.HashMap;
 
 import org.jalvonia.app.R;
+import org.jalvonia.app.activities.SendLogActivity;
 import org.jalvonia.app.analytics.TrackerName;
 import org.jalvonia.app.gcm.WakeupGcmService;
 import org.jalvonia.app.models.dao.Cart;
@@ -79,6 +80,7 @@ public class MBApplication extends MultiDexApplication {
      * Stays null until onCreate reaches its assignment.
      */
     private static MBApplication instance;
+    private static Thread.UncaughtExceptionHandler platformExceptionHandler;
     private PendingIntent alarmIntent;
 
     /**
@@ -148,6 +150,24 @@ public class MBApplication extends MultiDexApplication {
         // calls.
         instance = this;
 
+        // An uncaught exception opens SendLogActivity, which offers the error log to support,
+        // before the platform's own handler ends the process. The platform handler is kept once,
+        // so a new application instance does not wrap the previous one's handler.
+        if (platformExceptionHandler == null) {
+            platformExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                Intent intent = new Intent(MBApplication.this, SendLogActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                if (platformExceptionHandler != null) {
+                    platformExceptionHandler.uncaughtException(thread, throwable);
+                }
+            }
+        });
+
         // Register content observers
         final ContentResolver contentResolver = getContentResolver();
         // Every registration passes notifyForDescendants as true, so item URIs under each base
@@ -216,22 +236,22 @@ public class MBApplication extends MultiDexApplication {
         if (!trackers.containsKey(trackerId)) {
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.a(this);
-            GoogleAnalytics.gA().aH(0);
+            analytics.enableAutoActivityReports(this);
+            analytics.getLogger().setLogLevel(0);
 
             // Tracker config is set in the xml configuration files.
             Tracker tracker;
             // Any name other than APP_TRACKER or GLOBAL_TRACKER falls through to the ecommerce
             // config.
             if (trackerId == TrackerName.APP_TRACKER) {
-                tracker = analytics.aG(R.xml.app_tracker);
+                tracker = analytics.newTracker(R.xml.app_tracker);
             } else if (trackerId == TrackerName.GLOBAL_TRACKER) {
-                tracker = analytics.aG(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             } else {
-                tracker = analytics.aG(R.xml.ecommerce_tracker);
+                tracker = analytics.newTracker(R.xml.ecommerce_tracker);
             }
-            tracker.OC = true;
-            tracker.H(true);
+            tracker.enableAdvertisingIdCollection(true);
+            tracker.enableExceptionReporting(true);
             trackers.put(trackerId, tracker);
         }
         return trackers.get(trackerId);

@@ -81,21 +81,21 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
         chart.setDrawGridBackground(false);
         chart.setDrawBarShadow(false);
         chart.setNoDataText("There's no data available");
-        chart.fs();
+        chart.setMaxVisibleValueCount(60);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.LK = XAxis.XAxisPosition.BOTTOM;
-        xAxis.fB();
-        xAxis.fu();
-        xAxis.LF = 3;
-        xAxis.LI = true;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setSpaceBetweenLabels(3);
+        xAxis.setAvoidFirstLastClipping(true);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.fu();
-        leftAxis.LW = 10;
-        leftAxis.fJ();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setLabelCount(10);
+        leftAxis.setSpaceTop(15f);
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.fA();
+        rightAxis.setEnabled(false);
 
         if (source != null) {
             List<String> xVals = new ArrayList<>();
@@ -113,7 +113,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
             Currency currency = Currency.getInstance(ConfigurationUtils.getLocale());
             BarDataSet barDataSet = new BarDataSet(yVals, String.format("Revenue(%s)", currency.getSymbol()));
             barDataSet.setColor(Utils.getChartBarColor());
-            barDataSet.Jw = 0.35F;
+            barDataSet.setBarSpacePercent(35f);
             List<BarDataSet> dataSets = new ArrayList<>();
             dataSets.add(barDataSet);
             BarData data = new BarData(xVals, dataSets);
@@ -139,8 +139,8 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
     }
 
     /**
-     * Days come from the month of the first source entry; month and year are used only in the
-     * title. Source must be ascending by day with at most one entry per day. For a month that is
+     * Days come from the month (and its year) of the first source entry; the month and year
+     * arguments are used only in the title. Source must be ascending by day with at most one entry per day. For a month that is
      * already over, there is one bar per day, e.g. 30 for a 30-day month. Days found in source
      * keep their revenue, and the rest get zero.
      */
@@ -153,6 +153,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
             int firstMonth = source.get(0).date.get(Calendar.MONTH);
 
             Calendar firstDate = Calendar.getInstance();
+            firstDate.set(Calendar.YEAR, source.get(0).date.get(Calendar.YEAR));
             firstDate.set(Calendar.MONTH, firstMonth);
             firstDate.set(Calendar.DAY_OF_MONTH, 1);
             // One entry per day of the month up to today; days without revenue count as zero

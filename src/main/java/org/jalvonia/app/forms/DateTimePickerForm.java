@@ -94,7 +94,7 @@ public class DateTimePickerForm extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (showDialogListener != null) {
-            SelectDateDialogFragment.newInstance(calendar, this);
+            showDialogListener.onShowDialogFragment(SelectDateDialogFragment.newInstance(calendar, this));
         }
     }
 

@@ -22,6 +22,12 @@ public abstract class BaseLODSupportFragment extends BaseFragment implements Abs
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentPage", currentPage);
+    }
+
     // region *** AbsListView.OnScrollListener ***
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -115,7 +115,7 @@ public abstract class BaseTabFragment extends PersistableStateFragment implement
             Utils.hideKeyboard(getActivity());
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(getContainerId(), fragment).commit();
+            fragmentTransaction.replace(getContainerId(), fragment).commit();
         }
     }
 
@@ -127,7 +127,7 @@ public abstract class BaseTabFragment extends PersistableStateFragment implement
             Utils.hideKeyboard(getActivity());
             FragmentManager fragmentManager = getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.b(getContainerId(), fragment, tag).commit();
+            fragmentTransaction.replace(getContainerId(), fragment, tag).commit();
         }
     }
 

@@ -46,8 +46,8 @@ public class BillingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected final void onMediaChanged(Uri uri) {
-        super.onMediaChanged(uri);
+    protected final void onContentChanged(Uri uri) {
+        super.onContentChanged(uri);
         updateDisplay();
     }
 

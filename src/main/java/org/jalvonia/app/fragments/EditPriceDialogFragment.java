@@ -52,11 +52,11 @@ public class EditPriceDialogFragment extends BaseDialogFragment {
         View contentView = inflater.inflate(R.layout.dialog_fragment_edit_price, null);
         priceEditText = (EditText) contentView.findViewById(R.id.eTxtPrice);
 
-        builder.aN(contentView).av(R.string.titleEditPrice)
-                .eK()
-                .a(new MaterialDialog.ButtonCallback() {
+        builder.customView(contentView, false).title(R.string.titleEditPrice)
+                .positiveText(R.string.ok)
+                .callback(new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void b(MaterialDialog dialog) {
+                    public void onPositive(MaterialDialog dialog) {
                         price = Utils.getText(priceEditText);
 
                         boolean success = true;
@@ -72,11 +72,11 @@ public class EditPriceDialogFragment extends BaseDialogFragment {
                                     Utils.parseBigDecimal(price)));
                         }
 
-                        super.b(dialog);
+                        super.onPositive(dialog);
                     }
                 });
 
-        return builder.eN();
+        return builder.build();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.felipecsl.quickreturn.library.AbsListViewQuickReturnAttacher;
 import com.felipecsl.quickreturn.library.QuickReturnAttacher;
+import com.felipecsl.quickreturn.library.QuickReturnTargetView;
 import com.felipecsl.quickreturn.library.widget.QuickReturnAdapter;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
@@ -88,8 +89,8 @@ public class EditionGroupListFragment extends BaseFragment implements View.OnCli
 
     // Scrolling the list shows or hides the search view.
     quickReturnAttacher = QuickReturnAttacher.forView(listView);
-    quickReturnAttacher.addTargetView(searchView);
-    ((AbsListViewQuickReturnAttacher) quickReturnAttacher).HH = this;
+    quickReturnAttacher.addTargetView(searchView, QuickReturnTargetView.POSITION_TOP);
+    ((AbsListViewQuickReturnAttacher) quickReturnAttacher).setOnItemClickListener(this);
 
     // An empty query loads the unfiltered list.
     loadEditionGroups("");

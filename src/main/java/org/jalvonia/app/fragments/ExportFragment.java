@@ -245,7 +245,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
     }
   }
 
-  @Override public final void onReset() {
+  @Override public final void onRefresh() {
     currentPage = 0;
     if (sheets != null) sheets.clear();
     previousTotal = 1;

@@ -185,8 +185,13 @@ public class ManagementFragment extends BaseTabFragment {
 
     public void onEventMainThread(Events.ContextMenuItemSelectedEvent event) {
         if (event.menuGroupId == 1) {
+            int previousPage = selectedPage;
             selectedPage = event.menuItemId;
             showSelectedPage();
+            // My profile opens an activity, so the page on screen stays the selected one.
+            if (selectedPage == 4) {
+                selectedPage = previousPage;
+            }
         }
     }
 

@@ -72,8 +72,8 @@ public class NotificationListFragment extends BaseFragment implements SwipeRefre
     }
 
     @Override
-    protected final void onChange(Uri uri) {
-        super.onChange(uri);
+    protected final void onContentChanged(Uri uri) {
+        super.onContentChanged(uri);
         updateDisplay();
     }
 

@@ -85,8 +85,8 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
     }
 
     @Override
-    protected final void onChange(Uri uri) {
-        super.onChange(uri);
+    protected final void onContentChanged(Uri uri) {
+        super.onContentChanged(uri);
     }
 
     @Override

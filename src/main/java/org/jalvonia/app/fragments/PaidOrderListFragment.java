@@ -151,7 +151,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                items.clear();
+                if (items != null) items.clear();
                 totalsByDate.clear();
                 for (int i=0;i<currentPage;i++) {
                     loadPage4(i + 1);
@@ -262,7 +262,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
     }
 
     @Override
-    public final void resetList() {
+    public final void onRefresh() {
         // Paging starts over from page 0, and items and totals are emptied together.
         currentPage = 0;
         if (items != null) {

@@ -137,7 +137,7 @@ public class PaymentRequestOrderListFragment extends BaseFragment
     }
 
     /**
-     * The indicator stops either way. A failure returns to not loaded, so the next resetList or
+     * The indicator stops either way. A failure returns to not loaded, so the next onRefresh or
      * recreation asks again. The list is not re-read here.
      */
     public void onEventMainThread(Events.GetPaymentRequestOrderFinishedEvent e) {
@@ -154,7 +154,7 @@ public class PaymentRequestOrderListFragment extends BaseFragment
     }
 
     @Override
-    public final void resetList() {
+    public final void onRefresh() {
         // Ignored while a request is pending, to avoid queuing a duplicate.
         if (mLoadStatus != STATUS_LOADING) {
             mLoadStatus = STATUS_NOT_LOADED;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.felipecsl.quickreturn.library.AbsListViewQuickReturnAttacher;
 import com.felipecsl.quickreturn.library.QuickReturnAttacher;
+import com.felipecsl.quickreturn.library.QuickReturnTargetView;
 import com.felipecsl.quickreturn.library.widget.QuickReturnAdapter;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
@@ -124,9 +125,9 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         // -1 for it.
         listView.addFooterView(createFooterView(listView), null, false);
         listView.setAdapter(quickReturnAdapter);
-        quickReturnAttacher = QuickReturnAttacher.c(listView);
-        quickReturnAttacher.aP(searchView);
-        ((AbsListViewQuickReturnAttacher) quickReturnAttacher).HH = this;
+        quickReturnAttacher = QuickReturnAttacher.forView(listView);
+        quickReturnAttacher.addTargetView(searchView, QuickReturnTargetView.POSITION_TOP);
+        ((AbsListViewQuickReturnAttacher) quickReturnAttacher).setOnItemClickListener(this);
         loadEditions("");
         return view;
     }

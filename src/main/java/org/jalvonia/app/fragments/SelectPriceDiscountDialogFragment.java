@@ -34,7 +34,7 @@ public class SelectPriceDiscountDialogFragment extends BaseDialogFragment implem
         AdapterView.OnItemClickListener {
 
     public interface OnPriceDiscountSelectedListener {
-
+        void onPriceDiscountSelected(long priceDiscountId);
     }
 
     private ListView listView;
@@ -146,7 +146,11 @@ public class SelectPriceDiscountDialogFragment extends BaseDialogFragment implem
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Picking a row only closes the dialog.
+        if (listener != null) {
+            // id is the discount id from getItemId.
+            listener.onPriceDiscountSelected(id);
+        }
+
         dismiss();
     }
 

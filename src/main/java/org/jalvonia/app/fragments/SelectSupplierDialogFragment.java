@@ -128,11 +128,11 @@ public class SelectSupplierDialogFragment extends BaseDialogFragment implements
         }
     }
 
-    public void onEventMainThread(Events.DeletePriceDiscountFinishedEvent event) {
+    public void onEventMainThread(Events.DeleteSupplierFinishedEvent event) {
         if (event.success) {
-            ToastUtils.showToastRes(R.string.msgDeletePriceDiscountSucceeded);
+            ToastUtils.showToastRes(R.string.msgDeleteSupplierSucceeded);
         } else {
-            ToastUtils.showToastRes(R.string.msgDeletePriceDiscountFailed);
+            ToastUtils.showToastRes(R.string.msgDeleteSupplierFailed);
         }
     }
 

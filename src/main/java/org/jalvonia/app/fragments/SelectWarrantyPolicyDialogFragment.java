@@ -37,6 +37,7 @@ public class SelectWarrantyPolicyDialogFragment extends BaseDialogFragment imple
     private OnWarrantyPolicySelectedListener listener;
 
     public interface OnWarrantyPolicySelectedListener {
+        void onWarrantyPolicySelected(long warrantyPolicyId);
     }
 
     public static SelectWarrantyPolicyDialogFragment newInstance() {
@@ -152,7 +153,11 @@ public class SelectWarrantyPolicyDialogFragment extends BaseDialogFragment imple
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // A row click only closes the dialog; no listener is called.
+        if (listener != null) {
+            // id is the policy id from getItemId.
+            listener.onWarrantyPolicySelected(id);
+        }
+
         dismiss();
     }
 

@@ -14,6 +14,7 @@ import java.util.Currency;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import org.jalvonia.app.R;
 import org.jalvonia.app.models.dao.ShopConfiguration;
 import org.jalvonia.app.syncs.SyncUtils;
 import org.jalvonia.app.utilities.ConfigurationUtils;
@@ -53,17 +54,7 @@ public class SettingsFragment extends PreferenceFragment
         super.onCreate(savedInstanceState);
 
         // Inflate the preference screen and attach it to the preference manager
-        if (Jh == null) {
-            throw new RuntimeException("This should be called after super.onCreate.");
-        }
-        PreferenceScreen screen = PreferenceManagerCompat.a(Jh, getActivity(), PreferenceManagerCompat.a(Jh));
-        if (PreferenceManagerCompat.a(Jh, screen) && screen != null) {
-            Jj = true;
-            // The hasMessages check keeps message 1 from being queued more than once.
-            if (Jk && !mHandler.hasMessages(1)) {
-                mHandler.obtainMessage(1).sendToTarget();
-            }
-        }
+        addPreferencesFromResource(R.xml.preferences);
 
         Bundle arg = getArguments();
         if (arg != null) {
@@ -79,13 +70,13 @@ public class SettingsFragment extends PreferenceFragment
         super.onResume();
         // The listener is attached only while resumed, so changes made while paused are not synced
         // from here.
-        PreferenceManagerCompat.a(Jh).getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PreferenceManagerCompat.a(Jh).getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -103,7 +94,7 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     private void populateLocales() {
-        ListPreference pref = (ListPreference)PreferenceManagerCompat.a(Jh).findPreference("locale");
+        ListPreference pref = (ListPreference)getPreferenceScreen().findPreference("locale");
 
         // Runs before the entries are filled. In first-time mode it attaches the locale change
         // listener.
@@ -153,10 +144,10 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     private void updatePreferenceStates() {
-        ListPreference pref = (ListPreference)PreferenceManagerCompat.a(Jh).findPreference("locale");
+        ListPreference pref = (ListPreference)getPreferenceScreen().findPreference("locale");
 
         if (!isFirstTime) {
-            SwitchPreference invPref = (SwitchPreference)PreferenceManagerCompat.a(Jh).
+            SwitchPreference invPref = (SwitchPreference)getPreferenceScreen().
                     findPreference("inventoryManagement");
 
             if (invPref != null) {
@@ -171,7 +162,7 @@ public class SettingsFragment extends PreferenceFragment
             pref.setOnPreferenceChangeListener(this);
         }
 
-        SwitchPreference invConfPref = (SwitchPreference)PreferenceManagerCompat.a(Jh).
+        SwitchPreference invConfPref = (SwitchPreference)getPreferenceScreen().
                 findPreference("requireConfirmingExport");
 
         if (invConfPref != null) {

@@ -82,8 +82,8 @@ public class StaffListFragment extends BaseFragment
     }
 
     @Override
-    protected final void onDataChanged(Uri uri) {
-        super.onDataChanged(uri);
+    protected final void onContentChanged(Uri uri) {
+        super.onContentChanged(uri);
         updateDisplay();
     }
 

@@ -1,7 +1,10 @@
 package org.jalvonia.app.listeners;
 
+import android.support.v4.app.DialogFragment;
+
 /**
- * This interface declares no methods, so implementing it adds no obligations.
+ * Lets a view that cannot reach a fragment manager hand a dialog to its host, which shows it.
  */
 public interface OnShowDialogFragmentListener {
+    void onShowDialogFragment(DialogFragment dialogFragment);
 }

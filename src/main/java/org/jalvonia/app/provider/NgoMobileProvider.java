@@ -65,6 +65,8 @@ public class NgoMobileProvider extends ProviGenProvider {
 	 */
 	public static final Uri AUTHORITY_URI = Uri.parse("content://" + "org.jalvonia.app.provider");
 
+	private SQLiteOpenHelper sqLiteOpenHelper;
+
 	/**
 	 * Tables are created in this order, and the same array feeds both the open helper and
 	 * contractClasses.
@@ -118,7 +120,7 @@ public class NgoMobileProvider extends ProviGenProvider {
     public SQLiteOpenHelper openHelper(Context context) {
         // Schema version 5 is passed with the contract list; renaming the database file would open
         // a new, empty database.
-        return new ProviGenOpenHelper(context, "ngomobile_database.db", null, 5, contracts) {
+        sqLiteOpenHelper = new ProviGenOpenHelper(context, "ngomobile_database.db", null, 5, contracts) {
         	// Replaces the default creation so a few tables get a UNIQUE constraint with REPLACE
         	// on conflict; an insert repeating that key replaces the old row instead of failing.
         	@Override
@@ -157,7 +159,16 @@ public class NgoMobileProvider extends ProviGenProvider {
         	}
         }
        };
+        return sqLiteOpenHelper;
     }
+
+	/**
+	 * The helper that openHelper handed to ProviGen, so bulkInsert and greenDAO use the same
+	 * database as the provider's own queries.
+	 */
+	public SQLiteOpenHelper getSQLiteOpenHelper() {
+		return sqLiteOpenHelper;
+	}
 
 	/**
 	 * Returns the same array the open helper creates tables from, so both stay in step.

@@ -26,7 +26,7 @@ class CheckTokenStatusCallback extends BaseCallback {
             mSyncAdapter.clearTable(ShopContract.CONTENT_URI);
             mSyncAdapter.bulkInsertAll(ShopContract.CONTENT_URI, result.shops);
             // Shops are also saved against the user id read from the adapter's context.
-            mSyncAdapter.saveShops(PrefUtils.getUserIdFromContext(mSyncAdapter.getContext()), result.shops);
+            mSyncAdapter.replaceUserShopLinks(PrefUtils.getUserIdFromContext(mSyncAdapter.getContext()), result.shops);
             mSyncAdapter.bulkInsertAll(ShopContract.CONTENT_URI, result.shops);
             EventBusUtils.post(new Events.CheckTokenStatusFinishedEvent(result.publicKey, result.billingLicenseKey));
         } else {

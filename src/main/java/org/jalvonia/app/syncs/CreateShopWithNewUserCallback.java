@@ -21,7 +21,7 @@ class CreateShopWithNewUserCallback extends BaseCallback {
     public void success(Object data, Response response) {
         Shop shop = (Shop) data;
         super.success(shop, response);
-        mSyncAdapter.insertRecord(ShopContract.CONTENT_URI, shop);
+        mSyncAdapter.insertValues(ShopContract.CONTENT_URI, shop);
         // A successful result carries a null message.
         EventBusUtils.post(new Events.CreateShopWithNewUserFinishedEvent(true, null));
     }

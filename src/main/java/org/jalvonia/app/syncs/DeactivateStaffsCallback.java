@@ -31,7 +31,7 @@ class DeactivateStaffsCallback extends BaseCallback {
         ContentValues values = new ContentValues();
         // Only the isDeactivated column is written, so other staff fields stay as they are.
         values.put("isDeactivated", true);
-        mSyncAdapter.updateValuesInList(StaffContract.CONTENT_URI, values, mStaffs);
+        mSyncAdapter.updateByIds(StaffContract.CONTENT_URI, values, mStaffs);
         EventBusUtils.post(new Events.DeactivateStaffsFinishedEvent(true));
     }
 

@@ -26,7 +26,8 @@ class DeleteProductCallback extends BaseCallback {
         // returns true.
         if (success) {
             mSyncAdapter.deleteById(EditionContract.CONTENT_URI, mProductId);
-            mSyncAdapter.deleteById(EditionDetailContract.CONTENT_URI, mProductId);
+            mSyncAdapter.mContentResolver.delete(EditionDetailContract.CONTENT_URI, "editionId=?",
+                    new String[] { String.valueOf(mProductId) });
         }
         // The event reports the server's answer either way, along with the product id for
         // matching.

@@ -20,7 +20,7 @@ class DeleteStaffCallback extends BaseCallback{
         super.success(result, response);
         // The local row is removed whatever Boolean the server sent. The event carries that
         // Boolean and the id.
-        mSyncAdapter.removeStaff(mStaffId);
+        mSyncAdapter.deleteStaff(mStaffId);
         EventBusUtils.post(new Events.DeleteStaffFinishedEvent(result, mStaffId));
     }
 

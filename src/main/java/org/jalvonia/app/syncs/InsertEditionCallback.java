@@ -21,11 +21,11 @@ class InsertEditionCallback extends BaseCallback {
         super.success(result, response);
         // The edition row is stored before the follow-up syncs run. Only the link sync uses this
         // result; the other three take no argument.
-        mSyncAdapter.insertRecord(EditionContract.CONTENT_URI, result);
+        mSyncAdapter.insertValues(EditionContract.CONTENT_URI, result);
         mSyncAdapter.syncEditionImages();
         mSyncAdapter.syncEditionOptionValues();
         mSyncAdapter.syncEditionDetails();
-        mSyncAdapter.syncEditionLinks(result);
+        mSyncAdapter.replaceAccessoryLinks(result);
         EventBusUtils.post(new Events.InsertEditionFinishedEvent());
     }
 }

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.jalvonia.app.listeners.Events;
@@ -26,19 +27,24 @@ import org.jalvonia.app.models.dao.BriefUser;
 import org.jalvonia.app.models.dao.Cart;
 import org.jalvonia.app.models.dao.Category;
 import org.jalvonia.app.models.dao.ConfigurationInformation;
+import org.jalvonia.app.models.dao.CreateOrderReturnValue;
 import org.jalvonia.app.models.dao.Customer;
 import org.jalvonia.app.models.dao.DraftEditionImage;
 import org.jalvonia.app.models.dao.EasyTariff;
 import org.jalvonia.app.models.dao.Edition;
 import org.jalvonia.app.models.dao.EditionGroup;
+import org.jalvonia.app.models.dao.EditionInventoryDetail;
 import org.jalvonia.app.models.dao.EditionItem;
 import org.jalvonia.app.models.dao.EditionWithAccessoryLinks;
 import org.jalvonia.app.models.dao.EditionWithRelatedInfo;
+import org.jalvonia.app.models.dao.ExportSheet;
+import org.jalvonia.app.models.dao.ExportSheetWithOrder;
 import org.jalvonia.app.models.dao.ImportSheet;
 import org.jalvonia.app.models.dao.ImportSheetDetail;
 import org.jalvonia.app.models.dao.ImportSheetItem;
 import org.jalvonia.app.models.dao.ImportSheetReturnValue;
 import org.jalvonia.app.models.dao.Model;
+import org.jalvonia.app.models.dao.Notification;
 import org.jalvonia.app.models.dao.Order;
 import org.jalvonia.app.models.dao.OrderDetail;
 import org.jalvonia.app.models.dao.OrderLineDetail;
@@ -53,8 +59,11 @@ import org.jalvonia.app.models.dao.ShopDetail;
 import org.jalvonia.app.models.dao.ShopWithUser;
 import org.jalvonia.app.models.dao.Staff;
 import org.jalvonia.app.models.dao.StaffInShop;
+import org.jalvonia.app.models.dao.Subscription;
 import org.jalvonia.app.models.dao.Supplier;
 import org.jalvonia.app.models.dao.TableTracking;
+import org.jalvonia.app.models.dao.TariffPriceDetailLink;
+import org.jalvonia.app.models.dao.TariffWithPriceDetail;
 import org.jalvonia.app.models.dao.User;
 import org.jalvonia.app.models.dao.UserInfo;
 import org.jalvonia.app.models.dao.UserShopLink;
@@ -62,13 +71,18 @@ import org.jalvonia.app.models.dao.UserWithRoles;
 import org.jalvonia.app.models.dao.WarrantyPolicy;
 import org.jalvonia.app.models.support.DeactivateStaffRequest;
 import org.jalvonia.app.models.support.EmailWrapper;
+import org.jalvonia.app.models.support.LODExportSheetListResult;
+import org.jalvonia.app.models.support.LODOrderListResult;
 import org.jalvonia.app.models.support.LODRequest;
 import org.jalvonia.app.models.support.LoginInfo;
 import org.jalvonia.app.models.support.MarketOrder;
 import org.jalvonia.app.models.support.NestedTypes;
 import org.jalvonia.app.models.support.ProductPrice;
+import org.jalvonia.app.models.support.RolesAndShopConfiguration;
 import org.jalvonia.app.models.support.SearchImportQuery;
+import org.jalvonia.app.models.support.UserWithPublicKey;
 import org.jalvonia.app.models.support.Week;
+import org.jalvonia.app.provider.NgoMobileProvider;
 import org.jalvonia.app.provider.contract.AccessoryLinkContract;
 import org.jalvonia.app.provider.contract.BusinessAreaContract;
 import org.jalvonia.app.provider.contract.CategoryContract;
@@ -78,9 +92,11 @@ import org.jalvonia.app.provider.contract.EditionDetailContract;
 import org.jalvonia.app.provider.contract.EditionGroupContract;
 import org.jalvonia.app.provider.contract.EditionGroupLinkContract;
 import org.jalvonia.app.provider.contract.EditionImageContract;
+import org.jalvonia.app.provider.contract.EditionInventoryContract;
 import org.jalvonia.app.provider.contract.EditionItemContract;
 import org.jalvonia.app.provider.contract.EditionOptionValueContract;
 import org.jalvonia.app.provider.contract.EditionTagLinkContract;
+import org.jalvonia.app.provider.contract.ExportSheetContract;
 import org.jalvonia.app.provider.contract.ImportSheetContract;
 import org.jalvonia.app.provider.contract.ImportSheetItemContract;
 import org.jalvonia.app.provider.contract.ModelCategoryLinkContract;
@@ -100,15 +116,19 @@ import org.jalvonia.app.provider.contract.SpecItemContract;
 import org.jalvonia.app.provider.contract.SpecTemplateContract;
 import org.jalvonia.app.provider.contract.StaffContract;
 import org.jalvonia.app.provider.contract.StaffRoleLinkContract;
+import org.jalvonia.app.provider.contract.SubscriptionContract;
 import org.jalvonia.app.provider.contract.SupplierContract;
 import org.jalvonia.app.provider.contract.TableTrackingContract;
 import org.jalvonia.app.provider.contract.TagContract;
+import org.jalvonia.app.provider.contract.TariffContract;
+import org.jalvonia.app.provider.contract.TariffPriceDetailLinkContract;
 import org.jalvonia.app.provider.contract.UserContract;
 import org.jalvonia.app.provider.contract.UserShopLinkContract;
 import org.jalvonia.app.provider.contract.WarrantyPolicyContract;
 import org.jalvonia.app.provider.support.IContentValuesSupport;
 import org.jalvonia.app.utilities.EventBusUtils;
 import org.jalvonia.app.utilities.ImageUtils;
+import org.jalvonia.app.utilities.PrefUtils;
 import org.jalvonia.app.utilities.Utils;
 import org.jalvonia.app.webservices.BaseCallback;
 import org.jalvonia.app.webservices.BillingAPI;
@@ -164,18 +184,24 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             String tableName = extras.getString("tableName", "");
             if (TextUtils.isEmpty(tableName)) {
                 if (taskId == -1) {
-                    // On failure nothing is synced and no retry is scheduled here. A null list is
-                    // also skipped.
+                    /**
+                     * Callback for one list request. A NETWORK failure ends here with no retry and no event; any other
+                     * failure kind walks every id in SyncData.TABLE_IDS.
+                     */
                     ServiceHub.getInstance().getContentProviderAPI().getTableTracking(new Callback<List<TableTracking>>() {
                         @Override
-                        public void success(List<TableTracking> tableTrackingList, Response response) {
-                            if (tableTrackingList != null) {
-                                checkTableTracking(tableTrackingList);
-                            }
+                        public void success(List<TableTracking> list, Response response) {
+                            checkTableTracking(list);
                         }
 
                         @Override
                         public void failure(RetrofitError retrofitError) {
+                            // Unless the network is down, fall back to syncing each table on its own
+                            if (retrofitError.getKind() != RetrofitError.Kind.NETWORK) {
+                                for (int syncTableById : SyncData.TABLE_IDS) {
+                                    syncTableById(syncTableById);
+                                }
+                            }
                         }
                     });
                 } else {
@@ -193,13 +219,40 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // super first, so BaseCallback's shared handling runs before the event
                             // is posted or local rows change.
                             EventBusUtils.showActivityIndicator();
-                            userAPI.login(loginInfo, new BaseCallback<UserInfo>() {
-                                @Override
-                                public void success(UserInfo userInfo, Response response) {
-                                    super.success(userInfo, response);
-                                    // A null UserInfo is reported as a failed login, with the null
-                                    // object passed along.
-                                    EventBusUtils.post(new Events.LoginFinishedEvent(userInfo != null, userInfo));
+                            /**
+                             * Callback for login. On success the local user and shop tables are replaced with the server's
+                             * data and the user session is saved.
+                             */
+                            userAPI.login(loginInfo, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    // Only network errors reach the base handling. Others hide the activity indicator and post
+                                    // the no-argument LoginFinishedEvent.
+                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
+                                        super.failure(retrofiterror);
+                                        return;
+                                    } else {
+                                        EventBusUtils.hideActivityIndicator();
+                                        EventBusUtils.post(new Events.LoginFinishedEvent());
+                                        return;
+                                    }
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((NestedTypes.LoginResult)obj, response);
+                                }
+
+                                public void success(NestedTypes.LoginResult loginresult, Response response) {
+                                    super.success(loginresult, response);
+                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                    // Tables are cleared first so a previous account's rows do not remain. The session is
+                                    // saved before the event, so listeners can rely on it.
+                                    clearTable(UserContract.CONTENT_URI);
+                                    clearTable(ShopContract.CONTENT_URI);
+                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
+                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
+                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
+                                    EventBusUtils.post(new Events.LoginFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
                                 }
                             });
                             break;
@@ -207,11 +260,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 2: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
                             EventBusUtils.showActivityIndicator();
-                            userAPI.logout(new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean aBoolean, Response response) {
-                                    super.success(aBoolean, response);
-                                    EventBusUtils.post(new Events.LogoutFinished());
+                            /**
+                             * Callback for logout. Nothing local is cleared here. Failure posts false, and success posts
+                             * whatever Boolean the server sent.
+                             */
+                            userAPI.logout(new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.LogoutFinishedEvent(false));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
+                                }
+
+                                public void success(Boolean result, Response response) {
+                                    super.success(result, response);
+                                    EventBusUtils.post(new Events.LogoutFinishedEvent(result));
                                 }
                             });
                             break;
@@ -225,7 +290,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // needed for encoding.
                             String imagePath = userWithRoles.getImagePath();
                             // The staff id is taken from the request, not the response. The
-                            // callback uses it to replace that staff member's role links.
+                            // callback reports it when the update fails.
                             final long staffId = userWithRoles.getStaffId();
                             if (imagePath != null) {
                                 // The URL and path are cleared so that only the inline base64
@@ -236,35 +301,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 userWithRoles.setImageExt(Utils.getFileExtension(imagePath));
                             }
 
-                            staffAPI.update(userWithRoles, new BaseCallback<UserWithRoles>() {
-
-                                @Override
-                                public void success(UserWithRoles result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.UpdateStaffFinishedEvent(result != null));
-                                    // On success the user row is upserted and the role links of
-                                    // this staff member are replaced. Then the whole Staff table
-                                    // is refetched, which clears and rebuilds it.
-                                    if (result != null) {
-                                        insertOrUpdateUser(result.getUser());
-                                        replaceStaffRoleLinks(staffId, result.getStaffRoleLinks());
-                                        syncStaffInShops();
-                                    }
-                                }
-                            });
+                            staffAPI.update(userWithRoles, new UpdateStaffCallback(this, staffId));
                             break;
                         }
                         case 5: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
                             EventBusUtils.showActivityIndicator();
-                            // The raw callback ignores the result here. Only BaseCallback's own
-                            // handling runs.
-                            userAPI.checkAccessTokenStatus(new BaseCallback() {
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
-                                }
-                            });
+                            userAPI.checkAccessTokenStatus(new CheckTokenStatusCallback(this));
                             break;
                         }
                         case 6: {
@@ -280,26 +323,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 userInfo.setImageExt(Utils.getFileExtension(imagePath));
                             }
 
-                            userAPI.updateSelf(userInfo, new BaseCallback<UserInfo>() {
-                                @Override
-                                public void success(UserInfo userInfo, Response response) {
-                                    super.success(userInfo, response);
-
-                                    // A null response counts as failure, and the user row is
-                                    // upserted only on success.
-                                    EventBusUtils.post(new Events.UpdateUserFinishedEvent(userInfo != null));
-                                    if (userInfo != null) {
-                                        insertOrUpdateUser(userInfo.getUser());
-                                    }
+                            /**
+                             * Callback for a user update. The server's user record is written locally through insertOrUpdateUser
+                             * before UpdateUserFinishedEvent is posted.
+                             */
+                            userAPI.updateSelf(userInfo, new BaseCallback() {
+                                public void success(Object obj, Response response) {
+                                    success((User)obj, response);
                                 }
 
-                                // Failure also posts the finished event, so listeners get an
-                                // answer on both outcomes.
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-
-                                    EventBusUtils.post(new Events.UpdateUserFinishedEvent(false));
+                                public void success(User user, Response response) {
+                                    super.success(user, response);
+                                    insertOrUpdateUser(user);
+                                    EventBusUtils.post(new Events.UpdateUserFinishedEvent());
                                 }
                             });
                             break;
@@ -308,19 +344,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // requestObject is a bare JSON number here. Long.TYPE yields a
                             // primitive long that the callback can capture.
                             final long staffId = Utils.fromJson(requestObject, Long.TYPE);
-                            ServiceHub.getInstance().getStaffAPI().delete(staffId, new BaseCallback<Boolean>() {
-
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.DeleteStaffFinishedEvent(result));
-                                    // Only the local Staff row is removed. The user row and role
-                                    // links are kept.
-                                    if (result) {
-                                        deleteStaff(staffId);
-                                    }
-                                }
-                            });
+                            ServiceHub.getInstance().getStaffAPI().delete(staffId, new DeleteStaffCallback(this, staffId));
                             break;
                         }
                         case 8: {
@@ -335,34 +359,39 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 userWithRoles.setImageBase64(ImageUtils.encodeImageToBase64(imagePath));
                                 userWithRoles.setImageExt(Utils.getFileExtension(imagePath));
                             }
-                            staffAPI.register(userWithRoles, new BaseCallback<UserWithRoles>() {
-
-                                @Override
-                                public void success(UserWithRoles userWithRoles, Response response) {
-                                    super.success(userWithRoles, response);
-                                    EventBusUtils.post(new Events.CreateStaffFinishedEvent(userWithRoles != null));
-                                    if (userWithRoles != null) {
-                                        // The user row is inserted first, because the Staff row
-                                        // points at it through the user id.
-                                        mContentResolver.insert(UserContract.CONTENT_URI, userWithRoles.getUser().getContentValues());
-
-                                        // With no staff id from the server, the Staff row is
-                                        // skipped and the user row stays on its own.
-                                        if (userWithRoles.getStaffId() == null) return;
-                                        // The new Staff row starts as not deactivated, and its
-                                        // created date is taken from the user.
-                                        mContentResolver.insert(
-                                                StaffContract.CONTENT_URI,
-                                                new Staff(userWithRoles.getStaffId(), userWithRoles.getUser().getCreatedDate(), false, userWithRoles.getUser().getUserId()).getContentValues());
+                            /**
+                             * Callback for registration. Success stores a staff row and its user, then syncs that staff
+                             * member's roles.
+                             */
+                            staffAPI.register(userWithRoles, new BaseCallback() {
+                                public void failure(RetrofitError error) {
+                                    // Network errors go to the base handling. Any other error hides the indicator and posts
+                                    // the error body text read by Utils.readErrorBody.
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                                        super.failure(error);
+                                        return;
+                                    } else {
+                                        EventBusUtils.hideActivityIndicator();
+                                        String s = Utils.readErrorBody(error);
+                                        EventBusUtils.post(new Events.RegisterFinishedEvent(s));
+                                        return;
                                     }
                                 }
 
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-                                    // A failure reports false so the create screen always gets a
-                                    // result.
-                                    EventBusUtils.post(new Events.CreateStaffFinishedEvent(false));
+                                public void success(StaffInShop staffinshop, Response response) {
+                                    super.success(staffinshop, response);
+                                    User user = staffinshop.getUser();
+                                    // Built from the staff id and deactivated flag plus the user's created date and id. It is
+                                    // inserted before the user, and the success event carries the staff id.
+                                    Staff staff = new Staff(Long.valueOf(staffinshop.getStaffId()), user.getCreatedDate(), staffinshop.isDeactivated(), user.getUserId());
+                                    insertValues(StaffContract.CONTENT_URI, staff);
+                                    insertValues(UserContract.CONTENT_URI, user);
+                                    replaceStaffRoleLinks(staffinshop.getStaffId(), staffinshop.getRoleLinks());
+                                    EventBusUtils.post(new Events.RegisterFinishedEvent(Long.valueOf(staffinshop.getStaffId())));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((StaffInShop)obj, response);
                                 }
                             });
                             break;
@@ -371,25 +400,26 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             NestedTypes.ChangePasswordQuery changePasswordQuery = Utils.fromJson(requestObject, NestedTypes.ChangePasswordQuery.class);
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
                             EventBusUtils.showActivityIndicator();
-                            userAPI.changePassword(changePasswordQuery, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.ChangePasswordFinishedEvent(result));
-                                }
-                            });
+                            userAPI.changePassword(changePasswordQuery, new ChangePasswordCallback(this));
                             break;
                         }
                         case 10:
                             // Only connection statuses are written, each one to the existing user
-                            // row with the same userId. A null list writes nothing.
-                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new BaseCallback<List<User>>() {
-                                @Override
-                                public void success(List<User> users, Response response) {
-                                    super.success(users, response);
-                                    if (users != null) {
-                                        updateConnectionStatuses(users);
-                                    }
+                            // row with the same userId.
+                            /**
+                             * Plain Callback. The user list goes to updateConnectionStatuses. Failure does nothing, and no event is
+                             * posted on either path.
+                             */
+                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                }
+
+                                public void success(List list, Response response) {
+                                    updateConnectionStatuses(list);
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -400,21 +430,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // The ids are read before the request, because the callback applies
                             // the flag to exactly these rows.
                             final List<Long> staffIds = deactivateStaffRequest.staffIds;
-                            staffAPI.setDeactivated(deactivateStaffRequest, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.SetDeactivatedStaffFinishedEvent(result));
-
-                                    if (result) {
-                                        ContentValues contentValues = new ContentValues();
-                                        // Every listed staff row gets deactivated set to true.
-                                        // Rows not in the list keep their value.
-                                        contentValues.put("deactivated", true);
-                                        updateByIds(StaffContract.CONTENT_URI, contentValues, staffIds);
-                                    }
-                                }
-                            });
+                            staffAPI.setDeactivated(deactivateStaffRequest, new DeactivateStaffsCallback(this, staffIds));
                             break;
                         }
                         case 12: {
@@ -422,13 +438,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
 
                             EventBusUtils.showActivityIndicator();
-                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback<String>() {
-                                @Override
-                                public void success(String result, Response response) {
+                            /**
+                             * Callback for a password reset. Nothing is stored. Failure posts false, and success posts the
+                             * server's Boolean.
+                             */
+                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.ResetPasswordFinishedEvent(false));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
+                                }
+
+                                public void success(Boolean result, Response response) {
                                     super.success(result, response);
-                                    // Success means a non-null string came back. The string itself
-                                    // is not passed on.
-                                    EventBusUtils.post(new Events.ResetPasswordFinishedEvent(result != null));
+                                    EventBusUtils.post(new Events.ResetPasswordFinishedEvent(result));
                                 }
                             });
                             break;
@@ -438,11 +464,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // unquoted.
                             String email = Utils.fromJson(requestObject, String.class);
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
-                            userAPI.checkIfEmailExist(email, new BaseCallback<Boolean>() {
-                                @Override
+                            /**
+                             * Plain Callback with no base handling. Any failure posts false, the same event a negative answer
+                             * from the server produces.
+                             */
+                            userAPI.checkIfEmailExist(email, new Callback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(false));
+                                }
+
                                 public void success(Boolean result, Response response) {
-                                    super.success(result, response);
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(result));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
                                 }
                             });
                             break;
@@ -450,11 +486,24 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 2563: {
                             StaffAPI staffAPI = ServiceHub.getInstance().getStaffAPI();
                             EventBusUtils.showActivityIndicator();
+                            /**
+                             * Fetches roles and shop configuration without storing them. The result reaches the app only
+                             * through the event.
+                             */
                             staffAPI.getMyRolesAndShopConfiguration(new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    // Failure posts the no-argument event, so listeners get no configuration on this path.
+                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent());
+                                }
 
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
+                                public void success(Object obj, Response response) {
+                                    success((RolesAndShopConfiguration)obj, response);
+                                }
+
+                                public void success(RolesAndShopConfiguration rolesandshopconfiguration, Response response) {
+                                    super.success(rolesandshopconfiguration, response);
+                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent(rolesandshopconfiguration));
                                 }
                             });
                             break;
@@ -463,24 +512,61 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             NestedTypes.InviteToken inviteToken = Utils.fromJson(requestObject, NestedTypes.InviteToken.class);
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
                             EventBusUtils.showActivityIndicator();
-                            userAPI.loginByInviteToken(inviteToken, new BaseCallback<UserInfo>() {
+                            /**
+                             * Callback for login by invite token. On success the local user and shop tables are replaced with
+                             * the server's data and the session is saved.
+                             */
+                            userAPI.loginByInviteToken(inviteToken, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    // Only network errors reach the base handling. Any other error just hides the activity
+                                    // indicator and posts the no-argument event, so the screen stops waiting.
+                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
+                                        super.failure(retrofiterror);
+                                        return;
+                                    } else {
+                                        EventBusUtils.hideActivityIndicator();
+                                        EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent());
+                                        return;
+                                    }
+                                }
 
-                                @Override
-                                public void success(final UserInfo result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(result));
+                                public void success(Object obj, Response response) {
+                                    success((NestedTypes.LoginResult)obj, response);
+                                }
+
+                                public void success(NestedTypes.LoginResult loginresult, Response response) {
+                                    super.success(loginresult, response);
+                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                    // Both tables are cleared first so a previous user's rows do not survive. The user is
+                                    // inserted before shop roles are synced against its id.
+                                    clearTable(UserContract.CONTENT_URI);
+                                    clearTable(ShopContract.CONTENT_URI);
+                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
+                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
+                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
+                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
                                 }
                             });
                             break;
                         }
                         case 2561: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
-                            userAPI.getShopList(new BaseCallback<List<ShopWithUser>>() {
+                            userAPI.getShopList(new Callback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                }
 
-                                @Override
-                                public void success(List<ShopWithUser> result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.GetShopListFinishedEvent(result));
+                                /**
+                                 * The table is cleared before inserting, so shops missing from the server list are removed.
+                                 * Failure changes nothing.
+                                 */
+                                public void success(List list, Response response) {
+                                    clearTable(ShopContract.CONTENT_URI);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, list);
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -494,12 +580,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // convert edition image to base64
                             editionWithRelatedInfo.serializeImages(getContext());
 
-                            editionAPI.insertEditionWithDetail(editionWithRelatedInfo, new BaseCallback() {
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
-                                }
-                            });
+                            editionAPI.insertEditionWithDetail(editionWithRelatedInfo, new InsertEditionCallback(this));
                             break;
                         }
                         case 258: {
@@ -510,39 +591,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                             // convert edition image to base64
                             editionWithRelatedInfo.serializeImages(getContext());
-                            editionAPI.updateEditionWithDetail(editionWithRelatedInfo, new BaseCallback<Edition>() {
-                                @Override
-                                public void success(Edition result, Response response) {
-                                    super.success(result, response);
-
-                                    EventBusUtils.post(new Events.UpdateEditionFinishedEvent(result));
-
-                                    // The local edition row is matched by its editionId column and
-                                    // overwritten with the server's version.
-                                    if (result != null) {
-                                        mContentResolver.update(EditionContract.CONTENT_URI, result.getContentValues(),
-                                                "editionId=?", new String[]{String.valueOf(result.getEditionId())});
-                                    }
-                                }
-                            });
+                            editionAPI.updateEditionWithDetail(editionWithRelatedInfo, new UpdateEditionCallback(this));
                             break;
                         }
                         case 260: {
                             final Long editionId = Utils.fromJson(requestObject, Long.class);
                             EditionAPI editionAPI = ServiceHub.getInstance().getEditionAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionAPI.deleteEdition(editionId, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.DeleteEditionFinishedEvent(result));
-
-                                    if (result) {
-                                        // The row is removed through the edition's item URI.
-                                        deleteById(EditionContract.CONTENT_URI, editionId);
-                                    }
-                                }
-                            });
+                            editionAPI.deleteEdition(editionId, new DeleteEditionCallback(this, editionId));
                             break;
                         }
                         case 261: {
@@ -550,29 +606,27 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             EditionAPI editionAPI = ServiceHub.getInstance().getEditionAPI();
                             EventBusUtils.showActivityIndicator();
                             // Both the edition id and the serial come from the parsed query
-                            // object. The item found is only posted, not stored.
-                            editionAPI.getEditionItemBySerial(getEditionItemQuery.editionId, getEditionItemQuery.serial, new BaseCallback<EditionItem>() {
-                                @Override
-                                public void success(EditionItem result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.GetEditionItemBySerialFinishedEvent(result));
-                                }
-                            });
+                            // object.
+                            editionAPI.getEditionItemBySerial(getEditionItemQuery.editionId, getEditionItemQuery.serial, new GetEditionItemBySerialCallback(this));
                             break;
                         }
                         case 262: {
                             final NestedTypes.EditionAndImageId editionAndImageId = Utils.fromJson(requestObject, NestedTypes.EditionAndImageId.class);
                             EditionAPI editionAPI = ServiceHub.getInstance().getEditionAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback<Boolean>() {
-                                @Override
+                            /**
+                             * Callback for setting an edition's primary image. Both ids are captured when the call is made,
+                             * because the response body is only a Boolean.
+                             */
+                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback() {
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
+                                }
+
                                 public void success(Boolean result, Response response) {
                                     super.success(result, response);
-                                    // The local row is updated before the event is posted, so
-                                    // listeners reading the edition see the new primary image.
-                                    if (result) {
-                                        setPrimaryImage(editionAndImageId.editionId, editionAndImageId.editionImageId);
-                                    }
+                                    // Applied locally on any successful response. The event carries the server's Boolean.
+                                    setPrimaryImage(editionAndImageId.editionId, editionAndImageId.editionImageId);
                                     EventBusUtils.post(new Events.SetEditionImageAsPrimaryFinishedEvent(result));
                                 }
                             });
@@ -580,12 +634,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                         case 1797: {
                             Long editionId = Utils.fromJson(requestObject, Long.TYPE);
-                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new BaseCallback<List<EditionItem>>() {
+                            /**
+                             * Stores an edition's sold and stock items in the same table, sold first. Nothing clears the table
+                             * beforehand, and failure does nothing.
+                             */
+                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                }
 
-                                @Override
-                                public void success(List<EditionItem> result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.GetEditionItemInventoryOfEditionFinishedEvent(result));
+                                public void success(EditionInventoryDetail editioninventorydetail, Response response) {
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getSoldEditionItems());
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getStockEditionItems());
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((EditionInventoryDetail)obj, response);
                                 }
                             });
                             break;
@@ -594,12 +657,24 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // An empty query object is sent, and requestObject is not read in this
                             // case.
                             NestedTypes.SearchEditionInventoryQuery request = new NestedTypes.SearchEditionInventoryQuery();
-                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new BaseCallback<List<EditionItem>>() {
+                            /**
+                             * Plain Callback with no base handling. Both paths post GetEditionInventoryListFinishedEvent, so
+                             * waiters are always released.
+                             */
+                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(false));
+                                }
 
-                                @Override
-                                public void success(List<EditionItem> result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.SearchEditionInventoryFinishedEvent(result));
+                                public void success(List list, Response response) {
+                                    // Cleared before inserting, so the table holds exactly the server's list.
+                                    clearTable(EditionInventoryContract.CONTENT_URI);
+                                    bulkInsertAll(EditionInventoryContract.CONTENT_URI, list);
+                                    EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(true));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -609,74 +684,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             SupplierAPI supplierAPI = ServiceHub.getInstance().getSupplierAPI();
 
                             EventBusUtils.showActivityIndicator();
-                            supplierAPI.insert(supplier, new BaseCallback<Supplier>() {
-
-                                @Override
-                                public void success(Supplier result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateSupplierFinishedEvent(result));
-                                    // Only a non-null server result is inserted, and it carries
-                                    // the server's id.
-                                    if (result != null) {
-                                        mContentResolver.insert(SupplierContract.CONTENT_URI, result.getContentValues());
-                                    }
-                                }
-
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-                                    // A failure posts null, which listeners must treat as a failed
-                                    // insert.
-                                    EventBusUtils.post(new Events.CreateSupplierFinishedEvent(null));
-                                }
-                            });
+                            supplierAPI.insert(supplier, new AddSupplierCallback(this));
                             break;
                         }
                         case 770: {
                             final Supplier supplier = Utils.fromJson(requestObject, Supplier.class);
                             SupplierAPI supplierAPI = ServiceHub.getInstance().getSupplierAPI();
                             EventBusUtils.showActivityIndicator();
-                            supplierAPI.update(supplier, new BaseCallback<Boolean>() {
-
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.UpdateSupplierFinishedEvent(result));
-
-                                    if (result) {
-                                        // The local row is matched by supplierId and rewritten
-                                        // from the request object, not from a server copy.
-                                        mContentResolver.update(SupplierContract.CONTENT_URI,
-                                                supplier.getContentValues(),
-                                                "supplierId=?",
-                                                new String[]{String.valueOf(supplier.getSupplierId())});
-                                    }
-                                }
-
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-                                    EventBusUtils.post(new Events.UpdateSupplierFinishedEvent(false));
-                                }
-                            });
+                            supplierAPI.update(supplier, new UpdateSupplierCallback(this));
                             break;
                         }
                         case 771: {
                             final long supplierId = Utils.fromJson(requestObject, Long.TYPE);
                             SupplierAPI supplierAPI = ServiceHub.getInstance().getSupplierAPI();
                             EventBusUtils.showActivityIndicator();
-                            supplierAPI.delete(supplierId, new BaseCallback<Boolean>() {
-
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.DeleteSupplierFinishedEvent(result));
-
-                                    if (result) {
-                                        deleteById(SupplierContract.CONTENT_URI, supplierId);
-                                    }
-                                }
-                            });
+                            supplierAPI.delete(supplierId, new DeleteSupplierCallback(this, supplierId));
                             break;
                         }
                         case 1025: {
@@ -688,25 +710,31 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             }
                             NgoAPI ngoAPI = serviceHub.ngoAPI;
                             EventBusUtils.showActivityIndicator();
-                            ngoAPI.getApprovedModels(new BaseCallback() {
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
-                                }
-                            });
+                            ngoAPI.getApprovedModels(new GetApprovedModelsCallback(this));
                             break;
                         }
                         case 3073: {
                             Category category = Utils.fromJson(requestObject, Category.class);
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
-                            categoryAPI.insert(category, new BaseCallback<Category>() {
-                                @Override
-                                public void success(Category result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateCategoryFinishedEvent(result));
-                                    // A null category means failure. The event still carries it.
-                                    if (result != null) mContentResolver.insert(CategoryContract.CONTENT_URI, result.getContentValues());
+                            /**
+                             * Callback for a category insert. The server's returned category is what gets stored locally.
+                             */
+                            categoryAPI.insert(category, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.InsertCategoryFinishedEvent(false));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Category)obj, response);
+                                }
+
+                                public void success(Category category, Response response) {
+                                    super.success(category, response);
+                                    // Stored before true is posted, so listeners find the new row. Failure posts false.
+                                    insertValues(CategoryContract.CONTENT_URI, category);
+                                    EventBusUtils.post(new Events.InsertCategoryFinishedEvent(true));
                                 }
                             });
                             break;
@@ -716,19 +744,26 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            categoryAPI.update(category, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(result));
-                                    if (result) {
-                                        // As with suppliers, the request object's values are
-                                        // written locally once the server returns true.
-                                        mContentResolver.update(CategoryContract.CONTENT_URI,
-                                                category.getContentValues(),
-                                                "categoryId=?",
-                                                new String[]{String.valueOf(category.getCategoryId())});
-                                    }
+                            /**
+                             * Callback for a category update. The local row is matched by the id in the server's returned
+                             * category.
+                             */
+                            categoryAPI.update(category, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(false));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Category)obj, response);
+                                }
+
+                                public void success(Category category, Response response) {
+                                    super.success(category, response);
+                                    // The local row is replaced before true is posted. Failure posts false and leaves local
+                                    // data unchanged.
+                                    updateValuesById(CategoryContract.CONTENT_URI, category, category.getCategoryId());
+                                    EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(true));
                                 }
                             });
                             break;
@@ -737,14 +772,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final Long categoryId = Utils.fromJson(requestObject, Long.TYPE);
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
-                            categoryAPI.delete(categoryId, new BaseCallback<Boolean>() {
-                                @Override
+                            categoryAPI.delete(categoryId, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.DeleteCategoryFinishedEvent(false));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
+                                }
+
                                 public void success(Boolean result, Response response) {
                                     super.success(result, response);
+                                    // The local row is removed on any successful response, and the event carries the server's
+                                    // Boolean.
+                                    deleteById(CategoryContract.CONTENT_URI, categoryId);
                                     EventBusUtils.post(new Events.DeleteCategoryFinishedEvent(result));
-                                    if (result) {
-                                        deleteById(CategoryContract.CONTENT_URI, categoryId);
-                                    }
                                 }
                             });
                             break;
@@ -753,11 +796,25 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ImportSheetDetail importSheetDetail = Utils.fromJson(requestObject, ImportSheetDetail.class);
                             ImportAPI importAPI = ServiceHub.getInstance().getImportAPI();
                             EventBusUtils.showActivityIndicator();
-                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback<Boolean>() {
+                            /**
+                             * Callback for creating an import sheet with items. It stores the sheet only when the server
+                             * reports no error.
+                             */
+                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback() {
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateImportSheetFinishedEvent(result));
+                                public void success(Object obj, Response response) {
+                                    obj = (ImportSheetReturnValue) obj;
+                                    super.success(obj, response);
+                                    // Edition details are synced even when the server reports an error.
+                                    syncEditionDetails();
+                                    // An error of 0 means success. Any other value skips the local write.
+                                    if (((ImportSheetReturnValue) (obj)).getError() == 0)
+                                    {
+                                        insertOrReplaceData(ImportSheetContract.CONTENT_URI, ((ImportSheetReturnValue) (obj)).getImportSheet());
+                                    }
+                                    // The event is posted in both cases and carries the whole return value, so listeners can
+                                    // inspect the error.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.CreateImportSheetWithItemsFinishedEvent(((ImportSheetReturnValue) (obj))));
                                 }
                             });
                             break;
@@ -786,14 +843,37 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ImportAPI importAPI = ServiceHub.getInstance().getImportAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            importAPI.deleteImportSheet(id, new BaseCallback<Boolean>() {
+                            /**
+                             * Callback for deleting an import sheet. The captured id is the local row removed on confirmation.
+                             */
+                            importAPI.deleteImportSheet(id, new BaseCallback() {
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.DeleteImportSheetFinishedEvent(result));
-                                    if (result) {
+                                public void failure(RetrofitError retrofiterror) {
+                                    // Only network errors go to the base failure handling. Any other kind hides the activity
+                                    // indicator here and reports false to listeners.
+                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK)
+                                    {
+                                        super.failure(retrofiterror);
+                                    } else
+                                    {
+                                        EventBusUtils.hideActivityIndicator();
+                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(false));
+                                    }
+                                }
+
+                                @Override
+                                public void success(Object obj, Response response) {
+                                    obj = (Boolean) obj;
+                                    super.success(obj, response);
+                                    // Edition details are synced whatever the result, before the local delete.
+                                    syncEditionDetails();
+                                    // The local row is removed only when the server confirms with true. The event then passes
+                                    // on the same result.
+                                    if (((Boolean) (obj)).booleanValue())
+                                    {
                                         deleteById(ImportSheetContract.CONTENT_URI, id);
                                     }
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(((Boolean) (obj)).booleanValue()));
                                 }
                             });
                             break;
@@ -812,20 +892,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // member in the range are requested.
                             if (staffId != null) searchImportQuery.importStaffId.add(staffId);
 
-                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback<List<ImportSheet>>() {
+                            /**
+                             * This implements Callback directly rather than BaseCallback, so neither success nor failure goes
+                             * through the shared base handling.
+                             */
+                            importAPI.searchImportSheets(searchImportQuery, new Callback() {
                                 @Override
-                                public void success(List<ImportSheet> result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.GetAllImportSheetOfWeekFinishedEvent(week, result != null, result));
-                                    if (result != null) {
-                                        // Each sheet is inserted one by one. Whether an existing
-                                        // row is replaced depends on the provider.
-                                        for (ImportSheet importSheet : result) {
-                                            mContentResolver.insert(
-                                                    ImportSheetContract.CONTENT_URI,
-                                                    importSheet.getContentValues());
-                                        }
-                                    }
+                                public void failure(RetrofitError retrofiterror) {
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
+                                }
+
+                                @Override
+                                public void success(Object obj, Response response) {
+                                    // The response is stored as a list with no empty check. The week is not part of the write.
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, (List)obj);
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
                             });
                             break;
@@ -835,17 +916,25 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ImportAPI importAPI = ServiceHub.getInstance().getImportAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback<List<ImportSheet>>() {
+                            /**
+                             * Callback for an import sheet search. It stores the results, and its event reports whether the
+                             * request succeeded.
+                             */
+                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback() {
+                                @Override
+                                public void failure(RetrofitError retrofiterror) {
+                                    // Base failure handling runs first, then listeners get a false result.
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(false));
+                                }
 
                                 @Override
-                                public void success(List<ImportSheet> result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.GetAllImportSheetOfSearchResultFinishedEvent(result != null, result));
-                                    if (result != null) {
-                                        for (ImportSheet importSheet : result) {
-                                            mContentResolver.insert(ImportSheetContract.CONTENT_URI, importSheet.getContentValues());
-                                        }
-                                    }
+                                public void success(Object obj, Response response) {
+                                    obj = (List) obj;
+                                    super.success(obj, response);
+                                    // Results are stored before the true event, so listeners can read them from the provider.
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, ((List) (obj)));
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(true));
                                 }
                             });
                             break;
@@ -855,12 +944,24 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             OrderAPI orderAPI = ServiceHub.getInstance().getOrderAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            orderAPI.createOrderWithOrderLines(cart, new BaseCallback<Boolean>() {
+                            orderAPI.createOrderWithOrderLines(cart, new BaseCallback<CreateOrderReturnValue>() {
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
+                                public void success(CreateOrderReturnValue createOrderReturnValue, Response response) {
+                                    super.success(createOrderReturnValue, response);
+                                    // Only an error code of 0 stores the returned order. Any other code skips the insert but
+                                    // still posts true with the full return value, so listeners must check the error
+                                    // themselves.
+                                    if (createOrderReturnValue.getError() == 0) {
+                                        insertValues(OrderContract.CONTENT_URI, createOrderReturnValue.getOrder());
+                                    }
+                                    EventBusUtils.post(new Events.CreateOrderWithOrderLinesFinishedEvent(true, createOrderReturnValue));
+                                }
 
-                                    EventBusUtils.post(new Events.CreateOrderWithOrderLinesFinishedEvent(result));
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    // Failure posts a null payload.
+                                    EventBusUtils.post(new Events.CreateOrderWithOrderLinesFinishedEvent(false, null));
                                 }
                             });
                             break;
@@ -871,66 +972,58 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             EventBusUtils.showActivityIndicator();
 
                             orderAPI.cancelOrder(orderId, new BaseCallback<Boolean>() {
+                                @Override
+                                public void success(Boolean bool, Response response) {
+                                    super.success(bool, response);
+                                    // The local status becomes Cancelled whatever the returned Boolean says. The event passes
+                                    // that Boolean on, so a false reply still leaves the row marked Cancelled.
+                                    updateOrderStatus(orderId, "Cancelled");
+                                    EventBusUtils.post(new Events.CancelOrderFinishedEvent(bool, orderId));
+                                }
 
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-
-                                    EventBusUtils.post(new Events.CancelOrdenFinishedEvent(result));
-
-                                    if (result) {
-                                        // delete from local database
-                                        deleteById(OrderContract.CONTENT_URI, orderId);
-
-                                        // The order lines are deleted by orderId after the order
-                                        // row itself, so no local lines of a cancelled order
-                                        // remain.
-                                        mContentResolver.delete(
-                                                OrderLineContract.CONTENT_URI,
-                                                "orderId=?",
-                                                new String[]{orderId + ""});
-                                    }
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.CancelOrderFinishedEvent(false, orderId));
                                 }
                             });
                             break;
                         }
                         case 2307:
-                            ServiceHub.getInstance().getOrderAPI().findPendingOrdersForCashier(new BaseCallback<List<Order>>() {
+                            ServiceHub.getInstance().getOrderAPI().findPendingOrdersForCashier(new Callback<List<Order>>() {
                                 @Override
-                                public void success(List<Order> result, Response response) {
-                                    super.success(result, response);
-                                    if (result != null) {
-                                        // The cashier list replaces all local orders with status
-                                        // "New". Orders with other statuses stay. The event is
-                                        // posted even when the list is null.
-                                        deleteNewOrders();
-                                        for (Order order : result) {
-                                            mContentResolver.insert(OrderContract.CONTENT_URI, order.getContentValues());
-                                        }
-                                        fetchMissingCustomers(result);
-                                    }
+                                public void success(List<Order> list, Response response) {
+                                    // deleteNewOrders must run before the orders are inserted, and missing customers are
+                                    // fetched only once the order rows exist.
+                                    deleteNewOrders();
+                                    bulkInsertAll(OrderContract.CONTENT_URI, list);
+                                    fetchMissingCustomers(list);
+                                    EventBusUtils.post(new Events.GetPaymentRequestOrderFinishedEvent(true));
+                                }
 
-                                    EventBusUtils.post(new Events.FindPendingOrdersForCashierFinishedEvent(result));
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    // Failure posts false and touches no local data.
+                                    EventBusUtils.post(new Events.GetPaymentRequestOrderFinishedEvent(false));
                                 }
                             });
                             break;
                         case 2309:
-                            ServiceHub.getInstance().getOrderAPI().findPendingOrdersForStoreKeeper(new BaseCallback<List<Order>>() {
+                            ServiceHub.getInstance().getOrderAPI().findPendingOrdersForStoreKeeper(new Callback<List<Order>>() {
                                 @Override
-                                public void success(List<Order> orders, Response response) {
-                                    super.success(orders, response);
-                                    if (orders != null) {
-                                        // The storekeeper list replaces all local orders with
-                                        // status "Paid". These include rows that case 2314 marked
-                                        // Paid locally.
-                                        deletePaidOrders();
-                                        for (Order order : orders) {
-                                            mContentResolver.insert(OrderContract.CONTENT_URI, order.getContentValues());
-                                        }
-                                        fetchMissingCustomers(orders);
-                                    }
+                                public void success(List<Order> list, Response response) {
+                                    // Order matters: deletePaidOrders runs before the new orders are inserted, and missing
+                                    // customers are fetched only after them. The finished event reports true only once all three steps
+                                    // return.
+                                    deletePaidOrders();
+                                    bulkInsertAll(OrderContract.CONTENT_URI, list);
+                                    fetchMissingCustomers(list);
+                                    EventBusUtils.post(new Events.GetExportRequestOrdersFinishedEvent(true));
+                                }
 
-                                    EventBusUtils.post(new Events.FindPendingOrdersForStoreKeeperFinishedEvent(orders));
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    EventBusUtils.post(new Events.GetExportRequestOrdersFinishedEvent(false));
                                 }
                             });
                             break;
@@ -939,16 +1032,27 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ExportAPI exportSheetAPI = ServiceHub.getInstance().getExportAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(result));
-                                    if (result) {
-                                        // Once an export sheet exists for the order, the order row
-                                        // is dropped locally.
-                                        deleteById(OrderContract.CONTENT_URI, orderId);
-                                    }
+                            /**
+                             * Callback for creating an export sheet for an order. The order id is captured when the call is
+                             * made, so both paths can report which order the event refers to.
+                             */
+                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(false, orderId));
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((ExportSheet)obj, response);
+                                }
+
+                                public void success(ExportSheet exportsheet, Response response) {
+                                    super.success(exportsheet, response);
+                                    // updateOrderStatus with "Shipping" runs before the server's sheet is inserted, and both
+                                    // happen before the success event.
+                                    updateOrderStatus(orderId, "Shipping");
+                                    insertValues(ExportSheetContract.CONTENT_URI, exportsheet);
+                                    EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(true, orderId));
                                 }
                             });
                             break;
@@ -960,14 +1064,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                             orderAPI.setDelivered(orderId, new BaseCallback<Boolean>() {
                                 @Override
-                                public void success(Boolean aBoolean, Response response) {
-                                    super.success(aBoolean, response);
-                                    EventBusUtils.post(new Events.SetDeliveredFinishedEvent(aBoolean));
-                                    if (aBoolean) {
-                                        // A delivered order is removed from the local table, while
-                                        // its lines stay.
-                                        deleteById(OrderContract.CONTENT_URI, orderId);
-                                    }
+                                public void success(Boolean bool, Response response) {
+                                    super.success(bool, response);
+                                    // The local status becomes Delivered whatever the returned Boolean says. The event passes
+                                    // that Boolean on, so a false reply still leaves the row marked Delivered.
+                                    updateOrderStatus(orderId, "Delivered");
+                                    EventBusUtils.post(new Events.SetOrderAsDeliveredFinishedEvent(bool, orderId));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.SetOrderAsDeliveredFinishedEvent(false, orderId));
                                 }
                             });
                             break;
@@ -977,17 +1085,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             OrderAPI orderAPI = ServiceHub.getInstance().getOrderAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            orderAPI.setPaid(orderId, new BaseCallback<Boolean>() {
+                            /**
+                             * No failure override: on error only BaseCallback's handling runs and no
+                             * SetOrderAsPaidFinishedEvent is posted.
+                             */
+                            orderAPI.setPaid(orderId, new BaseCallback<OrderDetail>() {
                                 @Override
-                                public void success(Boolean aBoolean, Response response) {
-                                    super.success(aBoolean, response);
-                                    EventBusUtils.post(new Events.SetPaidFinishedEvent(aBoolean));
-                                    if (aBoolean) {
-                                        // A paid order is kept and only re-marked as "Paid". It
-                                        // disappears on the next storekeeper fetch, which deletes
-                                        // Paid rows first.
-                                        updateOrderStatus(orderId, "Paid");
-                                    }
+                                public void success(OrderDetail orderDetail, Response response) {
+                                    super.success(orderDetail, response);
+                                    // The row is matched by the order id inside the returned detail, while the event carries
+                                    // the captured orderId.
+                                    updateValuesById(OrderContract.CONTENT_URI, orderDetail, orderDetail.getOrderId());
+                                    syncEditionDetails();
+                                    EventBusUtils.post(new Events.SetOrderAsPaidFinishedEvent(true, orderId));
                                 }
                             });
                             break;
@@ -996,10 +1106,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             LODRequest findRelatedOrdersForSalesmanLODRequest = Utils.fromJson(requestObject, LODRequest.class);
                             ServiceHub.getInstance().getOrderAPI().findRelatedOrdersForSalesmanLOD(
                                     findRelatedOrdersForSalesmanLODRequest,
-                                    new BaseCallback() {
+                                    new Callback<LODOrderListResult>() {
                                         @Override
-                                        public void success(Object orderLODReturnValue, Response response) {
-                                            super.success(orderLODReturnValue, response);
+                                        public void success(LODOrderListResult lODOrderListResult, Response response) {
+                                            List<Order> list = lODOrderListResult.orders;
+                                            // orders may be null in the result; then nothing is stored, but the event still reports
+                                            // success with the server's rowCount.
+                                            if (list != null) {
+                                                bulkInsertAll(OrderContract.CONTENT_URI, list);
+                                                fetchMissingCustomers(list);
+                                            }
+                                            EventBusUtils.post(new Events.FindRelatedOrdersForSalesmanFinishedEvent(true, lODOrderListResult.rowCount));
+                                        }
+
+                                        @Override
+                                        public void failure(RetrofitError retrofitError) {
+                                            // Failure reports a row count of 0 here, not -1 as in the paid-orders callback.
+                                            EventBusUtils.post(new Events.FindRelatedOrdersForSalesmanFinishedEvent(false, 0));
                                         }
                                     });
                             break;
@@ -1008,10 +1131,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             LODRequest findRelatedOrdersForCashierLODRequest = Utils.fromJson(requestObject, LODRequest.class);
                             ServiceHub.getInstance().getOrderAPI().findRelatedOrdersForCashierLOD(
                                     findRelatedOrdersForCashierLODRequest,
-                                    new BaseCallback() {
+                                    new Callback<LODOrderListResult>() {
                                         @Override
-                                        public void success(Object orderLODReturnValue, Response response) {
-                                            super.success(orderLODReturnValue, response);
+                                        public void success(LODOrderListResult lODOrderListResult, Response response) {
+                                            List<Order> list = lODOrderListResult.orders;
+                                            // Orders are inserted straight away, with no deletePaidOrders or deleteNewOrders call
+                                            // before them as the other order callbacks have.
+                                            bulkInsertAll(OrderContract.CONTENT_URI, list);
+                                            fetchMissingCustomers(list);
+                                            EventBusUtils.post(new Events.GetPaidOrdersFinishedEvent(true, lODOrderListResult.rowCount));
+                                        }
+
+                                        @Override
+                                        public void failure(RetrofitError retrofitError) {
+                                            // A row count of -1 marks failure, so listeners can tell it apart from an empty result.
+                                            EventBusUtils.post(new Events.GetPaidOrdersFinishedEvent(false, -1));
                                         }
                                     });
                             break;
@@ -1025,22 +1159,27 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final Customer customer = Utils.fromJson(requestObject, Customer.class);
                             CustomerAPI customerAPI = ServiceHub.getInstance().getCustomerAPI();
                             EventBusUtils.showActivityIndicator();
-                            customerAPI.insertOrUpdate(customer, new BaseCallback<Customer>() {
+                            /**
+                             * Callback for inserting or updating a customer. It stores the customer and reports the outcome to
+                             * listeners.
+                             */
+                            customerAPI.insertOrUpdate(customer, new BaseCallback() {
                                 @Override
-                                public void success(Customer result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(result));
-                                    if (result != null) {
-                                        // A negative id in the request marks a customer not yet on
-                                        // the server. The server copy is inserted as a new row.
-                                        // Otherwise the row with the request's id is overwritten
-                                        // with the server copy.
-                                        if (customer.getCustomerId() < 0) {  // insert
-                                            mContentResolver.insert(CustomerContract.CONTENT_URI, result.getContentValues());
-                                        } else { // update
-                                            mContentResolver.update(CustomerContract.CONTENT_URI, result.getContentValues(), "customerId=?", new String[]{customer.getCustomerId() + ""});
-                                        }
-                                    }
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    // On failure the event carries false and an id of -1, because no server id exists.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
+                                }
+
+                                @Override
+                                public void success(Object obj, Response response) {
+                                    obj = (Customer) obj;
+                                    super.success(obj, response);
+                                    // The customer is written through insertOrReplaceData before the event, so
+                                    // listeners can read it.
+                                    insertOrReplaceData(CustomerContract.CONTENT_URI, ((Customer) (obj)));
+                                    // The id in the event is the one the server returned.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(true, ((Customer) (obj)).getCustomerId()));
                                 }
                             });
                             break;
@@ -1050,13 +1189,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ExportAPI exportSheetAPI = ServiceHub.getInstance().getExportAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback<String>() {
-                                @Override
-                                public void success(String result, Response response) {
-                                    super.success(result, response);
-                                    // Success means a non-null string came back. The string is
-                                    // passed to listeners as it is.
-                                    EventBusUtils.post(new Events.GetExportSheetPdfFinishedEvent(result != null, result));
+                            /**
+                             * The body is a raw Response. It is passed to the event as is, and nothing here reads or stores
+                             * it.
+                             */
+                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback() {
+                                public void success(Object obj, Response response) {
+                                    success((Response)obj, response);
+                                }
+
+                                public void success(Response sheetResponse, Response response) {
+                                    super.success(sheetResponse, response);
+                                    EventBusUtils.post(new Events.GetPrintedExportSheetFinishedEvent(sheetResponse));
                                 }
                             });
                             break;
@@ -1066,32 +1210,68 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             ExportAPI exportSheetAPI = ServiceHub.getInstance().getExportAPI();
                             EventBusUtils.showActivityIndicator();
 
-                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback<Boolean>() {
+                            /**
+                             * Callback for sending an invoice email. Nothing is stored locally. Failure posts false, and
+                             * success posts the server's Boolean, which can also be false.
+                             */
+                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.SendInvoiceEmailFinishedEvent(false));
+                                }
 
-                                @Override
+                                public void success(Object obj, Response response) {
+                                    success((Boolean)obj, response);
+                                }
+
                                 public void success(Boolean result, Response response) {
                                     super.success(result, response);
-                                    EventBusUtils.post(new Events.SendExportSheetViaEmailFinishedEvent(result));
+                                    EventBusUtils.post(new Events.SendInvoiceEmailFinishedEvent(result));
                                 }
                             });
                             break;
                         }
                         case 2310: {
                             LODRequest searchExportSheetLODRequest = Utils.fromJson(requestObject, LODRequest.class);
-                            ServiceHub.getInstance().getExportAPI().searchExportSheetsLOD(searchExportSheetLODRequest, new BaseCallback() {
+                            ServiceHub.getInstance().getExportAPI().searchExportSheetsLOD(searchExportSheetLODRequest, new Callback<LODExportSheetListResult>() {
                                 @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
+                                public void success(LODExportSheetListResult lODExportSheetListResult, Response response) {
+                                    // Each sheet carries its order. The orders are pulled into their own list so orders and
+                                    // sheets go to separate tables.
+                                    List arrayList = new ArrayList();
+                                    List<ExportSheetWithOrder> list = lODExportSheetListResult.sheets;
+                                    for (ExportSheetWithOrder order : list) {
+                                        arrayList.add(order.getOrder());
+                                    }
+                                    // Here missing customers are fetched before the orders are inserted, the reverse of the
+                                    // other order callbacks.
+                                    fetchMissingCustomers(arrayList);
+                                    bulkInsertAll(OrderContract.CONTENT_URI, arrayList);
+                                    bulkInsertAll(ExportSheetContract.CONTENT_URI, list);
+                                    EventBusUtils.post(new Events.SearchExportSheetsFinishedEvent(true, lODExportSheetListResult.rowCount));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    // A row count of -1 marks failure.
+                                    EventBusUtils.post(new Events.SearchExportSheetsFinishedEvent(false, -1));
                                 }
                             });
                             break;
                         }
                         case 2319: {
                             long exportSheetId = Utils.fromJson(requestObject, Long.TYPE);
-                            ServiceHub.getInstance().getExportAPI().getExportSheetById(exportSheetId, new BaseCallback() {
+                            ServiceHub.getInstance().getExportAPI().getExportSheetById(exportSheetId, new Callback<ExportSheet>() {
                                 @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
+                                public void success(ExportSheet exportSheet, Response response) {
+                                    insertValues(ExportSheetContract.CONTENT_URI, exportSheet);
+                                    // After the sheet is saved, its order detail is fetched by the sheet's order id. A failed
+                                    // sheet request does nothing and posts no event.
+                                    syncOrderDetail(exportSheet.getOrderId());
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
                                 }
                             });
                             break;
@@ -1110,13 +1290,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             }
                             CSVImportAPI csvImportAPI = serviceHub.csvImportAPI;
                             EventBusUtils.showActivityIndicator();
-                            csvImportAPI.importCSV(multipartTypedOutput, new BaseCallback() {
-
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
-                                }
-                            });
+                            csvImportAPI.importCSV(multipartTypedOutput, new ImportCsvCallback(this));
                             break;
                         }
                         case 3841: {
@@ -1126,11 +1300,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             warrantyPolicyAPI.insert(warrantyPolicy, new BaseCallback<WarrantyPolicy>() {
                                 @Override
                                 public void success(WarrantyPolicy warrantyPolicy, Response response) {
+                                    // super.success runs first, so BaseCallback's handling comes before the local insert and
+                                    // the event. The stored row is built from the server reply, not from what was sent.
                                     super.success(warrantyPolicy, response);
-                                    EventBusUtils.post(new Events.CreateWarrantyPolicyFinishedEvent(warrantyPolicy));
-                                    if (warrantyPolicy != null) {
-                                        mContentResolver.insert(WarrantyPolicyContract.CONTENT_URI, warrantyPolicy.getContentValues());
-                                    }
+                                    insertValues(WarrantyPolicyContract.CONTENT_URI, warrantyPolicy);
+                                    EventBusUtils.post(new Events.InsertWarrantyPolicyFinishedEvent(true));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.InsertWarrantyPolicyFinishedEvent(false));
                                 }
                             });
                             break;
@@ -1139,20 +1319,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final WarrantyPolicy warrantyPolicy = Utils.fromJson(requestObject, WarrantyPolicy.class);
                             WarrantyPolicyAPI warrantyPolicyAPI = ServiceHub.getInstance().getWarrantyPolicyAPI();
                             EventBusUtils.showActivityIndicator();
-                            warrantyPolicyAPI.update(warrantyPolicy, new BaseCallback<Boolean>() {
+                            warrantyPolicyAPI.update(warrantyPolicy, new BaseCallback<WarrantyPolicy>() {
                                 @Override
-                                public void success(Boolean bool, Response response) {
-                                    super.success(bool, response);
-                                    EventBusUtils.post(new Events.UpdateWarrantyPolicyFinishedEvent(bool));
-                                    if (bool) {
+                                public void success(WarrantyPolicy warrantyPolicy, Response response) {
+                                    super.success(warrantyPolicy, response);
+                                    // The local row is matched by getWarrantyPolicyId of the returned object, so the reply
+                                    // must carry that id.
+                                    updateValuesById(WarrantyPolicyContract.CONTENT_URI, warrantyPolicy, warrantyPolicy.getWarrantyPolicyId());
+                                    EventBusUtils.post(new Events.UpdateWarrantyPolicyFinishedEvent(true));
+                                }
 
-                                        mContentResolver.update(
-                                                WarrantyPolicyContract.CONTENT_URI,
-                                                warrantyPolicy.getContentValues(),
-                                                "_id=?",
-                                                new String[]{String.valueOf(warrantyPolicy.getWarrantyPolicyId())}
-                                        );
-                                    }
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    // Failure changes nothing locally and posts false after BaseCallback's failure handling.
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.UpdateWarrantyPolicyFinishedEvent(false));
                                 }
                             });
                             break;
@@ -1165,10 +1346,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 @Override
                                 public void success(Boolean bool, Response response) {
                                     super.success(bool, response);
-                                    EventBusUtils.post(new Events.DeleteWarrantyPolicyFinishedEvent(bool));
-                                    if (bool) {
-                                        deleteById(WarrantyPolicyContract.CONTENT_URI, warrantyPolicyId);
-                                    }
+                                    // The local row is deleted whatever Boolean the server returns, and the event always says
+                                    // true.
+                                    deleteById(WarrantyPolicyContract.CONTENT_URI, warrantyPolicyId);
+                                    EventBusUtils.post(new Events.DeleteWarrantyPolicyFinishedEvent(true));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.DeleteWarrantyPolicyFinishedEvent(false));
                                 }
                             });
                             break;
@@ -1189,46 +1376,40 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final long editionId = Utils.fromJson(requestObject, Long.TYPE);
                             ModelAPI modelAPI = ServiceHub.getInstance().getModelAPI();
                             EventBusUtils.showActivityIndicator();
-                            modelAPI.deleteEdition(editionId, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    if (result) {
-                                        // Only the local edition row is removed, and no event is
-                                        // posted for this task.
-                                        deleteById(EditionContract.CONTENT_URI, editionId);
-                                    }
-                                }
-                            });
+                            modelAPI.deleteEdition(editionId, new DeleteProductCallback(this, editionId));
                             break;
                         }
                         case 4868: {
                             ProductPrice[] productPrices = Utils.fromJson(requestObject, ProductPrice[].class);
                             EditionAPI editionAPI = ServiceHub.getInstance().getEditionAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionAPI.updatePrices(productPrices, new BaseCallback() {
-                                @Override
-                                public void success(Object result, Response response) {
-                                    super.success(result, response);
-                                    // Prices are not written from the response. The PriceDetail
-                                    // table is refetched instead.
-                                    syncPriceDetails();
-                                }
-                            });
+                            editionAPI.updatePrices(productPrices, new UpdateProductPricesCallback(this));
                             break;
                         }
                         case 3585: {
                             PriceDiscount priceDiscount = Utils.fromJson(requestObject, PriceDiscount.class);
                             PriceDiscountAPI priceDiscountAPI = ServiceHub.getInstance().getPriceDiscountAPI();
                             EventBusUtils.showActivityIndicator();
-                            priceDiscountAPI.insert(priceDiscount, new BaseCallback<PriceDiscount>() {
-                                @Override
-                                public void success(PriceDiscount priceDiscount, Response response) {
-                                    super.success(priceDiscount, response);
-                                    EventBusUtils.post(new Events.CreatePriceDiscountFinishedEvent(priceDiscount));
-                                    if (priceDiscount != null) {
-                                        mContentResolver.insert(PriceDiscountContract.CONTENT_URI, priceDiscount.getContentValues());
-                                    }
+                            /**
+                             * Callback for inserting a price discount. Both paths post the same event, so anything waiting on
+                             * it is released whether or not the server call succeeded.
+                             */
+                            priceDiscountAPI.insert(priceDiscount, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.InsertPriceDiscountFinishedEvent());
+                                }
+
+                                public void success(Object obj, Response response) {
+                                    success((PriceDiscount)obj, response);
+                                }
+
+                                public void success(PriceDiscount pricediscount, Response response) {
+                                    super.success(pricediscount, response);
+                                    // The row is written before the event is posted, so listeners that read the provider
+                                    // already see it.
+                                    insertValues(PriceDiscountContract.CONTENT_URI, pricediscount);
+                                    EventBusUtils.post(new Events.InsertPriceDiscountFinishedEvent());
                                 }
                             });
                             break;
@@ -1237,19 +1418,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final PriceDiscount priceDiscount = Utils.fromJson(requestObject, PriceDiscount.class);
                             PriceDiscountAPI priceDiscountAPI = ServiceHub.getInstance().getPriceDiscountAPI();
                             EventBusUtils.showActivityIndicator();
-                            priceDiscountAPI.update(priceDiscount, new BaseCallback<Boolean>() {
+                            priceDiscountAPI.update(priceDiscount, new BaseCallback<PriceDiscount>() {
                                 @Override
-                                public void success(Boolean bool, Response response) {
-                                    super.success(bool, response);
-                                    EventBusUtils.post(new Events.UpdatePriceDiscountFinishedEvent(bool));
-                                    if (bool) {
-                                        mContentResolver.update(
-                                                PriceDiscountContract.CONTENT_URI,
-                                                priceDiscount.getContentValues(),
-                                                "_id=?",
-                                                new String[]{String.valueOf(priceDiscount.getPriceDiscountId())}
-                                        );
-                                    }
+                                public void success(PriceDiscount priceDiscount, Response response) {
+                                    super.success(priceDiscount, response);
+                                    // The local row is matched by getPriceDiscountId of the returned object, so the reply must
+                                    // carry that id.
+                                    updateValuesById(PriceDiscountContract.CONTENT_URI, priceDiscount, priceDiscount.getPriceDiscountId());
+                                    EventBusUtils.post(new Events.UpdatePriceDiscountFinishedEvent(true));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    // Failure changes nothing locally and posts false after BaseCallback's failure handling.
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.UpdatePriceDiscountFinishedEvent(false));
                                 }
                             });
                             break;
@@ -1262,10 +1445,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 @Override
                                 public void success(Boolean bool, Response response) {
                                     super.success(bool, response);
-                                    EventBusUtils.post(new Events.DeletePriceDiscountFinishedEvent(bool));
-                                    if (bool) {
-                                        deleteById(PriceDiscountContract.CONTENT_URI, priceDiscountId);
-                                    }
+                                    // The local row is deleted whatever Boolean the server returns, and the event always says
+                                    // true.
+                                    deleteById(PriceDiscountContract.CONTENT_URI, priceDiscountId);
+                                    EventBusUtils.post(new Events.DeletePriceDiscountFinishedEvent(true));
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    super.failure(retrofitError);
+                                    EventBusUtils.post(new Events.DeletePriceDiscountFinishedEvent(false));
                                 }
                             });
                             break;
@@ -1280,18 +1469,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             }
                             ShopAPI shopAPI = ServiceHub.getInstance().getShopAPI();
                             EventBusUtils.showActivityIndicator();
-                            shopAPI.updateShopInfo(shopDetail, new BaseCallback<ShopDetail>() {
-                                @Override
-                                public void success(ShopDetail shopDetail, Response response) {
-                                    super.success(shopDetail, response);
-                                    EventBusUtils.post(new Events.UpdateShopInfoFinishedEvent(shopDetail != null, shopDetail));
-                                    if (shopDetail != null) {
-                                        // The shop row is matched by shopId and overwritten with
-                                        // the returned detail.
-                                        updateShop(shopDetail);
-                                    }
-                                }
-                            });
+                            shopAPI.updateShopInfo(shopDetail, new UpdateShopInfoCallback(this));
                             break;
                         }
                         case 4357:
@@ -1300,13 +1478,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 4356: {
                             ConfigurationInformation configurationInformation = Utils.fromJson(requestObject, ConfigurationInformation.class);
                             EventBusUtils.showActivityIndicator();
-                            ServiceHub.getInstance().getShopAPI().insertOrUpdateShopConfiguration(configurationInformation, new BaseCallback<ShopConfiguration>() {
-                                @Override
-                                public void success(ShopConfiguration shopConfiguration, Response response) {
-                                    super.success(shopConfiguration, response);
-                                    EventBusUtils.post(new Events.InsertOrUpdateShopConfigurationFinishedEvent(shopConfiguration != null, shopConfiguration));
-                                }
-                            });
+                            ServiceHub.getInstance().getShopAPI().insertOrUpdateShopConfiguration(configurationInformation, new InsertOrUpdateShopConfigurationCallback(this));
                             break;
                         }
                         case 4358: {
@@ -1327,35 +1499,36 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 user.setImageUri(null);
                             }
                             EventBusUtils.showActivityIndicator();
-                            ServiceHub.getInstance().getShopAPI().createWithNewUser(shopWithUser, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateShopFinishedEvent(result));
-                                }
-                            });
+                            ServiceHub.getInstance().getShopAPI().createWithNewUser(shopWithUser, new CreateShopWithNewUserCallback(this));
                             break;
                         }
                         case 1544: {
                             EasyTariff easyTariff = Utils.fromJson(requestObject, EasyTariff.class);
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
-                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback<Boolean>() {
-                                @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(result));
+                            /**
+                             * Callback for creating an easy tariff. Failure posts (false, null). Success posts true with the
+                             * price detail the server returned.
+                             */
+                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback() {
+                                public void failure(RetrofitError retrofiterror) {
+                                    super.failure(retrofiterror);
+                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(false, null));
+                                }
 
-                                    if (result) {
-                                        // Through syncTableById these ids refresh editions (5),
-                                        // categories (1) and business areas (30). The tariff price
-                                        // detail links are then fetched, so the tracking row for
-                                        // those links moves forward too.
-                                        syncTableById(5);
-                                        syncTableById(1);
-                                        syncTableById(30);
-                                        syncTariffPriceDetailLinks();
-                                    }
+                                public void success(Object obj, Response response) {
+                                    success((NestedTypes.EasyTariffResult)obj, response);
+                                }
+
+                                public void success(NestedTypes.EasyTariffResult easytariffresult, Response response) {
+                                    super.success(easytariffresult, response);
+                                    // syncModels runs first. Edition, edition detail and price detail are then written in that
+                                    // order, and only after that is the event posted.
+                                    syncModels();
+                                    insertValues(EditionContract.CONTENT_URI, easytariffresult.edition);
+                                    insertValues(EditionDetailContract.CONTENT_URI, easytariffresult.editionDetail);
+                                    insertValues(PriceDetailContract.CONTENT_URI, easytariffresult.priceDetail);
+                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(true, easytariffresult.priceDetail));
                                 }
                             });
                             break;
@@ -1364,15 +1537,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             EditionGroup editionGroup = Utils.fromJson(requestObject, EditionGroup.class);
                             EditionGroupAPI editionGroupAPI = ServiceHub.getInstance().getEditionGroupAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionGroupAPI.insert(editionGroup, new BaseCallback<EditionGroup>() {
+                            /**
+                             * Callback for creating an edition group. The returned group is written locally before listeners
+                             * hear of it.
+                             */
+                            editionGroupAPI.insert(editionGroup, new BaseCallback() {
                                 @Override
-                                public void success(EditionGroup result, Response response) {
-                                    super.success(result, response);
-                                    if (result != null) {
-                                        // Only the returned group row is inserted. Its links are
-                                        // not fetched here.
-                                        insertValues(EditionGroupContract.CONTENT_URI, result);
-                                    }
+                                public void success(Object obj, Response response) {
+                                    obj = (EditionGroup) obj;
+                                    super.success(obj, response);
+                                    // Insert-or-replace stores the server copy, even if a row with the same key is already
+                                    // present.
+                                    insertOrReplaceData(EditionGroupContract.CONTENT_URI, (EditionGroup) obj);
+                                    EventBusUtils.post(new Events.InsertEditionGroupFinishedEvent());
                                 }
                             });
                             break;
@@ -1381,15 +1558,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final long editionGroupId = Utils.fromJson(requestObject, Long.TYPE);
                             EditionGroupAPI editionGroupAPI = ServiceHub.getInstance().getEditionGroupAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionGroupAPI.delete(editionGroupId, new BaseCallback<Boolean>() {
+                            /**
+                             * Callback for deleting an edition group. The captured id is the group removed locally once the
+                             * server confirms.
+                             */
+                            editionGroupAPI.delete(editionGroupId, new BaseCallback() {
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    if (result) {
-                                        // The group row is removed first and then its link rows,
-                                        // so no link points at a deleted group.
+                                public void success(Object obj, Response response) {
+                                    obj = (Boolean) obj;
+                                    super.success(obj, response);
+                                    // Local rows are removed only when the server returns true. When it returns false, nothing
+                                    // changes locally and no event is posted.
+                                    if (((Boolean) (obj)).booleanValue()) {
                                         deleteById(EditionGroupContract.CONTENT_URI, editionGroupId);
+                                        // The group's edition links are removed along with the group.
                                         deleteEditionGroupLinks(editionGroupId);
+                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteEditionGroupFinishedEvent());
                                     }
                                 }
                             });
@@ -1399,26 +1583,36 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             EditionGroup editionGroup = Utils.fromJson(requestObject, EditionGroup.class);
                             EditionGroupAPI editionGroupAPI = ServiceHub.getInstance().getEditionGroupAPI();
                             EventBusUtils.showActivityIndicator();
-                            editionGroupAPI.update(editionGroup, new BaseCallback<Boolean>() {
+                            /**
+                             * Callback for updating an edition group. It overwrites the local row keyed by the group id that
+                             * the server returns.
+                             */
+                            editionGroupAPI.update(editionGroup, new BaseCallback() {
                                 @Override
-                                public void success(Boolean result, Response response) {
-                                    super.success(result, response);
-                                    // Nothing is written from the request. Groups and links are
-                                    // both refetched from the server instead.
-                                    if (result) {
-                                        syncEditionGroups();
-                                        syncEditionGroupLinks();
-                                    }
+                                public void success(Object obj, Response response) {
+                                    obj = (EditionGroup) obj;
+                                    super.success(obj, response);
+                                    // The id comes from the response, not from the request, so the server's copy decides which
+                                    // row is changed.
+                                    updateValuesById(EditionGroupContract.CONTENT_URI, (EditionGroup) obj, ((EditionGroup) (obj)).getEditionGroupId());
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateEditionGroupFinishedEvent());
                                 }
                             });
                             break;
                         }
                         case 5121: {
                             MarketOrder marketOrder = Utils.fromJson(requestObject, MarketOrder.class);
-                            ServiceHub.getInstance().getBillingAPI().createMarketOrder(marketOrder, new BaseCallback() {
+                            ServiceHub.getInstance().getBillingAPI().createMarketOrder(marketOrder, new Callback<Subscription>() {
                                 @Override
-                                public void success(Object subscription, Response response) {
-                                    super.success(subscription, response);
+                                public void success(Subscription subscription, Response response) {
+                                    // The table is emptied before inserting, so afterwards it holds only this one
+                                    // subscription. A failed request leaves the old rows in place.
+                                    clearTable(SubscriptionContract.CONTENT_URI);
+                                    insertValues(SubscriptionContract.CONTENT_URI, subscription);
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
                                 }
                             });
                             break;
@@ -1426,10 +1620,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 5122: {
                             BillingAPI billingAPI = ServiceHub.getInstance().getBillingAPI();
                             EventBusUtils.showActivityIndicator();
-                            billingAPI.getActiveSubscription(new BaseCallback() {
+                            /**
+                             * No failure override: on error only BaseCallback's handling runs, and
+                             * GetActiveSubscriptionFinishedEvent is never posted.
+                             */
+                            billingAPI.getActiveSubscription(new BaseCallback<Subscription>() {
                                 @Override
-                                public void success(Object subscription, Response response) {
+                                public void success(Subscription subscription, Response response) {
                                     super.success(subscription, response);
+                                    // The subscription replaces the table's rows through replaceTableWith.
+                                    replaceTableWith(SubscriptionContract.CONTENT_URI, subscription);
+                                    EventBusUtils.post(new Events.GetActiveSubscriptionFinishedEvent());
                                 }
                             });
                             break;
@@ -1437,23 +1638,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 1538: {
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
-                            tariffAPI.getCurrentPriceDetails(new BaseCallback<List<PriceDetail>>() {
-                                @Override
-                                public void success(List<PriceDetail> priceDetails, Response response) {
-                                    super.success(priceDetails, response);
-                                    EventBusUtils.post(new Events.GetCurrentPriceDetailListFinishedEvent(priceDetails));
-                                }
-                            });
+                            tariffAPI.getCurrentPriceDetails(new GetCurrentPriceDetailCallback(this));
                             break;
                         }
                         case 1539: {
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
-                            tariffAPI.getDraftPriceDetails(new BaseCallback<List<PriceDetail>>() {
+                            /**
+                             * Callback for the draft price detail request. It stores nothing locally and passes the received
+                             * list straight to subscribers.
+                             */
+                            tariffAPI.getDraftPriceDetails(new BaseCallback() {
                                 @Override
-                                public void success(List<PriceDetail> priceDetails, Response response) {
-                                    super.success(priceDetails, response);
-                                    EventBusUtils.post(new Events.GetDraftPriceDetailListFinishedEvent(priceDetails));
+                                public void success(Object obj, Response response) {
+                                    obj = ((List) (obj));
+                                    super.success(obj, response);
+                                    // The list is sent on as received, with no copy or filtering.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetDraftPriceDetailFinishedEvent(((List) (obj))));
                                 }
                             });
                             break;
@@ -1462,10 +1663,24 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             PriceDetail[] priceDetails = Utils.fromJson(requestObject, PriceDetail[].class);
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
+                            /**
+                             * Callback for applying a draft tariff. It writes the tariff and its price details locally,
+                             * refreshes edition details, then notifies listeners.
+                             */
                             tariffAPI.applyDraftTariff(priceDetails, new BaseCallback() {
                                 @Override
-                                public void success(Object returnValue, Response response) {
-                                    super.success(returnValue, response);
+                                public void success(Object obj, Response response) {
+                                    obj = (TariffWithPriceDetail) obj;
+                                    super.success(obj, response);
+                                    // The tariff row is updated by its own tariff id, so the write targets a row already
+                                    // stored locally.
+                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    // Edition details are synced only after the tariff and price rows are written.
+                                    syncEditionDetails();
+                                    sendUpdateBroadCast();
+                                    // This event is posted last, after every local write and the broadcast have been issued.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1474,10 +1689,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             PriceDetail[] priceDetails = Utils.fromJson(requestObject, PriceDetail[].class);
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
+                            /**
+                             * Callback for applying a new tariff. It matches the draft-apply callback, except that the tariff
+                             * row is written with insertOrReplaceData.
+                             */
                             tariffAPI.applyNewTariff(priceDetails, new BaseCallback() {
                                 @Override
-                                public void success(Object returnValue, Response response) {
-                                    super.success(returnValue, response);
+                                public void success(Object obj, Response response) {
+                                    obj = (TariffWithPriceDetail) obj;
+                                    super.success(obj, response);
+                                    // Insert-or-replace is used rather than update by id, so a tariff not yet stored locally
+                                    // is still written.
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    // Edition details are refreshed here, unlike the save and update draft callbacks.
+                                    syncEditionDetails();
+                                    sendUpdateBroadCast();
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyNewTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1486,10 +1714,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             PriceDetail[] priceDetails = Utils.fromJson(requestObject, PriceDetail[].class);
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
+                            /**
+                             * Callback for updating a draft tariff. It updates the row by id and adds price details, but does
+                             * not sync edition details.
+                             */
                             tariffAPI.updateTariffDraft(priceDetails, new BaseCallback() {
                                 @Override
-                                public void success(Object returnValue, Response response) {
-                                    super.success(returnValue, response);
+                                public void success(Object obj, Response response) {
+                                    obj = (TariffWithPriceDetail) obj;
+                                    super.success(obj, response);
+                                    // This is an update by id, so a tariff that is not yet in the local table is not inserted
+                                    // here.
+                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    sendUpdateBroadCast();
+                                    // The event is posted only after the broadcast has been sent.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1498,10 +1738,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             PriceDetail[] priceDetails = Utils.fromJson(requestObject, PriceDetail[].class);
                             TariffAPI tariffAPI = ServiceHub.getInstance().getTariffAPI();
                             EventBusUtils.showActivityIndicator();
+                            /**
+                             * Callback for saving a tariff as a draft. It inserts or replaces the row and price details,
+                             * without an edition details sync.
+                             */
                             tariffAPI.saveTariffAsDraft(priceDetails, new BaseCallback() {
                                 @Override
-                                public void success(Object returnValue, Response response) {
-                                    super.success(returnValue, response);
+                                public void success(Object obj, Response response) {
+                                    obj = (TariffWithPriceDetail) obj;
+                                    super.success(obj, response);
+                                    // Insert-or-replace is used here because a newly saved draft may not exist locally yet.
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    sendUpdateBroadCast();
+                                    // The event carries no data, so listeners must read the stored rows themselves.
+                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SaveTariffAsDraftFinishedEvent());
                                 }
                             });
                             break;
@@ -1513,47 +1764,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // regular table syncs.
                             final Calendar now = Utils.getNow();
                             tariffAPI.getRecentTariffs(offsetInDays,
-                                    new Callback<List<PriceDetail>>() {
-                                        @Override
-                                        public void success(List<PriceDetail> priceDetails, Response response) {
-                                            Uri uri = PriceDetailContract.CONTENT_URI;
-                                            // The table is changed only on a non-null list with
-                                            // status 200.
-                                            if (priceDetails != null && response.getStatus() == 200) {
-                                                // Only rows with a negative drawerId are removed
-                                                // before the insert, and all other PriceDetail rows
-                                                // are kept.
-                                                mContentResolver.delete(uri, "drawerId<0", null);
-                                                bulkInsertAll(uri, priceDetails);
-
-                                                // The tracking row is written under the PriceDetail
-                                                // URI's segment, which moves the regular PriceDetail
-                                                // sync forward as well.
-                                                String tableName = uri.getLastPathSegment();
-                                                TableTracking tableTracking = new TableTracking(tableName, now);
-                                                ContentValues values = tableTracking.getContentValues();
-                                                int row = mContentResolver.update(
-                                                        TableTrackingContract.CONTENT_URI,
-                                                        values,
-                                                        "tableName=?",
-                                                        new String[]{tableName});
-                                                if (row == 0) {
-                                                    mContentResolver.insert(TableTrackingContract.CONTENT_URI, values);
-                                                }
-                                            }
-                                        }
-
-                                        @Override
-                                        public void failure(RetrofitError retrofitError) {
-                                        }
-                                    });
+                                    new TariffCallback(this, now));
                             break;
                         }
                         case 3329:
-                            ServiceHub.getInstance().getNotificationAPI().getNewNotifications(new BaseCallback() {
+                            ServiceHub.getInstance().getNotificationAPI().getNewNotifications(new Callback<List<Notification>>() {
                                 @Override
-                                public void success(Object notifications, Response response) {
-                                    super.success(notifications, response);
+                                public void success(List<Notification> list, Response response) {
+                                    bulkInsertAll(NotificationContract.CONTENT_URI, list);
+                                    EventBusUtils.post(new Events.GetNewNotificationFinishedEvent());
+                                }
+
+                                @Override
+                                public void failure(RetrofitError retrofitError) {
+                                    // The same event, carrying no flag, is posted on success and failure. Listeners only learn
+                                    // that the request ended, not whether new notifications were stored.
+                                    EventBusUtils.post(new Events.GetNewNotificationFinishedEvent());
                                 }
                             });
                             break;
@@ -1562,21 +1788,32 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             // made. With none, no request is sent.
                             final List<Long> notificationIds = getUnreadNotificationIds();
                             if (notificationIds.size() > 0) {
-                                ServiceHub.getInstance().getNotificationAPI().markNotificationAsRead(notificationIds, new BaseCallback<Boolean>() {
+                                ServiceHub.getInstance().getNotificationAPI().markNotificationAsRead(notificationIds, new Callback<Boolean>() {
                                     @Override
-                                    public void success(Boolean result, Response response) {
-                                        super.success(result, response);
-                                        if (result) {
-                                            // update local database
-                                            final ContentValues values = new ContentValues();
-                                            // The same captured ids are marked read, so
-                                            // notifications that arrive during the request stay
-                                            // unread.
-                                            values.put("isRead", true);
-                                            updateByIds(NotificationContract.CONTENT_URI, values, notificationIds);
-                                            // post the event so that UI can receive it
-                                            EventBusUtils.post(new Events.MarkNotificatonAsHadReadFinishedEvent(true));
+                                    public void success(Boolean bool, Response response) {
+                                        // Builds "(?,?,...)" with one placeholder per notification id
+                                        StringBuilder stringBuilder = new StringBuilder("(");
+                                        // strArr holds the ids as strings in the same order as the placeholders; e.g. ids 4 and 9
+                                        // give "_id IN (?,?)" with {"4","9"}.
+                                        String[] strArr = new String[notificationIds.size()];
+                                        int i = 0;
+                                        for (Long l : (List<Long>) notificationIds) {
+                                            stringBuilder.append("?,");
+                                            strArr[i] = String.valueOf(l);
+                                            i++;
                                         }
+                                        // Drops the trailing comma after the last placeholder.
+                                        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+                                        stringBuilder = stringBuilder.append(")");
+                                        ContentValues contentValues = new ContentValues();
+                                        contentValues.put("isRead", Integer.valueOf(1));
+                                        // Rows are marked read locally only after the server call succeeds; the returned Boolean
+                                        // is not checked.
+                                        mContentResolver.update(NotificationContract.CONTENT_URI, contentValues, "_id IN " + stringBuilder.toString(), strArr);
+                                    }
+
+                                    @Override
+                                    public void failure(RetrofitError retrofitError) {
                                     }
                                 });
                             }
@@ -1634,6 +1871,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             syncEditionGroupLinks();
         } else if (tableName.equals("EditionImage")) {
             syncEditionImages();
+        } else if (tableName.equals("EditionItem")) {
+            syncTableById(15);
         } else if (tableName.equals("EditionOptionValue")) {
             syncEditionOptionValues();
         } else if (tableName.equals("EditionTagLink")) {
@@ -1716,35 +1955,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 break;
             case 15: {
                 final Calendar now = Utils.getNow();
-                // Edition items are never cleared or inserted here. Each returned item only
-                // updates the tariff columns of the existing row with the same _id, so items not
-                // yet stored stay missing.
                 ServiceHub.getInstance().getContentProviderAPI().getEditionItems(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionItem")),
                         new Callback<List<EditionItem>>() {
                             @Override
-                            public void success(List<EditionItem> editionItems, Response response) {
-                                Uri uri = EditionItemContract.CONTENT_URI;
-                                if (editionItems != null) {
-                                    for (EditionItem editionItem : editionItems) {
-                                        mContentResolver.update(
-                                                uri,
-                                                editionItem.getContentValuesForUpdateTariff(),
-                                                "_id=?",
-                                                new String[]{String.valueOf(editionItem.getEditionItemId())});
-                                    }
-
-                                    // The tracking row is written even if some items matched no
-                                    // row.
-                                    String tableName = uri.getLastPathSegment();
-                                    TableTracking tableTracking = new TableTracking(tableName, now);
-                                    ContentValues values = tableTracking.getContentValues();
-                                    int row = mContentResolver.update(TableTrackingContract.CONTENT_URI, values,
-                                            "tableName=?",
-                                            new String[]{tableName});
-                                    if (row == 0) {
-                                        mContentResolver.insert(TableTrackingContract.CONTENT_URI, values);
-                                    }
-                                }
+                            public void success(List<EditionItem> list, Response response) {
+                                // The captured calendar goes to bulkInsertByDate along with the edition items. Failures
+                                // are ignored, and this callback leaves local edition items untouched.
+                                bulkInsertByDate(EditionItemContract.CONTENT_URI, list, now);
                             }
 
                             @Override
@@ -2745,24 +2962,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Only the tracking row is written, and the result itself is not stored. The name is a literal
-     * because there is no contract URI to take it from.
+     * Replaces the local links and their tracking row through bulkInsertByDate.
      */
-    private void syncTariffPriceDetailLinks() {
+    final void syncTariffPriceDetailLinks() {
         final Calendar now = Utils.getNow();
         ServiceHub.getInstance().getContentProviderAPI().getTariffPriceDetailLinks(
-                Utils.formatDateTimeOrNull(getLastUpdateTime("TariffPriceDetailLink")), new Callback() {
+                Utils.formatDateTimeOrNull(getLastUpdateTime("TariffPriceDetailLink")), new Callback<List<TariffPriceDetailLink>>() {
                     @Override
-                    public void success(Object result, Response response) {
-                        if (result != null) {
-                            String tableName = "TariffPriceDetailLink";
-                            ContentValues values = new TableTracking(tableName, now).getContentValues();
-                            int row = mContentResolver.update(TableTrackingContract.CONTENT_URI, values, "tableName=?",
-                                    new String[]{tableName});
-                            if (row == 0) {
-                                mContentResolver.insert(TableTrackingContract.CONTENT_URI, values);
-                            }
-                        }
+                    public void success(List<TariffPriceDetailLink> list, Response response) {
+                        // The captured calendar goes to bulkInsertByDate along with the tariff price detail links.
+                        // Failures are ignored, and this callback leaves the local links untouched.
+                        bulkInsertByDate(TariffPriceDetailLinkContract.CONTENT_URI, list, now);
                     }
 
                     @Override
@@ -2988,7 +3198,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     /**
      * Only the Staff row is removed. The user row and role links stay.
      */
-    private void deleteStaff(long staffId) {
+    final void deleteStaff(long staffId) {
         mContentResolver.delete(StaffContract.CONTENT_URI, "_id=?", new String[]{String.valueOf(staffId)});
     }
 
@@ -3016,7 +3226,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * of that staff member only, because links of others would be added without removing their old
      * rows.
      */
-    private void replaceStaffRoleLinks(long staffId, List<? extends IContentValuesSupport> staffRoleLinks) {
+    final void replaceStaffRoleLinks(long staffId, List<? extends IContentValuesSupport> staffRoleLinks) {
         mContentResolver.delete(StaffRoleLinkContract.CONTENT_URI, "staffId=?", new String[]{String.valueOf(staffId)});
         bulkInsertAll(StaffRoleLinkContract.CONTENT_URI, staffRoleLinks);
     }
@@ -3024,14 +3234,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     /**
      * Deletes through the item URI. The empty selection adds no further condition.
      */
-    private void deleteById(Uri baseUri, long id) {
+    final void deleteById(Uri baseUri, long id) {
         mContentResolver.delete(Uri.withAppendedPath(baseUri, String.valueOf(id)), "", null);
     }
 
     /**
      * Applies the given values to every row whose _id is in the given list.
      */
-    private void updateByIds(Uri uri, ContentValues values, List<Long> ids) {
+    final void updateByIds(Uri uri, ContentValues values, List<Long> ids) {
         // The list must not be empty, because the statement gets one placeholder per id. For
         // example, three ids give "_id IN (?,?,?)".
         StringBuilder sb = new StringBuilder("(");
@@ -3051,7 +3261,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Clears the whole UserShopLink table, not only this user's rows, and refills it with one link
      * per shop.
      */
-    private void replaceUserShopLinks(String userId, List<Shop> shops) {
+    final void replaceUserShopLinks(String userId, List<Shop> shops) {
         List<UserShopLink> userShopLinks = new ArrayList<UserShopLink>();
         for (Shop shop : shops) {
             userShopLinks.add(new UserShopLink(userId, shop.getShopId()));
@@ -3075,11 +3285,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     ServiceHub.getInstance().getCustomerAPI().getById(id, new Callback<Customer>() {
                         @Override
                         public void success(Customer customer, Response response) {
-                            if (customer != null) {
-                                insertValues(CustomerContract.CONTENT_URI, customer);
-                            }
+                            insertValues(CustomerContract.CONTENT_URI, customer);
                         }
 
+                        /**
+                         * Failures are dropped silently: no event is posted and nothing local changes, so callers get
+                         * no signal when the customer fetch fails.
+                         */
                         @Override
                         public void failure(RetrofitError retrofitError) {
                         }
@@ -3223,7 +3435,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         }
     }
 
-    private void replaceAccessoryLinks(EditionWithAccessoryLinks editionWithAccessoryLinks) {
+    final void replaceAccessoryLinks(EditionWithAccessoryLinks editionWithAccessoryLinks) {
         long editionId = editionWithAccessoryLinks.getEditionId();
         Uri uri = AccessoryLinkContract.CONTENT_URI;
         Long id = editionId;
@@ -3237,7 +3449,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     /**
      * Matches the shop row on its shopId column.
      */
-    private void updateShop(Shop shop) {
+    final void updateShop(Shop shop) {
         mContentResolver.update(ShopContract.CONTENT_URI, shop.getContentValues(), "shopId=?",
                 new String[]{shop.getShopId()});
     }
@@ -3245,7 +3457,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     /**
      * Upserts by userId with a separate query and write, so the two steps are not one transaction.
      */
-    private void insertOrUpdateUser(User user) {
+    final void insertOrUpdateUser(User user) {
         Cursor cursor = mContentResolver.query(UserContract.CONTENT_URI, null, "userId=?", new String[]{user.getUserId()},
                 null);
         int count = cursor.getCount();
@@ -3321,7 +3533,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * A null or empty collection sends nothing to the provider. Otherwise all rows go in a single
      * bulkInsert call.
      */
-    private void bulkInsertAll(Uri uri, Collection<? extends IContentValuesSupport> objects) {
+    final void bulkInsertAll(Uri uri, Collection<? extends IContentValuesSupport> objects) {
         if (objects != null) {
             if (objects.size() > 0) {
                 ContentValues[] contentValues = new ContentValues[objects.size()];
@@ -3345,8 +3557,42 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         mContentResolver.delete(uri, null, null);
     }
 
-    private void insertValues(Uri uri, IContentValuesSupport object) {
+    final void insertValues(Uri uri, IContentValuesSupport object) {
         mContentResolver.insert(uri, object.getContentValues());
+    }
+
+    /**
+     * Inserts the row, or replaces the stored row that has the same _id.
+     */
+    private void insertOrReplaceData(Uri uri, IContentValuesSupport object) {
+        bulkInsertAll(uri, Collections.singletonList(object));
+    }
+
+    /**
+     * Replaces the table's rows with the given ones and records the given time as the table's
+     * update time, as the table syncs do. A null list leaves both the table and its tracking row
+     * alone.
+     */
+    final void bulkInsertByDate(Uri uri, List<? extends IContentValuesSupport> objects, Calendar calendar) {
+        if (objects != null) {
+            clearTable(uri);
+            bulkInsertAll(uri, objects);
+
+            String tableName = uri.getLastPathSegment();
+            ContentValues values = new TableTracking(tableName, calendar).getContentValues();
+            int row = mContentResolver.update(TableTrackingContract.CONTENT_URI, values, "tableName=?",
+                    new String[]{tableName});
+            if (row == 0) {
+                mContentResolver.insert(TableTrackingContract.CONTENT_URI, values);
+            }
+        }
+    }
+
+    /**
+     * Tells the observers of every table in the provider that tariffs and prices changed.
+     */
+    private void sendUpdateBroadCast() {
+        mContentResolver.notifyChange(NgoMobileProvider.AUTHORITY_URI, null, false);
     }
 
     /**

@@ -11,7 +11,7 @@ import retrofit.client.Response;
 
 /**
  * Implements Callback directly rather than BaseCallback, so no shared success or failure handling
- * runs. The given calendar is passed on to saveTariffs.
+ * runs. The given calendar is passed on to bulkInsertByDate.
  */
 class TariffCallback implements Callback {
     final SyncAdapter mSyncAdapter;
@@ -25,8 +25,8 @@ class TariffCallback implements Callback {
     @Override
     public void success(Object data, Response response) {
         List result = (List) data;
-        mSyncAdapter.saveTariffs(TariffContract.CONTENT_URI, result, mCalendar);
-        mSyncAdapter.syncTariffs();
+        mSyncAdapter.bulkInsertByDate(TariffContract.CONTENT_URI, result, mCalendar);
+        mSyncAdapter.syncTariffPriceDetailLinks();
     }
 
     @Override

@@ -26,7 +26,7 @@ class UpdateEditionCallback extends BaseCallback {
         mSyncAdapter.syncEditionImages();
         mSyncAdapter.syncEditionOptionValues();
         mSyncAdapter.syncEditionDetails();
-        mSyncAdapter.syncEditionLinks(result);
+        mSyncAdapter.replaceAccessoryLinks(result);
         EventBusUtils.post(new Events.UpdateEditionFinishedEvent(true));
     }
 

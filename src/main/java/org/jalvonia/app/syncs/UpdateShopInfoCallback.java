@@ -22,7 +22,7 @@ class UpdateShopInfoCallback extends BaseCallback {
         super.success(updatedShop, response);
         // The indicator is hidden before the shop info is saved.
         EventBusUtils.hideActivityIndicator();
-        mSyncAdapter.saveShopInfo(updatedShop);
+        mSyncAdapter.updateShop(updatedShop);
         EventBusUtils.post(new Events.UpdateShopInfoFinishedEvent(Boolean.valueOf(true)));
     }
 

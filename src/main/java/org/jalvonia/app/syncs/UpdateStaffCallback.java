@@ -33,8 +33,8 @@ class UpdateStaffCallback extends BaseCallback {
         // nested User, not from StaffInShop.
         Staff apiStaff = new Staff(staff.getStaffId(), user.getCreatedDate(), staff.isDeactivated(), user.getUserId());
         mSyncAdapter.insertValues(StaffContract.CONTENT_URI, apiStaff);
-        mSyncAdapter.saveUser(user);
-        mSyncAdapter.saveRoleLinks(staff.getStaffId(), staff.getRoleLinks());
+        mSyncAdapter.insertOrUpdateUser(user);
+        mSyncAdapter.replaceStaffRoleLinks(staff.getStaffId(), staff.getRoleLinks());
         EventBusUtils.post(new Events.UpdateStaffFinishedEvent(staff.getStaffId()));
     }
 

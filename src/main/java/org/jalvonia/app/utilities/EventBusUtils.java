@@ -14,19 +14,19 @@ public class EventBusUtils {
    * Receives 1 from showActivityIndicator and -1 from hideActivityIndicator.
    */
   private static void postActivityIndicator(int value) {
-    getBus().af(new Events.ShowActivityIndicatorEvent(value));
+    getBus().post(new Events.ShowActivityIndicatorEvent(value));
   }
 
   public static void post(Object event) {
-    getBus().af(event);
+    getBus().post(event);
   }
 
   public static void register(Object that) {
-    getBus().ad(that);
+    getBus().register(that);
   }
 
   public static void unregister(Object that) {
-    getBus().ae(that);
+    getBus().unregister(that);
   }
 
   public static void showActivityIndicator() {

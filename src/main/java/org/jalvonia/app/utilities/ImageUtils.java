@@ -40,7 +40,7 @@ public class ImageUtils {
         if (instance == null) {
             instance = new ImageUtils();
             instance.imageLoader = ImageLoader.getInstance();
-            File cacheDir = StorageUtils.B(context);
+            File cacheDir = StorageUtils.getCacheDirectory(context);
 
             // Defaults used by displayImage: cached in memory and on disk, with separate images
             // for loading, an empty URI and failure.
@@ -130,7 +130,7 @@ public class ImageUtils {
      */
     private static String toAbsoluteUrl(final String relativePath) {
         if (relativePath != null && relativePath.startsWith("/")) {
-            return "http://app-backend.example" + relativePath;
+            return System.getProperty("app.backend", "http://app-backend.example") + relativePath;
         }
 
         return relativePath;

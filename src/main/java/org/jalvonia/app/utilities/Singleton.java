@@ -117,7 +117,8 @@ public class Singleton {
                 }
                 connectionSingleton.mContext = context;
                 connectionSingleton.clientId = userId;
-                connectionSingleton.connection = Connection.createConnection(userId, "app-backend.example",
+                connectionSingleton.connection = Connection.createConnection(userId,
+                        java.net.URI.create(System.getProperty("app.backend", "http://app-backend.example")).getHost(),
                         connectionSingleton.port, context);
                 MqttConnectOptions options = new MqttConnectOptions();
                 // The broker announces the user as offline if the client drops unexpectedly

@@ -88,6 +88,8 @@ public class MBFragmentPagerAdapter extends FragmentPagerAdapter {
             type = 1;
         } else if (object instanceof InventoryFragment) {
             type = 2;
+        } else if (object instanceof NotificationListFragment) {
+            type = 3;
         } else if (object instanceof ManagementFragment) {
             type = 4;
         }

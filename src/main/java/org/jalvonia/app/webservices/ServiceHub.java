@@ -70,7 +70,7 @@ public class ServiceHub {
 
 
         hub.restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://backend.example")
+                .setEndpoint(System.getProperty("app.backend", "https://backend.example"))
                 .setRequestInterceptor(new RequestInterceptor() {
                     @Override
                     public void intercept(RequestFacade request) {

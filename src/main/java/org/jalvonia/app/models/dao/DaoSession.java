@@ -120,130 +120,130 @@ public class DaoSession extends AbstractDaoSession {
         super(db);
 
         // Each DAO gets its own copy of the shared config, with an identity scope of the given type
-        this.roleDaoConfig = daoConfigMap.get(RoleDao.class).mm();
+        this.roleDaoConfig = daoConfigMap.get(RoleDao.class).clone();
         // The same type goes to every config, so all DAOs in one session share one setting; no
         // entity gets a different one.
-        this.roleDaoConfig.a(type);
+        this.roleDaoConfig.initIdentityScope(type);
 
-        this.staffRoleLinkDaoConfig = daoConfigMap.get(StaffRoleLinkDao.class).mm();
-        this.staffRoleLinkDaoConfig.a(type);
+        this.staffRoleLinkDaoConfig = daoConfigMap.get(StaffRoleLinkDao.class).clone();
+        this.staffRoleLinkDaoConfig.initIdentityScope(type);
 
-        this.staffDaoConfig = daoConfigMap.get(StaffDao.class).mm();
-        this.staffDaoConfig.a(type);
+        this.staffDaoConfig = daoConfigMap.get(StaffDao.class).clone();
+        this.staffDaoConfig.initIdentityScope(type);
 
-        this.customerDaoConfig = daoConfigMap.get(CustomerDao.class).mm();
-        this.customerDaoConfig.a(type);
+        this.customerDaoConfig = daoConfigMap.get(CustomerDao.class).clone();
+        this.customerDaoConfig.initIdentityScope(type);
 
-        this.categoryDaoConfig = daoConfigMap.get(CategoryDao.class).mm();
-        this.categoryDaoConfig.a(type);
+        this.categoryDaoConfig = daoConfigMap.get(CategoryDao.class).clone();
+        this.categoryDaoConfig.initIdentityScope(type);
 
-        this.accessoryLinkDaoConfig = daoConfigMap.get(AccessoryLinkDao.class).mm();
-        this.accessoryLinkDaoConfig.a(type);
+        this.accessoryLinkDaoConfig = daoConfigMap.get(AccessoryLinkDao.class).clone();
+        this.accessoryLinkDaoConfig.initIdentityScope(type);
 
-        this.editionDetailDaoConfig = daoConfigMap.get(EditionDetailDao.class).mm();
-        this.editionDetailDaoConfig.a(type);
+        this.editionDetailDaoConfig = daoConfigMap.get(EditionDetailDao.class).clone();
+        this.editionDetailDaoConfig.initIdentityScope(type);
 
-        this.editionGroupLinkDaoConfig = daoConfigMap.get(EditionGroupLinkDao.class).mm();
-        this.editionGroupLinkDaoConfig.a(type);
+        this.editionGroupLinkDaoConfig = daoConfigMap.get(EditionGroupLinkDao.class).clone();
+        this.editionGroupLinkDaoConfig.initIdentityScope(type);
 
-        this.editionGroupDaoConfig = daoConfigMap.get(EditionGroupDao.class).mm();
-        this.editionGroupDaoConfig.a(type);
+        this.editionGroupDaoConfig = daoConfigMap.get(EditionGroupDao.class).clone();
+        this.editionGroupDaoConfig.initIdentityScope(type);
 
-        this.editionImageDaoConfig = daoConfigMap.get(EditionImageDao.class).mm();
-        this.editionImageDaoConfig.a(type);
+        this.editionImageDaoConfig = daoConfigMap.get(EditionImageDao.class).clone();
+        this.editionImageDaoConfig.initIdentityScope(type);
 
-        this.editionItemDaoConfig = daoConfigMap.get(EditionItemDao.class).mm();
-        this.editionItemDaoConfig.a(type);
+        this.editionItemDaoConfig = daoConfigMap.get(EditionItemDao.class).clone();
+        this.editionItemDaoConfig.initIdentityScope(type);
 
-        this.editionOptionValueDaoConfig = daoConfigMap.get(EditionOptionValueDao.class).mm();
-        this.editionOptionValueDaoConfig.a(type);
+        this.editionOptionValueDaoConfig = daoConfigMap.get(EditionOptionValueDao.class).clone();
+        this.editionOptionValueDaoConfig.initIdentityScope(type);
 
-        this.editionDaoConfig = daoConfigMap.get(EditionDao.class).mm();
-        this.editionDaoConfig.a(type);
+        this.editionDaoConfig = daoConfigMap.get(EditionDao.class).clone();
+        this.editionDaoConfig.initIdentityScope(type);
 
-        this.editionTagLinkDaoConfig = daoConfigMap.get(EditionTagLinkDao.class).mm();
-        this.editionTagLinkDaoConfig.a(type);
+        this.editionTagLinkDaoConfig = daoConfigMap.get(EditionTagLinkDao.class).clone();
+        this.editionTagLinkDaoConfig.initIdentityScope(type);
 
-        this.modelCategoryLinkDaoConfig = daoConfigMap.get(ModelCategoryLinkDao.class).mm();
-        this.modelCategoryLinkDaoConfig.a(type);
+        this.modelCategoryLinkDaoConfig = daoConfigMap.get(ModelCategoryLinkDao.class).clone();
+        this.modelCategoryLinkDaoConfig.initIdentityScope(type);
 
-        this.modelOptionDaoConfig = daoConfigMap.get(ModelOptionDao.class).mm();
-        this.modelOptionDaoConfig.a(type);
+        this.modelOptionDaoConfig = daoConfigMap.get(ModelOptionDao.class).clone();
+        this.modelOptionDaoConfig.initIdentityScope(type);
 
-        this.modelDaoConfig = daoConfigMap.get(ModelDao.class).mm();
-        this.modelDaoConfig.a(type);
+        this.modelDaoConfig = daoConfigMap.get(ModelDao.class).clone();
+        this.modelDaoConfig.initIdentityScope(type);
 
-        this.modelSpecItemDaoConfig = daoConfigMap.get(ModelSpecItemDao.class).mm();
-        this.modelSpecItemDaoConfig.a(type);
+        this.modelSpecItemDaoConfig = daoConfigMap.get(ModelSpecItemDao.class).clone();
+        this.modelSpecItemDaoConfig.initIdentityScope(type);
 
-        this.modelTypeDaoConfig = daoConfigMap.get(ModelTypeDao.class).mm();
-        this.modelTypeDaoConfig.a(type);
+        this.modelTypeDaoConfig = daoConfigMap.get(ModelTypeDao.class).clone();
+        this.modelTypeDaoConfig.initIdentityScope(type);
 
-        this.notificationDaoConfig = daoConfigMap.get(NotificationDao.class).mm();
-        this.notificationDaoConfig.a(type);
+        this.notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+        this.notificationDaoConfig.initIdentityScope(type);
 
-        this.priceDetailDaoConfig = daoConfigMap.get(PriceDetailDao.class).mm();
-        this.priceDetailDaoConfig.a(type);
+        this.priceDetailDaoConfig = daoConfigMap.get(PriceDetailDao.class).clone();
+        this.priceDetailDaoConfig.initIdentityScope(type);
 
-        this.priceDiscountDaoConfig = daoConfigMap.get(PriceDiscountDao.class).mm();
-        this.priceDiscountDaoConfig.a(type);
+        this.priceDiscountDaoConfig = daoConfigMap.get(PriceDiscountDao.class).clone();
+        this.priceDiscountDaoConfig.initIdentityScope(type);
 
-        this.specItemDaoConfig = daoConfigMap.get(SpecItemDao.class).mm();
-        this.specItemDaoConfig.a(type);
+        this.specItemDaoConfig = daoConfigMap.get(SpecItemDao.class).clone();
+        this.specItemDaoConfig.initIdentityScope(type);
 
-        this.specGroupDaoConfig = daoConfigMap.get(SpecGroupDao.class).mm();
-        this.specGroupDaoConfig.a(type);
+        this.specGroupDaoConfig = daoConfigMap.get(SpecGroupDao.class).clone();
+        this.specGroupDaoConfig.initIdentityScope(type);
 
-        this.specTemplateDaoConfig = daoConfigMap.get(SpecTemplateDao.class).mm();
-        this.specTemplateDaoConfig.a(type);
+        this.specTemplateDaoConfig = daoConfigMap.get(SpecTemplateDao.class).clone();
+        this.specTemplateDaoConfig.initIdentityScope(type);
 
-        this.supplierDaoConfig = daoConfigMap.get(SupplierDao.class).mm();
-        this.supplierDaoConfig.a(type);
+        this.supplierDaoConfig = daoConfigMap.get(SupplierDao.class).clone();
+        this.supplierDaoConfig.initIdentityScope(type);
 
-        this.warrantyPolicyDaoConfig = daoConfigMap.get(WarrantyPolicyDao.class).mm();
-        this.warrantyPolicyDaoConfig.a(type);
+        this.warrantyPolicyDaoConfig = daoConfigMap.get(WarrantyPolicyDao.class).clone();
+        this.warrantyPolicyDaoConfig.initIdentityScope(type);
 
-        this.tagDaoConfig = daoConfigMap.get(TagDao.class).mm();
-        this.tagDaoConfig.a(type);
+        this.tagDaoConfig = daoConfigMap.get(TagDao.class).clone();
+        this.tagDaoConfig.initIdentityScope(type);
 
-        this.tariffDaoConfig = daoConfigMap.get(TariffDao.class).mm();
-        this.tariffDaoConfig.a(type);
+        this.tariffDaoConfig = daoConfigMap.get(TariffDao.class).clone();
+        this.tariffDaoConfig.initIdentityScope(type);
 
-        this.tariffPriceDetailLinkDaoConfig = daoConfigMap.get(TariffPriceDetailLinkDao.class).mm();
-        this.tariffPriceDetailLinkDaoConfig.a(type);
+        this.tariffPriceDetailLinkDaoConfig = daoConfigMap.get(TariffPriceDetailLinkDao.class).clone();
+        this.tariffPriceDetailLinkDaoConfig.initIdentityScope(type);
 
-        this.importSheetDaoConfig = daoConfigMap.get(ImportSheetDao.class).mm();
-        this.importSheetDaoConfig.a(type);
+        this.importSheetDaoConfig = daoConfigMap.get(ImportSheetDao.class).clone();
+        this.importSheetDaoConfig.initIdentityScope(type);
 
-        this.importSheetItemDaoConfig = daoConfigMap.get(ImportSheetItemDao.class).mm();
-        this.importSheetItemDaoConfig.a(type);
+        this.importSheetItemDaoConfig = daoConfigMap.get(ImportSheetItemDao.class).clone();
+        this.importSheetItemDaoConfig.initIdentityScope(type);
 
-        this.orderDaoConfig = daoConfigMap.get(OrderDao.class).mm();
-        this.orderDaoConfig.a(type);
+        this.orderDaoConfig = daoConfigMap.get(OrderDao.class).clone();
+        this.orderDaoConfig.initIdentityScope(type);
 
-        this.orderLineDaoConfig = daoConfigMap.get(OrderLineDao.class).mm();
-        this.orderLineDaoConfig.a(type);
+        this.orderLineDaoConfig = daoConfigMap.get(OrderLineDao.class).clone();
+        this.orderLineDaoConfig.initIdentityScope(type);
 
-        this.exportSheetDaoConfig = daoConfigMap.get(ExportSheetDao.class).mm();
-        this.exportSheetDaoConfig.a(type);
+        this.exportSheetDaoConfig = daoConfigMap.get(ExportSheetDao.class).clone();
+        this.exportSheetDaoConfig.initIdentityScope(type);
 
-        this.editionInventoryDaoConfig = daoConfigMap.get(EditionInventoryDao.class).mm();
-        this.editionInventoryDaoConfig.a(type);
+        this.editionInventoryDaoConfig = daoConfigMap.get(EditionInventoryDao.class).clone();
+        this.editionInventoryDaoConfig.initIdentityScope(type);
 
-        this.shopDaoConfig = daoConfigMap.get(ShopDao.class).mm();
-        this.shopDaoConfig.a(type);
+        this.shopDaoConfig = daoConfigMap.get(ShopDao.class).clone();
+        this.shopDaoConfig.initIdentityScope(type);
 
-        this.userDaoConfig = daoConfigMap.get(UserDao.class).mm();
-        this.userDaoConfig.a(type);
+        this.userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        this.userDaoConfig.initIdentityScope(type);
 
-        this.userShopLinkDaoConfig = daoConfigMap.get(UserShopLinkDao.class).mm();
-        this.userShopLinkDaoConfig.a(type);
+        this.userShopLinkDaoConfig = daoConfigMap.get(UserShopLinkDao.class).clone();
+        this.userShopLinkDaoConfig.initIdentityScope(type);
 
-        this.businessAreaDaoConfig = daoConfigMap.get(BusinessAreaDao.class).mm();
-        this.businessAreaDaoConfig.a(type);
+        this.businessAreaDaoConfig = daoConfigMap.get(BusinessAreaDao.class).clone();
+        this.businessAreaDaoConfig.initIdentityScope(type);
 
-        this.subscriptionDaoConfig = daoConfigMap.get(SubscriptionDao.class).mm();
-        this.subscriptionDaoConfig.a(type);
+        this.subscriptionDaoConfig = daoConfigMap.get(SubscriptionDao.class).clone();
+        this.subscriptionDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config is assigned, because each DAO takes its config at
         // construction. Passing this hands out the session before the constructor has finished. A
@@ -345,47 +345,47 @@ public class DaoSession extends AbstractDaoSession {
      * without a check, so every config must carry a non-null scope when this runs.
      */
     public void clear() {
-        this.roleDaoConfig.identityScope.clear();
-        this.staffRoleLinkDaoConfig.identityScope.clear();
-        this.staffDaoConfig.identityScope.clear();
-        this.customerDaoConfig.identityScope.clear();
-        this.categoryDaoConfig.identityScope.clear();
-        this.accessoryLinkDaoConfig.identityScope.clear();
-        this.editionDetailDaoConfig.identityScope.clear();
-        this.editionGroupLinkDaoConfig.identityScope.clear();
-        this.editionGroupDaoConfig.identityScope.clear();
-        this.editionImageDaoConfig.identityScope.clear();
-        this.editionItemDaoConfig.identityScope.clear();
-        this.editionOptionValueDaoConfig.identityScope.clear();
-        this.editionDaoConfig.identityScope.clear();
-        this.editionTagLinkDaoConfig.identityScope.clear();
-        this.modelCategoryLinkDaoConfig.identityScope.clear();
-        this.modelOptionDaoConfig.identityScope.clear();
-        this.modelDaoConfig.identityScope.clear();
-        this.modelSpecItemDaoConfig.identityScope.clear();
-        this.modelTypeDaoConfig.identityScope.clear();
-        this.notificationDaoConfig.identityScope.clear();
-        this.priceDetailDaoConfig.identityScope.clear();
-        this.priceDiscountDaoConfig.identityScope.clear();
-        this.specItemDaoConfig.identityScope.clear();
-        this.specGroupDaoConfig.identityScope.clear();
-        this.specTemplateDaoConfig.identityScope.clear();
-        this.supplierDaoConfig.identityScope.clear();
-        this.warrantyPolicyDaoConfig.identityScope.clear();
-        this.tagDaoConfig.identityScope.clear();
-        this.tariffDaoConfig.identityScope.clear();
-        this.tariffPriceDetailLinkDaoConfig.identityScope.clear();
-        this.importSheetDaoConfig.identityScope.clear();
-        this.importSheetItemDaoConfig.identityScope.clear();
-        this.orderDaoConfig.identityScope.clear();
-        this.orderLineDaoConfig.identityScope.clear();
-        this.exportSheetDaoConfig.identityScope.clear();
-        this.editionInventoryDaoConfig.identityScope.clear();
-        this.shopDaoConfig.identityScope.clear();
-        this.userDaoConfig.identityScope.clear();
-        this.userShopLinkDaoConfig.identityScope.clear();
-        this.businessAreaDaoConfig.identityScope.clear();
-        this.subscriptionDaoConfig.identityScope.clear();
+        this.roleDaoConfig.getIdentityScope().clear();
+        this.staffRoleLinkDaoConfig.getIdentityScope().clear();
+        this.staffDaoConfig.getIdentityScope().clear();
+        this.customerDaoConfig.getIdentityScope().clear();
+        this.categoryDaoConfig.getIdentityScope().clear();
+        this.accessoryLinkDaoConfig.getIdentityScope().clear();
+        this.editionDetailDaoConfig.getIdentityScope().clear();
+        this.editionGroupLinkDaoConfig.getIdentityScope().clear();
+        this.editionGroupDaoConfig.getIdentityScope().clear();
+        this.editionImageDaoConfig.getIdentityScope().clear();
+        this.editionItemDaoConfig.getIdentityScope().clear();
+        this.editionOptionValueDaoConfig.getIdentityScope().clear();
+        this.editionDaoConfig.getIdentityScope().clear();
+        this.editionTagLinkDaoConfig.getIdentityScope().clear();
+        this.modelCategoryLinkDaoConfig.getIdentityScope().clear();
+        this.modelOptionDaoConfig.getIdentityScope().clear();
+        this.modelDaoConfig.getIdentityScope().clear();
+        this.modelSpecItemDaoConfig.getIdentityScope().clear();
+        this.modelTypeDaoConfig.getIdentityScope().clear();
+        this.notificationDaoConfig.getIdentityScope().clear();
+        this.priceDetailDaoConfig.getIdentityScope().clear();
+        this.priceDiscountDaoConfig.getIdentityScope().clear();
+        this.specItemDaoConfig.getIdentityScope().clear();
+        this.specGroupDaoConfig.getIdentityScope().clear();
+        this.specTemplateDaoConfig.getIdentityScope().clear();
+        this.supplierDaoConfig.getIdentityScope().clear();
+        this.warrantyPolicyDaoConfig.getIdentityScope().clear();
+        this.tagDaoConfig.getIdentityScope().clear();
+        this.tariffDaoConfig.getIdentityScope().clear();
+        this.tariffPriceDetailLinkDaoConfig.getIdentityScope().clear();
+        this.importSheetDaoConfig.getIdentityScope().clear();
+        this.importSheetItemDaoConfig.getIdentityScope().clear();
+        this.orderDaoConfig.getIdentityScope().clear();
+        this.orderLineDaoConfig.getIdentityScope().clear();
+        this.exportSheetDaoConfig.getIdentityScope().clear();
+        this.editionInventoryDaoConfig.getIdentityScope().clear();
+        this.shopDaoConfig.getIdentityScope().clear();
+        this.userDaoConfig.getIdentityScope().clear();
+        this.userShopLinkDaoConfig.getIdentityScope().clear();
+        this.businessAreaDaoConfig.getIdentityScope().clear();
+        this.subscriptionDaoConfig.getIdentityScope().clear();
     }
 
     /**
@@ -394,167 +394,167 @@ public class DaoSession extends AbstractDaoSession {
      * the same rule for its own entity.
      */
     public void clearRoleDao() {
-        this.roleDaoConfig.identityScope.clear();
+        this.roleDaoConfig.getIdentityScope().clear();
     }
 
     public void clearStaffRoleLinkDao() {
-        this.staffRoleLinkDaoConfig.identityScope.clear();
+        this.staffRoleLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearStaffDao() {
-        this.staffDaoConfig.identityScope.clear();
+        this.staffDaoConfig.getIdentityScope().clear();
     }
 
     public void clearCustomerDao() {
-        this.customerDaoConfig.identityScope.clear();
+        this.customerDaoConfig.getIdentityScope().clear();
     }
 
     public void clearCategoryDao() {
-        this.categoryDaoConfig.identityScope.clear();
+        this.categoryDaoConfig.getIdentityScope().clear();
     }
 
     public void clearAccessoryLinkDao() {
-        this.accessoryLinkDaoConfig.identityScope.clear();
+        this.accessoryLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionDetailDao() {
-        this.editionDetailDaoConfig.identityScope.clear();
+        this.editionDetailDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionGroupLinkDao() {
-        this.editionGroupLinkDaoConfig.identityScope.clear();
+        this.editionGroupLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionGroupDao() {
-        this.editionGroupDaoConfig.identityScope.clear();
+        this.editionGroupDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionImageDao() {
-        this.editionImageDaoConfig.identityScope.clear();
+        this.editionImageDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionItemDao() {
-        this.editionItemDaoConfig.identityScope.clear();
+        this.editionItemDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionOptionValueDao() {
-        this.editionOptionValueDaoConfig.identityScope.clear();
+        this.editionOptionValueDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionDao() {
-        this.editionDaoConfig.identityScope.clear();
+        this.editionDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionTagLinkDao() {
-        this.editionTagLinkDaoConfig.identityScope.clear();
+        this.editionTagLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearModelCategoryLinkDao() {
-        this.modelCategoryLinkDaoConfig.identityScope.clear();
+        this.modelCategoryLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearModelOptionDao() {
-        this.modelOptionDaoConfig.identityScope.clear();
+        this.modelOptionDaoConfig.getIdentityScope().clear();
     }
 
     public void clearModelDao() {
-        this.modelDaoConfig.identityScope.clear();
+        this.modelDaoConfig.getIdentityScope().clear();
     }
 
     public void clearModelSpecItemDao() {
-        this.modelSpecItemDaoConfig.identityScope.clear();
+        this.modelSpecItemDaoConfig.getIdentityScope().clear();
     }
 
     public void clearModelTypeDao() {
-        this.modelTypeDaoConfig.identityScope.clear();
+        this.modelTypeDaoConfig.getIdentityScope().clear();
     }
 
     public void clearNotificationDao() {
-        this.notificationDaoConfig.identityScope.clear();
+        this.notificationDaoConfig.getIdentityScope().clear();
     }
 
     public void clearPriceDetailDao() {
-        this.priceDetailDaoConfig.identityScope.clear();
+        this.priceDetailDaoConfig.getIdentityScope().clear();
     }
 
     public void clearPriceDiscountDao() {
-        this.priceDiscountDaoConfig.identityScope.clear();
+        this.priceDiscountDaoConfig.getIdentityScope().clear();
     }
 
     public void clearSpecItemDao() {
-        this.specItemDaoConfig.identityScope.clear();
+        this.specItemDaoConfig.getIdentityScope().clear();
     }
 
     public void clearSpecGroupDao() {
-        this.specGroupDaoConfig.identityScope.clear();
+        this.specGroupDaoConfig.getIdentityScope().clear();
     }
 
     public void clearSpecTemplateDao() {
-        this.specTemplateDaoConfig.identityScope.clear();
+        this.specTemplateDaoConfig.getIdentityScope().clear();
     }
 
     public void clearSupplierDao() {
-        this.supplierDaoConfig.identityScope.clear();
+        this.supplierDaoConfig.getIdentityScope().clear();
     }
 
     public void clearWarrantyPolicyDao() {
-        this.warrantyPolicyDaoConfig.identityScope.clear();
+        this.warrantyPolicyDaoConfig.getIdentityScope().clear();
     }
 
     public void clearTagDao() {
-        this.tagDaoConfig.identityScope.clear();
+        this.tagDaoConfig.getIdentityScope().clear();
     }
 
     public void clearTariffDao() {
-        this.tariffDaoConfig.identityScope.clear();
+        this.tariffDaoConfig.getIdentityScope().clear();
     }
 
     public void clearTariffPriceDetailLinkDao() {
-        this.tariffPriceDetailLinkDaoConfig.identityScope.clear();
+        this.tariffPriceDetailLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearImportSheetDao() {
-        this.importSheetDaoConfig.identityScope.clear();
+        this.importSheetDaoConfig.getIdentityScope().clear();
     }
 
     public void clearImportSheetItemDao() {
-        this.importSheetItemDaoConfig.identityScope.clear();
+        this.importSheetItemDaoConfig.getIdentityScope().clear();
     }
 
     public void clearOrderDao() {
-        this.orderDaoConfig.identityScope.clear();
+        this.orderDaoConfig.getIdentityScope().clear();
     }
 
     public void clearOrderLineDao() {
-        this.orderLineDaoConfig.identityScope.clear();
+        this.orderLineDaoConfig.getIdentityScope().clear();
     }
 
     public void clearExportSheetDao() {
-        this.exportSheetDaoConfig.identityScope.clear();
+        this.exportSheetDaoConfig.getIdentityScope().clear();
     }
 
     public void clearEditionInventoryDao() {
-        this.editionInventoryDaoConfig.identityScope.clear();
+        this.editionInventoryDaoConfig.getIdentityScope().clear();
     }
 
     public void clearShopDao() {
-        this.shopDaoConfig.identityScope.clear();
+        this.shopDaoConfig.getIdentityScope().clear();
     }
 
     public void clearUserDao() {
-        this.userDaoConfig.identityScope.clear();
+        this.userDaoConfig.getIdentityScope().clear();
     }
 
     public void clearUserShopLinkDao() {
-        this.userShopLinkDaoConfig.identityScope.clear();
+        this.userShopLinkDaoConfig.getIdentityScope().clear();
     }
 
     public void clearBusinessAreaDao() {
-        this.businessAreaDaoConfig.identityScope.clear();
+        this.businessAreaDaoConfig.getIdentityScope().clear();
     }
 
     public void clearSubscriptionDao() {
-        this.subscriptionDaoConfig.identityScope.clear();
+        this.subscriptionDaoConfig.getIdentityScope().clear();
     }
 
     /**

@@ -76,4 +76,16 @@ public class ImportSheetDetail extends ImportSheet {
         }
     }
 
+    public static final Creator<ImportSheetDetail> CREATOR = new Creator<ImportSheetDetail>() {
+        @Override
+        public ImportSheetDetail createFromParcel(Parcel in) {
+            return new ImportSheetDetail(in);
+        }
+
+        @Override
+        public ImportSheetDetail[] newArray(int size) {
+            return new ImportSheetDetail[size];
+        }
+    };
+
 }

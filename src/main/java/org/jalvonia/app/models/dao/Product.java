@@ -167,7 +167,7 @@ public class Product implements Parcelable {
                 continue;
             }
             else if (modelId == 0)
-                options.remove(counter);
+                options.remove(modelOption);
             else
                 modelOption.setOptionId(-modelId);
 
@@ -200,7 +200,7 @@ public class Product implements Parcelable {
             for (String value : options.get(optionPosition).getValues()) {
                 parentItems.add(value);
                 generateValuesCombination(parentItems);
-                parentItems.remove(value);
+                parentItems.remove(parentItems.size() - 1);
             }
         }
     }

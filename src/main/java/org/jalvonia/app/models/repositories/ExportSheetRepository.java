@@ -8,21 +8,21 @@ import org.jalvonia.app.models.dao.ExportSheetDao;
 
 public class ExportSheetRepository {
     // a creatorStaffId of -1 returns sheets of all staff
-    public static List<ExportSheet> getExportSheets(long creatorStaffId, int limit) {
+    public static List<ExportSheet> getExportSheets(long creatorStaffId, int offset) {
         if (creatorStaffId != -1) {
-            // Newest SheetDate first, capped at limit rows.
+            // Newest SheetDate first, 20 rows from offset.
             return DaoUtils.getDaoSession().getExportSheetDao().queryBuilder()
                     .where(ExportSheetDao.Properties.CreatorStaffId.eq(creatorStaffId))
                     .orderDesc(ExportSheetDao.Properties.SheetDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         } else {
             return DaoUtils.getDaoSession().getExportSheetDao().queryBuilder()
                     .orderDesc(ExportSheetDao.Properties.SheetDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         }

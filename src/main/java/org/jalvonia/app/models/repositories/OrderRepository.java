@@ -14,44 +14,44 @@ public class OrderRepository {
     }
 
     // a salesStaffId of -1 returns orders of all staff
-    public static List<Order> getRecentOrdersBySalesStaff(long salesStaffId, int limit) {
-        // Newest OrderDate first, at most limit rows.
+    public static List<Order> getRecentOrdersBySalesStaff(long salesStaffId, int offset) {
+        // Newest OrderDate first, 20 rows from offset.
         if (salesStaffId != -1) {
             return DaoUtils.getDaoSession().getOrderDao().queryBuilder()
                     .where(OrderDao.Properties.SalesStaffId.eq(salesStaffId))
                     .orderDesc(OrderDao.Properties.OrderDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         } else {
             return DaoUtils.getDaoSession().getOrderDao().queryBuilder()
                     .orderDesc(OrderDao.Properties.OrderDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         }
     }
 
     // a cashierStaffId of -1 returns all paid orders
-    public static List<Order> getRecentOrdersByCashier(long cashierStaffId, int limit) {
+    public static List<Order> getRecentOrdersByCashier(long cashierStaffId, int offset) {
         // Sorted by PaymentDate, newest first. This branch has no PaymentDate filter; SQLite
         // places NULL dates last when sorting descending, so unpaid orders trail paid ones.
         if (cashierStaffId != -1) {
             return DaoUtils.getDaoSession().getOrderDao().queryBuilder()
                     .where(OrderDao.Properties.CashierStaffId.eq(cashierStaffId))
                     .orderDesc(OrderDao.Properties.PaymentDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         } else {
             return DaoUtils.getDaoSession().getOrderDao().queryBuilder()
                     .where(new WhereCondition.PropertyCondition(OrderDao.Properties.PaymentDate, " IS NOT NULL"))
                     .orderDesc(OrderDao.Properties.PaymentDate)
-                    .limit(limit)
-                    .mz()
+                    .limit(20)
+                    .offset(offset)
                     .build()
                     .list();
         }

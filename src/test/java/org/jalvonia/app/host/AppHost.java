@@ -1,0 +1,265 @@
+package org.jalvonia.app.host;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import org.jalvonia.app.activities.LauncherActivity;
+import org.jalvonia.app.syncs.SyncService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBinder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.Properties;
+
+import stub.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in its host, as a phone would: the stand-ins on this machine, the launcher's start,
+ * the sync framework's hand-over of each requested sync to SyncService's adapter, and the wake-up
+ * alarm. The start command and every job test go through it.
+ */
+public final class AppHost {
+    public static final int BROKER_PORT = 1883;
+    public static final File DATA_DIR = new File("target/stand-ins");
+    private static BackendServer backend;
+    private static Object broker;
+    private static ISyncAdapter syncAdapter;
+    private static volatile boolean syncRunning;
+    private static Bundle runningExtras;
+
+    private AppHost() {
+    }
+
+    /**
+     * Starts the backend stand-in and the broker once per run (or uses a broker already on the port)
+     * and points the app's host setting at them. Call before the application is created.
+     */
+    public static synchronized void startStandIns() throws IOException {
+        if (backend != null) {
+            return;
+        }
+        if (!listening(BROKER_PORT)) {
+            io.moquette.broker.Server server = new io.moquette.broker.Server();
+            Properties config = new Properties();
+            config.setProperty("host", "127.0.0.1");
+            config.setProperty("port", String.valueOf(BROKER_PORT));
+            config.setProperty("allow_anonymous", "true");
+            config.setProperty("persistence_enabled", "false");
+            config.setProperty("data_path", new File(DATA_DIR, "broker").getAbsolutePath());
+            server.startServer(config);
+            broker = server;
+        }
+        backend = BackendServer.start(0, "tcp://127.0.0.1:" + BROKER_PORT, DATA_DIR);
+        System.setProperty("app.backend", "http://127.0.0.1:" + backend.port());
+    }
+
+    public static BackendServer backend() {
+        return backend;
+    }
+
+    /**
+     * Registers a new shop owner on the backend stand-in, as a user does once before the app is
+     * used, sets the password through the invite token mailed, and returns the e-mail address.
+     */
+    public static String newOwner(String name, String password) throws IOException {
+        String email = name + System.nanoTime() + "@shop.test";
+        post("/api/Shop/CreateWithNewUser", "{\"name\":\"" + name + " shop\",\"address\":\"1 Main St\","
+                + "\"businessAreaId\":1,\"user\":{\"email\":\"" + email + "\"}}");
+        post("/api/User/LoginByInviteToken", "{\"inviteToken\":\"" + mailed(email, "Token") + "\",\"password\":\""
+                + password + "\"}");
+        return email;
+    }
+
+    /**
+     * The value of the header line of the last mail the stand-in sent to the address.
+     */
+    public static String mailed(String email, String header) throws IOException {
+        File[] mails = new File(DATA_DIR, "mail").listFiles((dir, file) -> file.endsWith("-" + email + ".txt"));
+        java.util.Arrays.sort(mails);
+        for (String line : java.nio.file.Files.readAllLines(mails[mails.length - 1].toPath())) {
+            if (line.startsWith(header + ": ")) {
+                return line.substring(header.length() + 2).trim();
+            }
+        }
+        throw new AssertionError("no " + header + " mailed to " + email);
+    }
+
+    private static void post(String path, String json) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("app.backend") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (connection.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + connection.getResponseCode());
+        }
+        connection.getInputStream().close();
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Starts the app as the launcher does and follows its route to the first screen that stays.
+     */
+    public static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+        Activity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        settle();
+        Activity next = follow();
+        return next != null ? next : activity;
+    }
+
+    /**
+     * Opens the activity the app asked for last, if any, and lets it settle.
+     */
+    public static Activity follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity shown = null;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+                shown = controller.get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            settle();
+        }
+        return shown;
+    }
+
+    /**
+     * Runs the main looper, each requested sync in turn and the callbacks they bring, until the app
+     * has been quiet for a moment.
+     */
+    public static void settle() {
+        long deadline = System.currentTimeMillis() + 30000;
+        long quietSince = -1;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = syncRunning;
+            if (!busy) {
+                Object[] request;
+                synchronized (SyncHostShadow.requests) {
+                    request = SyncHostShadow.requests.poll();
+                }
+                if (request != null) {
+                    startSync((Account) request[0], (String) request[1], (Bundle) request[2]);
+                    busy = true;
+                }
+            }
+            if (busy) {
+                quietSince = -1;
+            } else if (quietSince < 0) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("the app did not settle: sync running " + syncRunning + " with " + runningExtras
+                + ", " + SyncHostShadow.requests.size() + " queued");
+    }
+
+    private static void startSync(Account account, String authority, Bundle extras) {
+        try {
+            if (syncAdapter == null) {
+                SyncService service = Robolectric.buildService(SyncService.class).create().get();
+                syncAdapter = ISyncAdapter.Stub.asInterface(service.onBind(new Intent("android.content.SyncAdapter")));
+            }
+            syncRunning = true;
+            runningExtras = extras;
+            // The adapter takes work only from the system's sync manager, whose part this is.
+            ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+            syncAdapter.startSync(new ISyncContext.Stub() {
+                @Override
+                public void sendHeartbeat() {
+                }
+
+                @Override
+                public void onFinished(SyncResult result) {
+                    syncRunning = false;
+                }
+            }, authority, account, extras);
+            ShadowBinder.setCallingUid(android.os.Process.myUid());
+        } catch (android.os.RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Fires the app's repeating alarms once, as their time would, and settles.
+     */
+    public static void fireAlarms() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            PendingIntent operation = alarm.operation;
+            if (operation != null && shadowOf(operation).isServiceIntent()) {
+                Intent intent = shadowOf(operation).getSavedIntent();
+                try {
+                    Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(android.app.Service.class);
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        settle();
+    }
+
+    /**
+     * Draws the activity's window into a PNG and returns its file.
+     */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.jalvonia.app.activities.LauncherActivity;
+import org.jalvonia.app.mqtt.ConnectionSingleton;
 import org.jalvonia.app.syncs.SyncService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * alarm. The start command and every job test go through it.
  */
 public final class AppHost {
-    public static final int BROKER_PORT = 1883;
+    /** The broker's port: the app's own (1883), unless a run sets -Dbroker.port to keep runs apart. */
+    public static final int BROKER_PORT = Integer.getInteger("broker.port", 1883);
     public static final File DATA_DIR = new File("target/stand-ins");
     private static BackendServer backend;
     private static Object broker;
@@ -133,12 +135,38 @@ public final class AppHost {
      * Starts the app as the launcher does and follows its route to the first screen that stays.
      */
     public static Activity launch() {
+        ConnectionSingleton.getInstance().port = BROKER_PORT;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
         settle();
         Activity next = follow();
         return next != null ? next : activity;
+    }
+
+    /**
+     * Starts the app and logs in on its login screen; returns the screen that follows.
+     */
+    public static Activity login(String email, String password) {
+        Activity login = launch();
+        ((android.widget.EditText) login.findViewById(org.jalvonia.app.R.id.eTxtUsername)).setText(email);
+        ((android.widget.EditText) login.findViewById(org.jalvonia.app.R.id.eTxtPassword)).setText(password);
+        login.findViewById(org.jalvonia.app.R.id.btnLogin).performClick();
+        settle();
+        return follow();
+    }
+
+    /**
+     * A new shop owner logged in, past the first-time shop settings: the main screen with its tabs.
+     */
+    public static Activity ownerSession() throws IOException {
+        Activity main = login(newOwner("owner", "secret1"), "secret1");
+        View done = main.findViewById(org.jalvonia.app.R.id.fabDone);
+        if (done != null && done.isShown()) {
+            done.performClick();
+            settle();
+        }
+        return main;
     }
 
     /**

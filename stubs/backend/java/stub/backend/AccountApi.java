@@ -4,10 +4,12 @@
  */
 package stub.backend;
 
+import com.android.vending.billing.PlayStore;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -19,6 +21,7 @@ import static stub.backend.Json.*;
 
 final class AccountApi {
     private final Store store;
+    private final Map<String, JsonObject> subscriptions = new HashMap<>();
 
     AccountApi(Store store) {
         this.store = store;
@@ -47,12 +50,28 @@ final class AccountApi {
         s.route("GET", "/station/api/Staff/GetAllStaffWithConnectionStatus", this::staffWithConnectionStatus);
         s.route("GET", "/station/api/Staff/GetMyRolesAndShopConfiguration",
             r -> o("roles", r.shop().roles(r.staffId()), "shopConfiguration", r.shop().configuration()));
-        s.route("GET", "/api/Subscription/GetActive", r -> o("shopId", r.shop().id(), "sku", "package_free",
-            "state", 0, "isActive", true));
-        // A purchase token cannot be verified here, so no plan is ever granted
-        s.route("POST", "/api/MarketOrder/Create", r -> {
-            throw new HttpError(402, "The purchase cannot be verified");
-        });
+        s.route("GET", "/api/Subscription/GetActive", r -> subscriptions.getOrDefault(r.shop().id(),
+            o("shopId", r.shop().id(), "sku", "package_free", "state", 0, "isActive", true)));
+        s.route("POST", "/api/MarketOrder/Create", this::createMarketOrder);
+    }
+
+    /**
+     * A purchase becomes the shop's subscription only when the store (the Play store stand-in)
+     * holds it for that package, as the real server checks a purchase token with the store.
+     */
+    private Object createMarketOrder(Req r) {
+        JsonObject order = r.obj();
+        for (String held : PlayStore.getPurchases(str(order, "packageName"))) {
+            JsonObject purchase = Json.parse(held).getAsJsonObject();
+            if (str(purchase, "purchaseToken").equals(str(order, "purchaseToken"))
+                    && str(purchase, "productId").equals(str(order, "productId"))) {
+                JsonObject subscription = o("shopId", r.shop().id(), "sku", str(order, "productId"), "state", 0,
+                        "isActive", true);
+                subscriptions.put(r.shop().id(), subscription);
+                return subscription;
+            }
+        }
+        throw new HttpError(402, "The purchase cannot be verified");
     }
 
     // ---- sign-in

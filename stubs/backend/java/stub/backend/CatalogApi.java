@@ -55,6 +55,8 @@ final class CatalogApi {
         s.route("POST", "/station/api/Edition/UpdateEditionWithDetail", this::updateEdition);
         s.route("DELETE", "/station/api/Edition/DeleteEdition", r -> deleteEdition(r.shop(), r.qLong("editionId")));
         s.route("POST", "/station/api/Edition/SetEditionImageAsPrimary", this::setPrimaryImage);
+        // NgoAPI: no approval step is known, so every model of the caller's shop counts as approved
+        s.route("GET", "/api/Model/GetApprovedModels", r -> array(r.shop().t("Model").rows));
         s.route("GET", "/station/api/Tariff/GetCurrentPriceDetails", this::currentPrices);
         s.route("GET", "/station/api/Tariff/GetDraftPriceDetails", this::draftPrices);
         s.route("POST", "/station/api/Tariff/SaveTariffAsDraft", r -> saveDraft(r, false));

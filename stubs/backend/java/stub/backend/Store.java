@@ -2,7 +2,8 @@
  * Backend stand-in for tests and runs (not the real server): the in-memory state.
  * Global: users, passwords, access and invite tokens, shops. Per shop: one Table per entity, holding
  * JSON rows whose keys are the app's field names (the provider contracts' columns, with the key
- * named <entity>Id), and the time each table last changed (what GetTableTracking reports).
+ * named <entity>Id), and the time each table last changed (what GetTableTracking reports). A new shop
+ * starts with the roles and the server's product types (MODEL_TYPES, with their spec templates).
  */
 package stub.backend;
 
@@ -81,6 +82,10 @@ final class Store {
     static final String[] ROLES = {"admin", "manager", "sales", "cashier", "storekeeper"};
     static final String[] BUSINESS_AREAS = {"Retail", "Electronics and phones", "Fashion", "Food and drink",
         "Health and beauty", "Other"};
+
+    /** The product types the server offers every shop: a name, then its spec groups ("group: item, item"). */
+    static final String[][] MODEL_TYPES = {{"Phone", "Display: Screen size, Resolution", "Memory: Storage"},
+        {"Accessory"}};
 
     static final Map<String, String[]> COLUMNS = new HashMap<>();
 
@@ -315,6 +320,20 @@ final class Store {
             }
             for (String role : ROLES) {
                 t("Role").insert(o("name", role, "description", role));
+            }
+            for (String[] type : MODEL_TYPES) {
+                Long templateId = type.length > 1 ? lng(t("SpecTemplate").insert(o("name", type[0])), "specTemplateId")
+                        : null;
+                for (int g = 1; g < type.length; g++) {
+                    String[] group = type[g].split(": ");
+                    Long groupId = lng(t("SpecGroup").insert(o("specTemplateId", templateId, "name", group[0],
+                            "sortOrder", g)), "specGroupId");
+                    String[] items = group[1].split(", ");
+                    for (int i = 0; i < items.length; i++) {
+                        t("SpecItem").insert(o("specGroupId", groupId, "name", items[i], "sortOrder", i + 1));
+                    }
+                }
+                t("ModelType").insert(o("name", type[0], "specTemplateId", templateId));
             }
             touched.clear();
         }

@@ -73,6 +73,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }
         });
         updateFirstTimeSettings();
+        // The whole provider is brought up to date with the server's table tracking, so the
+        // shop's existing products, stock and orders are there when the tabs open.
+        SyncUtils.getInstance().requestSync(null);
 
         // Read on first creation only, so a restored screen keeps the page it showed.
         if (savedInstanceState == null && getIntent().getBooleanExtra("fromNotification", false)) {

@@ -15,13 +15,15 @@ import org.jalvonia.app.fragments.ProfileEditDialogFragment;
 import org.jalvonia.app.models.dao.User;
 import org.jalvonia.app.models.repositories.UserRepository;
 import org.jalvonia.app.provider.contract.UserContract;
+import org.jalvonia.app.syncs.SyncUtils;
 import org.jalvonia.app.utilities.EventBusUtils;
 import org.jalvonia.app.utilities.ImageUtils;
 import org.jalvonia.app.utilities.Utils;
 
 /**
  * Shows the signed-in user's profile, with buttons that open the profile editor and the password
- * dialog. The profile is redrawn whenever user data changes, for example after an update.
+ * dialog, and one that logs out. The profile is redrawn whenever user data changes, for example
+ * after an update.
  */
 public class MyProfileActivity extends BaseFragmentActivity implements View.OnClickListener {
     private ImageView avatarView;
@@ -49,6 +51,7 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
         birthdayView = (TextView) findViewById(R.id.txtBirthday);
         findViewById(R.id.btnEditProfile).setOnClickListener(this);
         findViewById(R.id.btnChangePassword).setOnClickListener(this);
+        findViewById(R.id.btnLogout).setOnClickListener(this);
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
@@ -91,6 +94,10 @@ public class MyProfileActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.btnChangePassword:
                 new ChangePasswordDialogFragment().show(fragmentManager, "changePassword");
+                break;
+            case R.id.btnLogout:
+                // 2: logout task; the main screen behind handles its result
+                SyncUtils.getInstance().requestTaskSync(2, null);
                 break;
         }
     }

@@ -303,7 +303,8 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 return;
             }
         }
-        ToastUtils.showToastRes(R.string.msgThereAreNoPriceChangesToUpdate);
+        if (cont)
+            ToastUtils.showToastRes(R.string.msgThereAreNoPriceChangesToUpdate);
     }
 
     private void loadEditions(String search) {

@@ -1392,12 +1392,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             EventBusUtils.showActivityIndicator();
                             /**
                              * Callback for inserting a price discount. Both paths post the same event, so anything waiting on
-                             * it is released whether or not the server call succeeded.
+                             * it is released whether or not the server call succeeded; a failure marks it unsuccessful.
                              */
                             priceDiscountAPI.insert(priceDiscount, new BaseCallback() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
-                                    EventBusUtils.post(new Events.InsertPriceDiscountFinishedEvent());
+                                    Events.InsertPriceDiscountFinishedEvent failed = new Events.InsertPriceDiscountFinishedEvent();
+                                    failed.success = false;
+                                    EventBusUtils.post(failed);
                                 }
 
                                 public void success(Object obj, Response response) {
@@ -3010,7 +3012,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
                 // These refetches are asynchronous, so the finished event below can arrive before
                 // they complete.
-                syncSpecItems();
+                syncModelSpecItems();
                 syncEditionDetails();
                 syncEditionGroupLinks();
                 syncEditionImages();
@@ -3053,7 +3055,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 insertValues(ModelContract.CONTENT_URI, model);
                 bulkInsertAll(EditionContract.CONTENT_URI, result.getEditions());
 
-                syncSpecItems();
+                syncModelSpecItems();
                 syncEditionDetails();
                 syncPriceDetails();
                 syncEditionGroupLinks();

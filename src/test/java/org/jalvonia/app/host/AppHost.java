@@ -51,6 +51,8 @@ public final class AppHost {
     private static ISyncAdapter syncAdapter;
     private static volatile boolean syncRunning;
     private static Bundle runningExtras;
+    /** The activities the host has started, so that those which finish can be destroyed. */
+    private static final java.util.List<Activity> started = new java.util.ArrayList<>();
 
     private AppHost() {
     }
@@ -62,6 +64,13 @@ public final class AppHost {
     public static synchronized void startStandIns() throws IOException {
         if (backend != null) {
             return;
+        }
+        // The phone keeps the shop's time zone, in which the app reads and writes every server
+        // time (CalendarAdapter), so its days are the server's days.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+7"));
+        // The device's log, which the logcat stand-in (stubs/host) prints, unless a run shows it
+        if (System.getProperty("robolectric.logging") == null) {
+            System.setProperty("robolectric.logging", "target/logcat.txt");
         }
         if (!listening(BROKER_PORT)) {
             io.moquette.broker.Server server = new io.moquette.broker.Server();
@@ -139,6 +148,7 @@ public final class AppHost {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
         Activity activity = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        started.add(activity);
         settle();
         Activity next = follow();
         return next != null ? next : activity;
@@ -177,17 +187,58 @@ public final class AppHost {
         Activity shown = null;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            destroyFinished();
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                         .asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
                 shown = controller.get();
+                started.add(shown);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
             settle();
         }
         return shown;
+    }
+
+    /**
+     * Brings the caller back to the front with the result of the activity it started for one, as
+     * the system does once that activity has finished.
+     */
+    public static void returnTo(Activity caller, Activity finished) {
+        ActivityController<?> controller = controller(caller).pause();
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        controller.resume();
+        settle();
+    }
+
+    /**
+     * Destroys an activity, as the system does when its process or task ends.
+     */
+    public static void close(Activity activity) {
+        controller(activity).pause().stop().destroy();
+        settle();
+    }
+
+    /**
+     * Destroys the activities that have finished, as the system does once the next one shows.
+     */
+    private static void destroyFinished() {
+        for (java.util.Iterator<Activity> i = started.iterator(); i.hasNext(); ) {
+            Activity activity = i.next();
+            if (activity.isFinishing() && !activity.isDestroyed()) {
+                controller(activity).pause().stop().destroy();
+            }
+            if (activity.isDestroyed()) {
+                i.remove();
+            }
+        }
+    }
+
+    private static ActivityController<?> controller(Activity activity) {
+        return org.robolectric.util.ReflectionHelpers.getField(shadowOf(activity), "controller");
     }
 
     /**
@@ -199,7 +250,7 @@ public final class AppHost {
         long quietSince = -1;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = syncRunning;
+            boolean busy = syncRunning || callingServer();
             if (!busy) {
                 Object[] request;
                 synchronized (SyncHostShadow.requests) {
@@ -225,6 +276,65 @@ public final class AppHost {
         }
         throw new AssertionError("the app did not settle: sync running " + syncRunning + " with " + runningExtras
                 + ", " + SyncHostShadow.requests.size() + " queued");
+    }
+
+    /**
+     * Settles until the condition holds, for work that arrives on its own, such as a message the
+     * broker delivers.
+     */
+    public static void await(java.util.function.BooleanSupplier condition, String what) {
+        long deadline = System.currentTimeMillis() + 20000;
+        settle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            settle();
+        }
+    }
+
+    /**
+     * Settles until the server has answered the app's coming online (its XOn, with StaffConStatus,
+     * which brings the user's connection state), so that the server's messages reach the app.
+     */
+    public static void awaitOnline() {
+        await(() -> org.jalvonia.app.models.repositories.UserRepository.getCurrentUser() != null && "online".equals(
+                org.jalvonia.app.models.repositories.UserRepository.getCurrentUser().getConnectionStatus()),
+                "the app online");
+    }
+
+    /**
+     * Takes the syncs requested since the last settle off the queue, unhanded, and returns their
+     * extras in request order.
+     */
+    public static java.util.List<Bundle> takeRequestedSyncs() {
+        java.util.List<Bundle> taken = new java.util.ArrayList<>();
+        synchronized (SyncHostShadow.requests) {
+            for (Object[] request; (request = SyncHostShadow.requests.poll()) != null; ) {
+                taken.add((Bundle) request[2]);
+            }
+        }
+        return taken;
+    }
+
+    /**
+     * Whether a call to the server is on its way: Retrofit names its thread after the call it
+     * makes and "Retrofit-Idle" between calls, and hands the answer to the main looper.
+     */
+    private static boolean callingServer() {
+        ThreadGroup all = Thread.currentThread().getThreadGroup();
+        while (all.getParent() != null) {
+            all = all.getParent();
+        }
+        Thread[] threads = new Thread[all.activeCount() + 16];
+        int count = all.enumerate(threads);
+        for (int i = 0; i < count; i++) {
+            String name = threads[i].getName();
+            if (name.startsWith("Retrofit-") && !name.equals("Retrofit-Idle")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void startSync(Account account, String authority, Bundle extras) {

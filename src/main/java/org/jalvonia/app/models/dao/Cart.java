@@ -140,6 +140,7 @@ public class Cart extends Order {
                         if(accessoryQuantity > 1) {
                             accessoryQuantity--;
                             accessoryOrderLine.setQuantity(accessoryQuantity);
+                            ((CartOrderLine) accessoryOrderLine).calculatePriceTotal();
                         } else {
                             orderLines.remove(accessoryOrderLine);
                         }

@@ -9,7 +9,7 @@ public class Week extends MapKey {
     public int mLoadStatus;
 
     protected Week() {
-        super(null);
+        super(null, null);
     }
 
     @Override

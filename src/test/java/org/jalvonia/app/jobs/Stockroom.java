@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SearchView;
@@ -97,23 +96,9 @@ final class Stockroom {
         AppHost.settle();
         NumberPickerDialogFragment picker = ShopFloor.find(sheet, NumberPickerDialogFragment.class);
         AlertDialog dialog = (AlertDialog) picker.getDialog();
-        first(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(quantity);
+        ShopFloor.first(dialog.getWindow().getDecorView(), NumberPicker.class).setValue(quantity);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.settle();
-    }
-
-    /** The first view of that class in the tree. */
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Clicks a button (AlertDialog.BUTTON_*) of the last dialog fragment of that class. */

@@ -79,6 +79,7 @@ public final class AppHost {
             config.setProperty("port", String.valueOf(BROKER_PORT));
             config.setProperty("allow_anonymous", "true");
             config.setProperty("persistence_enabled", "false");
+            config.setProperty("telemetry_enabled", "false");
             config.setProperty("data_path", new File(DATA_DIR, "broker").getAbsolutePath());
             server.startServer(config);
             broker = server;
@@ -296,11 +297,20 @@ public final class AppHost {
     /**
      * Settles until the server has answered the app's coming online (its XOn, with StaffConStatus,
      * which brings the user's connection state), so that the server's messages reach the app.
+     * Moquette 0.17 at times drops a client whose SUBSCRIBE comes before the broker has marked it
+     * connected, as the app's does; the app takes a dropped connection up again at its wake-up
+     * alarm, which the host fires then.
      */
     public static void awaitOnline() {
-        await(() -> org.jalvonia.app.models.repositories.UserRepository.getCurrentUser() != null && "online".equals(
-                org.jalvonia.app.models.repositories.UserRepository.getCurrentUser().getConnectionStatus()),
-                "the app online");
+        await(() -> {
+            org.jalvonia.app.mqtt.Connection connection = ConnectionSingleton.getInstance().connection;
+            if (connection != null && !connection.client.isConnected()
+                    && connection.status != org.jalvonia.app.mqtt.ConnectionStatus.CONNECTING) {
+                fireAlarms();
+            }
+            return org.jalvonia.app.models.repositories.UserRepository.getCurrentUser() != null && "online".equals(
+                    org.jalvonia.app.models.repositories.UserRepository.getCurrentUser().getConnectionStatus());
+        }, "the app online");
     }
 
     /**

@@ -50,7 +50,7 @@ final class Notifier implements MqttCallback {
             return t;
         });
         // Connects now and reconnects whenever the broker was away
-        worker.scheduleWithFixedDelay(this::connect, 0, 2, TimeUnit.SECONDS);
+        worker.scheduleWithFixedDelay(this::connect, 0, 200, TimeUnit.MILLISECONDS);
     }
 
     private void connect() {

@@ -4,11 +4,17 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
+import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import org.jalvonia.app.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The PrintDialogActivity creates a webview and shows the
@@ -19,6 +25,8 @@ import org.jalvonia.app.R;
 public class PrintDialogActivity extends BaseFragmentActivity {
 
     private static final String GOOGLE_CLOUD_PRINT_DIALOG_URL = "https://www.google.com/cloudprint/dialog.html";
+    private static final String CONTENT_TRANSFER_ENCODING = "base64";
+    private static final String CLOSE_POST_MESSAGE_NAME = "cp-dialog-on-close";
     private static final String ZXING_URL = "http://zxing.appspot.com";
     private static final String ZXING_SCAN_ACTION = "com.google.zxing.client.android.SCAN";
     private static final String ZXING_SCAN_MODE = "SCAN_MODE";
@@ -53,6 +61,51 @@ public class PrintDialogActivity extends BaseFragmentActivity {
     }
 
     final class  PrintDialogJavaScriptInterface {
+        @JavascriptInterface
+        public String getType() {
+            return intent.getType();
+        }
+
+        @JavascriptInterface
+        public String getTitle() {
+            return intent.getStringExtra("title");
+        }
+
+        /**
+         * The document at the intent's uri, base64-encoded; an empty string when it can't be read.
+         */
+        @JavascriptInterface
+        public String getContent() {
+            try {
+                InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                byte[] buf = new byte[1024];
+                int bytesRead;
+                while ((bytesRead = inputStream.read(buf)) != -1) {
+                    outputStream.write(buf, 0, bytesRead);
+                }
+                inputStream.close();
+                return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return "";
+        }
+
+        @JavascriptInterface
+        public String getEncoding() {
+            return CONTENT_TRANSFER_ENCODING;
+        }
+
+        /**
+         * The dialog posts its close message when the user closes it, which closes this screen.
+         */
+        @JavascriptInterface
+        public void onPostMessage(String message) {
+            if (message.startsWith(CLOSE_POST_MESSAGE_NAME)) {
+                finish();
+            }
+        }
     }
 
     private final class PrintDialogWebClient extends WebViewClient {

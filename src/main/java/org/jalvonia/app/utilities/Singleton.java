@@ -243,6 +243,12 @@ public class Singleton {
         }
     }
 
+    public void onEventBackgroundThread(Events.GetShopConfigurationFinishedEvent e) {
+        if (e.success) {
+            applyShopConfiguration(e.data);
+        }
+    }
+
     /**
      * Each setter fires a ConfigurationChangedEvent for its key when the value changes.
      * isConfigured is written last, so a listener on it finds the other flags already stored.

@@ -130,7 +130,7 @@ public class Utils {
         if(value == null) return "";
         Locale locale = ConfigurationUtils.getLocale();
         NumberFormat currencyFormat = NumberFormat.getCurrencyInstance(locale);
-        return currencyFormat.format(value.longValue());
+        return currencyFormat.format(value);
     }
 
     /**

@@ -9,13 +9,10 @@ import org.jalvonia.app.activities.ProductDetailActivity;
 import org.jalvonia.app.fragments.CartFragment;
 import org.jalvonia.app.host.AppHost;
 import org.jalvonia.app.models.dao.Cart;
-import org.jalvonia.app.utilities.Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +32,7 @@ public class ProductDetailTest {
     @Test
     public void detailShowsProductAndAddsItToCart() throws Exception {
         ShopFloor.owner();
-        long phone = ShopFloor.product("Green phone", "250", false);
+        long phone = ShopFloor.product("Green phone", "42.50", false);
         FragmentActivity main = ShopFloor.tab(0);
         CartFragment cart = ShopFloor.find(main, CartFragment.class);
         ShopFloor.search(cart, "green");
@@ -46,7 +43,7 @@ public class ProductDetailTest {
 
         assertTrue(detail instanceof ProductDetailActivity);
         assertEquals("Green phone", detail.getTitle().toString());
-        assertEquals(Utils.formatCurrency(new BigDecimal("250")),
+        assertEquals("$42.50",
                 ((TextView) detail.findViewById(R.id.txtPrice)).getText().toString());
         detail.findViewById(R.id.fabAddToCart).performClick();
         assertTrue(detail.isFinishing());

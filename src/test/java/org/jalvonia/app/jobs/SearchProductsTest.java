@@ -31,7 +31,7 @@ public class SearchProductsTest {
     @Test
     public void searchListsMatchingProductsWithPriceAndStock() throws Exception {
         ShopFloor.owner("inventoryManagement");
-        ShopFloor.stock(ShopFloor.product("Blue phone", "120", false), 3);
+        ShopFloor.stock(ShopFloor.product("Blue phone", "42.50", false), 3);
         ShopFloor.product("Blue case", "15", false);
         ShopFloor.product("Red lamp", "40", false);
         FragmentActivity main = ShopFloor.tab(0);
@@ -46,7 +46,7 @@ public class SearchProductsTest {
         View phone = rows.getChildView(1, 0, false, null, list);
         assertEquals("Blue phone", ((TextView) phone.findViewById(R.id.productName)).getText().toString());
         assertEquals(View.VISIBLE, phone.findViewById(R.id.txtStockStatus).getVisibility());
-        assertEquals(org.jalvonia.app.utilities.Utils.formatCurrency(new java.math.BigDecimal("120")),
+        assertEquals("$42.50",
                 ((TextView) phone.findViewById(R.id.productPrice)).getText().toString());
     }
 }

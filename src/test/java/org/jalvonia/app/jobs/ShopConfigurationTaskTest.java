@@ -1,17 +1,28 @@
 package org.jalvonia.app.jobs;
 
+import android.support.v4.app.FragmentActivity;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.jalvonia.app.fragments.ExportRequestOrderListFragment;
+import org.jalvonia.app.fragments.InventoryFragment;
 import org.jalvonia.app.host.AppHost;
 import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.models.repositories.UserRepository;
 import org.jalvonia.app.syncs.SyncUtils;
+import org.jalvonia.app.utilities.ConfigurationUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Task 4357: the shop's configuration as the server holds it, here after another device changed it.
+ * Task 4357 and the ShopConfiguration table sync: the shop's configuration as the server holds it,
+ * here after another device changed it, is applied to the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopConfigurationTaskTest {
@@ -21,14 +32,27 @@ public class ShopConfigurationTaskTest {
     }
 
     @Test
-    public void configurationFetched() throws Exception {
-        ShopFloor.owner();
-        ShopFloor.tab(0);
+    public void configurationChangedElsewhereIsFetchedAndApplied() throws Exception {
+        ShopFloor.owner("inventoryManagement");
+        FragmentActivity main = ShopFloor.tab(2);
+        AppHost.awaitOnline();
+        assertFalse(ConfigurationUtils.isRequireConfirmingExport());
+
+        // Another device turns export confirming on; the server tells the app by the table's name
         ShopFloor.call("POST", "/station/api/ShopConfiguration/InsertOrUpdate",
                 "{\"bizFlow\":{\"inventoryManagement\":1},\"salesFlow\":{\"requireConfirmingExport\":1},"
                         + "\"locale\":\"en-US\"}");
-        Heard heard = Heard.listen();
+        MqttClient server = new MqttClient("tcp://127.0.0.1:" + AppHost.BROKER_PORT, "test-server",
+                new MemoryPersistence());
+        server.connect();
+        server.publish("system/user/" + UserRepository.getCurrentUser().getUserId(),
+                "{\"userId\":\"other\",\"type\":\"dataChanged\",\"content\":\"ShopConfiguration\"}".getBytes(), 0, false);
+        server.disconnect();
+        AppHost.await(ConfigurationUtils::isRequireConfirmingExport, "the configuration applied");
+        ShopFloor.page(main, InventoryFragment.class, 0);
+        assertNotNull(ShopFloor.find(main, ExportRequestOrderListFragment.class));
 
+        Heard heard = Heard.listen();
         SyncUtils.getInstance().requestTaskSync(4357, null);
         AppHost.settle();
         Events.GetShopConfigurationFinishedEvent done = heard.last(Events.GetShopConfigurationFinishedEvent.class);

@@ -47,10 +47,12 @@ public class PrintExportSheetTest {
         Heard heard = Heard.listen();
         SyncUtils.getInstance().requestTaskSync(2316, order);
         AppHost.settle();
-        File pdf = new File(main.getCacheDir(), "sheet.pdf");
+        byte[] sheet;
         try (InputStream in = heard.last(Events.GetPrintedExportSheetFinishedEvent.class).data.getBody().in()) {
-            Files.write(pdf.toPath(), in.readAllBytes());
+            sheet = in.readAllBytes();
         }
+        File pdf = new File(main.getCacheDir(), "sheet.pdf");
+        Files.write(pdf.toPath(), sheet);
 
         PrintingService.printPdf(main, Uri.fromFile(pdf));
         Activity dialog = AppHost.follow();
@@ -61,7 +63,7 @@ public class PrintExportSheetTest {
         assertEquals("XA_840201 Document", page(bridge, "getTitle"));
         assertEquals("base64", page(bridge, "getEncoding"));
         byte[] content = Base64.decode((String) page(bridge, "getContent"), Base64.DEFAULT);
-        assertArrayEquals(Files.readAllBytes(pdf.toPath()), content);
+        assertArrayEquals(sheet, content);
         assertEquals("%PDF", new String(content, 0, 4, "US-ASCII"));
         page(bridge, "onPostMessage", "cp-dialog-on-print");
         assertFalse(dialog.isFinishing());

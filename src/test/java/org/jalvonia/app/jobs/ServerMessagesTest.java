@@ -1,7 +1,5 @@
 package org.jalvonia.app.jobs;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.jalvonia.app.host.AppHost;
 import org.jalvonia.app.models.dao.DaoUtils;
 import org.jalvonia.app.models.dao.ImportSheetItemDao;
@@ -9,7 +7,6 @@ import org.jalvonia.app.models.repositories.ExportSheetRepository;
 import org.jalvonia.app.models.repositories.NotificationRepository;
 import org.jalvonia.app.models.repositories.OrderRepository;
 import org.jalvonia.app.models.repositories.SupplierRepository;
-import org.jalvonia.app.models.repositories.UserRepository;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,12 +64,7 @@ public class ServerMessagesTest {
 
         // Another device's change, which the server tells by the table's name
         ShopFloor.call("POST", "/station/api/Supplier/Insert", "{\"name\":\"Acme\"}");
-        MqttClient server = new MqttClient("tcp://127.0.0.1:" + AppHost.BROKER_PORT, "test-server",
-                new MemoryPersistence());
-        server.connect();
-        server.publish("system/user/" + UserRepository.getCurrentUser().getUserId(),
-                "{\"userId\":\"other\",\"type\":\"dataChanged\",\"content\":\"Supplier\"}".getBytes(), 0, false);
-        server.disconnect();
+        ShopFloor.dataChanged("Supplier");
         AppHost.await(() -> SupplierRepository.getAllSuppliers().size() == 1, "dataChanged");
         assertEquals("Acme", SupplierRepository.getAllSuppliers().get(0).getName());
     }

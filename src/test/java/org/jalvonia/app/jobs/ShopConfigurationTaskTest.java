@@ -2,13 +2,10 @@ package org.jalvonia.app.jobs;
 
 import android.support.v4.app.FragmentActivity;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.jalvonia.app.fragments.ExportRequestOrderListFragment;
 import org.jalvonia.app.fragments.InventoryFragment;
 import org.jalvonia.app.host.AppHost;
 import org.jalvonia.app.listeners.Events;
-import org.jalvonia.app.models.repositories.UserRepository;
 import org.jalvonia.app.syncs.SyncUtils;
 import org.jalvonia.app.utilities.ConfigurationUtils;
 import org.junit.BeforeClass;
@@ -42,12 +39,7 @@ public class ShopConfigurationTaskTest {
         ShopFloor.call("POST", "/station/api/ShopConfiguration/InsertOrUpdate",
                 "{\"bizFlow\":{\"inventoryManagement\":1},\"salesFlow\":{\"requireConfirmingExport\":1},"
                         + "\"locale\":\"en-US\"}");
-        MqttClient server = new MqttClient("tcp://127.0.0.1:" + AppHost.BROKER_PORT, "test-server",
-                new MemoryPersistence());
-        server.connect();
-        server.publish("system/user/" + UserRepository.getCurrentUser().getUserId(),
-                "{\"userId\":\"other\",\"type\":\"dataChanged\",\"content\":\"ShopConfiguration\"}".getBytes(), 0, false);
-        server.disconnect();
+        ShopFloor.dataChanged("ShopConfiguration");
         AppHost.await(ConfigurationUtils::isRequireConfirmingExport, "the configuration applied");
         ShopFloor.page(main, InventoryFragment.class, 0);
         assertNotNull(ShopFloor.find(main, ExportRequestOrderListFragment.class));

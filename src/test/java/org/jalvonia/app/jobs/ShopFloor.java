@@ -16,9 +16,13 @@ import android.widget.SearchView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.jalvonia.app.R;
 import org.jalvonia.app.fragments.ContextMenuDialogFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.models.repositories.UserRepository;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -132,6 +136,19 @@ final class ShopFloor {
             String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return body.startsWith("{") ? new JsonParser().parse(body).getAsJsonObject() : null;
         }
+    }
+
+    /**
+     * Tells the logged-in user of another device's change to that table, as the server does with a
+     * "dataChanged" message on the user's MQTT topic.
+     */
+    static void dataChanged(String table) throws MqttException {
+        MqttClient server = new MqttClient("tcp://127.0.0.1:" + AppHost.BROKER_PORT, "test-server",
+                new MemoryPersistence());
+        server.connect();
+        server.publish("system/user/" + UserRepository.getCurrentUser().getUserId(),
+                ("{\"userId\":\"other\",\"type\":\"dataChanged\",\"content\":\"" + table + "\"}").getBytes(), 0, false);
+        server.disconnect();
     }
 
     /** Logs the owner in and shows the tab of that type (0 sales, 1 payment, 2 inventory). */

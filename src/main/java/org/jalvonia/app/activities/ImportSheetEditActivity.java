@@ -120,10 +120,15 @@ public class ImportSheetEditActivity extends BaseFragmentActivity implements Vie
         EventBusUtils.register(this);
         getContentResolver().registerContentObserver(ImportSheetContract.CONTENT_URI, true, contentObserver);
 
-        // The parceled copy keeps unsaved edits across recreation. Either way the DAO session is
-        // then attached so lazy relations such as getSupplier can resolve.
+        // The parceled copy keeps unsaved edits and removed items across recreation. Either way
+        // the DAO session is then attached so lazy relations such as getSupplier and getEdition
+        // can resolve.
         if (savedInstanceState != null) {
             importSheetDetail = savedInstanceState.getParcelable("importSheet");
+            pendingItems = savedInstanceState.getParcelableArrayList("pendingItems");
+            for (ImportSheetItem item : importSheetDetail.getImportSheetItems()) {
+                item.__setDaoSession(DaoUtils.getDaoSession());
+            }
         } else {
             ImportSheet importSheet = ImportSheetRepository.getImportSheetById(importSheetId);
             importSheetDetail = new ImportSheetDetail(importSheet);
@@ -166,6 +171,7 @@ public class ImportSheetEditActivity extends BaseFragmentActivity implements Vie
         // bound to it directly.
         updateLastInput();
         outState.putParcelable("importSheet", importSheetDetail);
+        outState.putParcelableArrayList("pendingItems", pendingItems);
     }
 
 

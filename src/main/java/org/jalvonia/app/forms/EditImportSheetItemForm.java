@@ -78,11 +78,12 @@ public class EditImportSheetItemForm extends LinearLayout implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             String priceStr = s.toString();
-            // An empty field is stored as zero. Other text that is not a number, such as a lone
-            // ".", makes the BigDecimal constructor throw.
+            // An empty field is stored as zero, and so is other text that is not a number, such
+            // as a lone "." while a fraction is being typed.
             if (TextUtils.isEmpty(priceStr))
                 priceStr = "0";
-            importSheetItem.setPrice(new BigDecimal(priceStr));
+            BigDecimal price = Utils.parseBigDecimal(priceStr);
+            importSheetItem.setPrice(price == null ? BigDecimal.ZERO : price);
         }
     };
 

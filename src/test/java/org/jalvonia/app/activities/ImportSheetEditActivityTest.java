@@ -1,7 +1,9 @@
 package org.jalvonia.app.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import org.jalvonia.app.R;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -60,5 +63,35 @@ public class ImportSheetEditActivityTest {
         }
         serials.subList(1, 4).sort(null);
         assertEquals(Arrays.asList("7:3:X/Y", "0:3:A", "0:3:B", "0:3:C", "-8:3:Z"), serials);
+    }
+
+    /** After the system has killed the screen and brings it back from its saved state. */
+    @Test
+    public void removedItemIsStillSentAfterRecreation() throws Exception {
+        DaoUtils.getDaoSession().getImportSheetDao().insert(new ImportSheet(1L, "IMP1", null, null, null, null, null,
+                null, null, null));
+        for (long id = 7; id <= 8; id++) {
+            DaoUtils.getDaoSession().getImportSheetItemDao().insert(new ImportSheetItem(id, 1L, 3L, id, "S" + id, 1,
+                    1L, null, null, null));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImportSheetEditActivity.class)
+                .putExtra("importSheetId", 1L);
+        ActivityController<ImportSheetEditActivity> sheet = Robolectric.buildActivity(ImportSheetEditActivity.class,
+                intent).setup();
+        EventBusUtils.post(new Events.ContextMenuItemSelectedEvent(7, 5, 1));
+        Bundle state = new Bundle();
+        sheet.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ImportSheetEditActivity again = Robolectric.buildActivity(ImportSheetEditActivity.class, intent)
+                .setup(parcel.readBundle(getClass().getClassLoader())).get();
+        Method build = ImportSheetEditActivity.class.getDeclaredMethod("buildImportSheetDetail");
+        build.setAccessible(true);
+
+        List<ImportSheetItem> sent = ((ImportSheetDetail) build.invoke(again)).getImportSheetItems();
+
+        assertEquals(2, sent.size());
+        assertEquals(-8L, sent.get(1).getImportSheetItemId().longValue());
     }
 }

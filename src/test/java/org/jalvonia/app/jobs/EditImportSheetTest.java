@@ -41,6 +41,8 @@ public class EditImportSheetTest {
         assertEquals("These items lack a product, serial or price: 2", ShadowToast.getTextOfLatestToast());
 
         Stockroom.item(sheet, 1).serialInput.setText("P9");
+        Stockroom.item(sheet, 0).priceInput.setText(".");
+        Stockroom.item(sheet, 0).priceInput.setText(".5");
         Stockroom.quantity(sheet, 0, 5);
         Stockroom.item(sheet, 2).performClick();
         AppHost.settle();
@@ -55,5 +57,7 @@ public class EditImportSheetTest {
         assertEquals(1L, (long) EditionRepository.getEditionById(phone).getEditionDetail().getStockQuantity());
         assertEquals("P9", ShopFloor.call("GET", "/station/api/Import/GetImportSheetDetail?importSheetId=1", null)
                 .getAsJsonArray("importSheetItems").get(1).getAsJsonObject().get("serial").getAsString());
+        assertEquals(0.5, ShopFloor.call("GET", "/station/api/Import/GetImportSheetDetail?importSheetId=1", null)
+                .getAsJsonArray("importSheetItems").get(0).getAsJsonObject().get("price").getAsDouble(), 0);
     }
 }

@@ -191,6 +191,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         priceInput.setText(Utils.toPlainString(product.getSellingPrice()));
         descriptionInput.setText(product.getDescription());
         promotionInput.setText(product.getPromotion());
+        hasSerialSwitch.setChecked(Utils.isTrue(product.getEditionDetail().getHasSerial()));
         refreshPriceDiscountAndWarranty();
 
         refreshImageList();

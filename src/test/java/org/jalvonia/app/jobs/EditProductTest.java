@@ -2,6 +2,7 @@ package org.jalvonia.app.jobs;
 
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
 import org.jalvonia.app.R;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * G7: edit a product's name, price, promotion and categories; an emptied name is refused first.
+ * G7: edit a product's name, price, promotion and categories; an emptied name is refused first. The
+ * form shows the product's own serial setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProductTest {
@@ -32,11 +34,12 @@ public class EditProductTest {
     @Test
     public void savesChangedProduct() throws Exception {
         ShopFloor.owner();
-        long lamp = ShopFloor.product("Lamp", "40", false);
+        long lamp = ShopFloor.product("Lamp", "40", true);
         ShopFloor.call("POST", "/station/api/EditionGroup/Insert", "{\"name\":\"Lights\"}");
         FragmentActivity screen = Stockroom.openProduct(Stockroom.products(), 0);
         assertTrue(screen instanceof ProductEditActivity);
         assertEquals("Lamp", ((EditText) screen.findViewById(R.id.eTxtName)).getText().toString());
+        assertTrue(((SwitchCompat) screen.findViewById(R.id.swHasSerial)).isChecked());
 
         ((EditText) screen.findViewById(R.id.eTxtName)).setText("");
         screen.findViewById(R.id.fabUpdate).performClick();

@@ -33,9 +33,10 @@ public class PrintDialogActivity extends BaseFragmentActivity {
     private static final String ZXING_SCAN_FORMAT = "QR_CODE_MODE";
     private static final String ZXING_SCAN_RESULT = "SCAN_RESULT";
     /**
-     * Matched in onActivityResult to pick out results coming back from the scanner.
+     * Matched in onActivityResult to pick out results coming back from the scanner. A
+     * FragmentActivity takes only request codes of 16 bits.
      */
-    private static final int REQUEST_QRSCAN = 65743;
+    private static final int REQUEST_QRSCAN = 207;
 
     private WebView webView;
     Intent intent;
@@ -113,8 +114,9 @@ public class PrintDialogActivity extends BaseFragmentActivity {
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             // Used to re-launch the QR scanner
             if (url.startsWith(ZXING_URL)) {
-                // Scanner links hand off to the ZXing scan intent in QR mode. If no app handles
-                // that intent, the link loads in this web view instead.
+                // Scanner links hand off to the ZXing scan intent in QR mode, and the page stays on
+                // the print dialog. If no app handles that intent, the link loads in this web view
+                // instead.
                 Intent intent = new Intent(ZXING_SCAN_ACTION);
                 intent.putExtra(ZXING_SCAN_MODE, ZXING_SCAN_FORMAT);
                 try {
@@ -122,7 +124,7 @@ public class PrintDialogActivity extends BaseFragmentActivity {
                 } catch (ActivityNotFoundException e) {
                     view.loadUrl(url);
                 }
-                return false;
+                return true;
             }
             // Every other link loads inside this web view rather than leaving the activity.
             view.loadUrl(url);

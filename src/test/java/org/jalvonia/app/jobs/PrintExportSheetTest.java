@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N1: an order's export sheet PDF, fetched by task 2316, goes to the print dialog, whose page reads
- * the document through the screen's JavaScript bridge and closes the screen when it is done.
+ * the document through the screen's JavaScript bridge, hands a scanner link to the scanner app and
+ * closes the screen when it is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintExportSheetTest {
@@ -57,7 +58,8 @@ public class PrintExportSheetTest {
         PrintingService.printPdf(main, Uri.fromFile(pdf));
         Activity dialog = AppHost.follow();
         assertTrue(dialog instanceof PrintDialogActivity);
-        Object bridge = shadowOf((WebView) dialog.findViewById(R.id.webview)).getJavascriptInterface("AndroidPrintDialog");
+        WebView web = (WebView) dialog.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidPrintDialog");
 
         assertEquals("application/pdf", page(bridge, "getType"));
         assertEquals("XA_840201 Document", page(bridge, "getTitle"));
@@ -66,6 +68,10 @@ public class PrintExportSheetTest {
         assertArrayEquals(sheet, content);
         assertEquals("%PDF", new String(content, 0, 4, "US-ASCII"));
         page(bridge, "onPostMessage", "cp-dialog-on-print");
+        // a scanner link on the page opens the scanner app, and the page stays
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://zxing.appspot.com/scan"));
+        assertEquals("com.google.zxing.client.android.SCAN",
+                shadowOf(dialog).getNextStartedActivityForResult().intent.getAction());
         assertFalse(dialog.isFinishing());
         page(bridge, "onPostMessage", "cp-dialog-on-close");
         assertTrue(dialog.isFinishing());

@@ -78,6 +78,18 @@ public class BaseFragmentActivity extends ActionBarActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     fragmentManager = getSupportFragmentManager();
+    if (savedInstanceState != null) {
+      photoPath = savedInstanceState.getString("photoPath");
+    }
+  }
+
+  /**
+   * Keeps photoPath for a camera result that arrives after the activity has been recreated.
+   */
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("photoPath", photoPath);
   }
 
   /**
@@ -209,7 +221,9 @@ public class BaseFragmentActivity extends ActionBarActivity {
   }
 
   public void onEventMainThread(final Events.ShowActivityIndicatorEvent event) {
-    if (!resumed) {
+    // An increase that arrives while paused is dropped, but a decrease always counts, so a dialog
+    // shown before the pause is dismissed when its task ends.
+    if (!resumed && event.textResId > 0) {
       return;
     }
     // The event's textResId is used as a signed delta on the count, and the count never drops
@@ -222,7 +236,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
     if (progressDialog == null) {
       progressDialog = new ProgressDialog(this, R.style.MyTheme);
-      progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+      progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       progressDialog.setIndeterminate(true);
       progressDialog.setCancelable(false);
     }

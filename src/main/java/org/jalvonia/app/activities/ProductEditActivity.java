@@ -312,6 +312,9 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
                 nameText.setText(specItem.getName());
                 valueText.setText(product.getSpecItemValueById(specItem.getSpecItemId().longValue()));
+                // The value is kept in product. The rows share one view id, so restoring the views'
+                // own state would give every row the text of the last one.
+                valueText.setSaveEnabled(false);
             }
         }
     }

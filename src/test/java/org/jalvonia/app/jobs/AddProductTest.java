@@ -3,7 +3,11 @@ package org.jalvonia.app.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -24,10 +28,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -40,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G6: add a product with a model type and its spec values, a category, an image and an option whose
- * values make its editions; a missing name or price is refused first.
+ * G6: add a product with a model type and its spec values, a category, an image from the gallery and one
+ * from the camera, and an option whose values make its editions; a missing name or price is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductTest {
@@ -95,6 +101,24 @@ public class AddProductTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         AppHost.settle();
 
+        // a photo from the camera app, while the system recreates the screen behind it
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Shoot";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+        screen.findViewById(R.id.btnAddImage).performClick();
+        AppHost.settle();
+        ShopFloor.choose(screen, 1);
+        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(shot.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        screen = (FragmentActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller")
+                .recreate().get();
+        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        AppHost.settle();
+
         screen.findViewById(R.id.btnEditOptions).performClick();
         AppHost.settle();
         Stockroom.press(screen, EditEditionOptionsDialogFragment.class, AlertDialog.BUTTON_NEUTRAL);
@@ -123,7 +147,7 @@ public class AddProductTest {
         assertEquals("Zeta Black", added.get(1).getName());
         Edition red = added.get(0);
         assertEquals("250", red.getEditionDetail().getActivePriceDetail().getSellingPrice().toPlainString());
-        assertEquals(1, red.getEditionImageList().size());
+        assertEquals(2, red.getEditionImageList().size());
         assertEquals(1, red.getEditionDetail().getEditionGroupLinkList().size());
         assertEquals("Phone", red.getModel().getModelType().getName());
         assertEquals(2, red.getModel().getModelSpecItemList().size());

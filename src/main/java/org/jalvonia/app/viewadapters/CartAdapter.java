@@ -136,16 +136,18 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
             Edition edition = orderLine.getEdition();
             EditionDetail editionDetail = (edition == null ? null : edition.getEditionDetail());
             EditionItem editionItem = orderLine.getEditionItem();
-            // Lines for editions with a serial cannot change quantity from this row.
-            orderLineChildHolder.quantityButton.setEnabled(!Utils.isTrue(editionDetail.getHasSerial()));
+            // Lines for editions with a serial cannot change quantity from this row. A line whose
+            // edition or detail is missing counts as one without a serial.
+            orderLineChildHolder.quantityButton.setEnabled(editionDetail == null
+                    || !Utils.isTrue(editionDetail.getHasSerial()));
             orderLineChildHolder.serialText.setText(editionItem != null ? editionItem.getSerial() : "");
 
             if (edition != null) {
                 orderLineChildHolder.nameText.setText(edition.getName());
                 // INVISIBLE rather than GONE keeps the row height the same with or without a
                 // serial.
-                orderLineChildHolder.serialLayout.setVisibility(Utils.isTrue(editionDetail.getHasSerial()) ?
-                        View.VISIBLE : View.INVISIBLE);
+                orderLineChildHolder.serialLayout.setVisibility(editionDetail != null
+                        && Utils.isTrue(editionDetail.getHasSerial()) ? View.VISIBLE : View.INVISIBLE);
             }
         } else {
             ViewChildHolder viewChildHolder;

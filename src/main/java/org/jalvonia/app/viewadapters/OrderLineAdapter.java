@@ -140,8 +140,13 @@ public class OrderLineAdapter extends BaseAdapter {
                 viewHolder.nameText.setText(edition.getName());
                 // INVISIBLE rather than GONE keeps the row height the same with or without a
                 // serial.
-                viewHolder.serialLayout.setVisibility(Utils.isTrue(editionDetail.getHasSerial()) ?
-                        View.VISIBLE : View.INVISIBLE);
+                viewHolder.serialLayout.setVisibility(editionDetail != null
+                        && Utils.isTrue(editionDetail.getHasSerial()) ? View.VISIBLE : View.INVISIBLE);
+            } else {
+                // A recycled row must not keep the product of the line it showed before.
+                ImageUtils.getInstance().displayStationImage(null, viewHolder.imageView);
+                viewHolder.nameText.setText("");
+                viewHolder.serialLayout.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -94,15 +94,18 @@ public class StaffAdapter extends BaseAdapter {
             String roleText;
             List<StaffRoleLink> roleLinks = detail.getStaffRoleLinkList();
             // Role names are joined in link order, e.g. two links give "A, B". If the first link
-            // has no role, the text stays empty.
+            // has no role, the text stays empty; a later link with no role is left out.
             if ((roleLinks != null) && (roleLinks.size() != 0)) {
                 StringBuilder sb = new StringBuilder();
                 Role firstRole = roleLinks.get(0).getRole();
                 if (firstRole != null) {
                     sb.append(Utils.mapAdminRole( firstRole.getName()));
                     for (int j = 1; j < roleLinks.size(); j++) {
-                        sb.append(", ");
-                        sb.append(Utils.mapAdminRole(roleLinks.get(j).getRole().getName()));
+                        Role role = roleLinks.get(j).getRole();
+                        if (role != null) {
+                            sb.append(", ");
+                            sb.append(Utils.mapAdminRole(role.getName()));
+                        }
                     }
                 }
                 roleText = sb.toString();

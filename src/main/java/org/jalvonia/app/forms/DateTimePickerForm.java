@@ -75,8 +75,9 @@ public class DateTimePickerForm extends LinearLayout implements View.OnClickList
 
     private OnShowDialogFragmentListener showDialogListener;
 
-    protected DateTimePickerForm() {
-        super(null);
+    protected DateTimePickerForm(Context context) {
+        super(context);
+        setup(context);
     }
 
     public void setOnDateSetListener(OnDateSetListener l) {

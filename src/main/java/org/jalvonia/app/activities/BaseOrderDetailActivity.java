@@ -184,8 +184,10 @@ public abstract class BaseOrderDetailActivity extends BaseFragmentActivity imple
         phoneView.setText(customer.getPhone());
         addressView.setText(customer.getAddress());
       } else {
-        // Without a customer, phone and address keep whatever they showed before.
+        // Without a customer, phone and address are cleared of any customer shown before.
         nameView.setText(R.string.retailCustomer);
+        phoneView.setText("");
+        addressView.setText("");
       }
 
       statusView.setText(order.getStatus());

@@ -160,6 +160,7 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
         checkUsernameButton.setVisibility(isNew ? View.VISIBLE : View.GONE);
 
         nameField.setEnabled(canEditProfile);
+        phoneField.setEnabled(canEditProfile);
 
         sexButton.setText(user.getSex());
         birthdayButton.setText(Utils.formatDate(user.getBirthday()));

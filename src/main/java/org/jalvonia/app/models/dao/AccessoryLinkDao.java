@@ -193,7 +193,7 @@ public class AccessoryLinkDao extends AbstractDao<AccessoryLink, Void> {
             SqlUtils.appendColumns(builder, "T0", daoSession.getEditionDao().getAllColumns());
             builder.append(" FROM AccessoryLink T");
             // LEFT JOIN keeps link rows with no matching edition; those rows get a null edition.
-            builder.append(" LEFT JOIN Edition T0 ON T.'_id'=T0.'_id'");
+            builder.append(" LEFT JOIN Edition T0 ON T.'accessoryEditionId'=T0.'_id'");
             builder.append(' ');
             selectDeep = builder.toString();
         }

@@ -215,9 +215,9 @@ public class EditionDao extends AbstractDao<Edition, Long> {
             builder.append(',');
             SqlUtils.appendColumns(builder, "T2", daoSession.getEditionDetailDao().getAllColumns());
             builder.append(" FROM Edition T");
-            builder.append(" LEFT JOIN Model T0 ON T.'_id'=T0.'_id'");
-            builder.append(" LEFT JOIN EditionImage T1 ON T.'_id'=T1.'_id'");
-            builder.append(" LEFT JOIN EditionDetail T2 ON T.'editionId'=T2.'editionId'");
+            builder.append(" LEFT JOIN Model T0 ON T.'modelId'=T0.'_id'");
+            builder.append(" LEFT JOIN EditionImage T1 ON T.'primaryImageId'=T1.'_id'");
+            builder.append(" LEFT JOIN EditionDetail T2 ON T.'_id'=T2.'editionId'");
             // The trailing space lets callers append "WHERE ..." directly.
             builder.append(' ');
             selectDeep = builder.toString();

@@ -244,9 +244,9 @@ public class EditionDetailDao extends AbstractDao<EditionDetail, Long> {
             builder.append(',');
             SqlUtils.appendColumns(builder, "T2", daoSession.getWarrantyPolicyDao().getAllColumns());
             builder.append(" FROM EditionDetail T");
-            builder.append(" LEFT JOIN PriceDetail T0 ON T.'_id'=T0.'_id'");
-            builder.append(" LEFT JOIN PriceDiscount T1 ON T.'_id'=T1.'_id'");
-            builder.append(" LEFT JOIN WarrantyPolicy T2 ON T.'_id'=T2.'_id'");
+            builder.append(" LEFT JOIN PriceDetail T0 ON T.'activePriceDetailId'=T0.'_id'");
+            builder.append(" LEFT JOIN PriceDiscount T1 ON T.'priceDiscountId'=T1.'_id'");
+            builder.append(" LEFT JOIN WarrantyPolicy T2 ON T.'warrantyPolicyId'=T2.'_id'");
             // The trailing space lets callers append a WHERE clause directly.
             builder.append(' ');
             selectDeep = builder.toString();

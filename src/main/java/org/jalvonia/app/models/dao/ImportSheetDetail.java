@@ -35,10 +35,11 @@ public class ImportSheetDetail extends ImportSheet {
     public ImportSheetDetail(ImportSheetDetail importSheetDetail) {
         if (importSheetDetail != null) {
             importSheetDetail.copyTo(this);
-            for (ImportSheetItem importSheetItem : importSheetDetail.getImportSheetItems()) {
-                // These clones are not attached to a session, so resolving their relations throws
-                // DaoException until __setDaoSession is called.
-                this.importSheetItems.add(importSheetItem.clone()); //copy one by one, not reference the original
+            for (ImportSheetItem item : importSheetDetail.getImportSheetItems()) {
+                ImportSheetItem importSheetItem = item.clone(); //copy one by one, not reference the original
+                // Attached like the clones above, so getEdition and getEditionItem work on them.
+                importSheetItem.__setDaoSession(DaoUtils.getDaoSession());
+                this.importSheetItems.add(importSheetItem);
             }
         }
     }

@@ -274,8 +274,8 @@ public class ImportSheetItemDao extends AbstractDao<ImportSheetItem, Long> {
             builder.append(',');
             SqlUtils.appendColumns(builder, "T1", daoSession.getEditionItemDao().getAllColumns());
             builder.append(" FROM ImportSheetItem T");
-            builder.append(" LEFT JOIN Edition T0 ON T.'_id'=T0.'_id'");
-            builder.append(" LEFT JOIN EditionItem T1 ON T.'_id'=T1.'_id'");
+            builder.append(" LEFT JOIN Edition T0 ON T.'editionId'=T0.'_id'");
+            builder.append(" LEFT JOIN EditionItem T1 ON T.'editionItemId'=T1.'_id'");
             // The trailing space lets loadDeep and queryDeep append a WHERE clause directly.
             builder.append(' ');
             selectDeep = builder.toString();

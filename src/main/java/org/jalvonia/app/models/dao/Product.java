@@ -180,26 +180,28 @@ public class Product implements Parcelable {
     /**
      * Rebuilds optionValues as every combination of option values. For example, values [S, M] and
      * [Red, Blue] give S/Red, S/Blue, M/Red, M/Blue, in that order. An option with no values
-     * yields no combinations at all.
+     * yields no combinations at all; an option marked removed (negative id) is skipped.
      */
     public void generateEditions() {
         optionValues.clear();
-        generateValuesCombination(new ArrayList<String>());
+        generateValuesCombination(new ArrayList<String>(), 0);
     }
 
     /**
      * parentItems is one shared list. Each level appends a value for option number
-     * parentItems.size(), recurses, then removes it again before trying the next value.
+     * optionPosition, recurses, then removes it again before trying the next value.
      */
-    private void generateValuesCombination(List<String> parentItems) {
-        if (parentItems.size() == options.size()) {
+    private void generateValuesCombination(List<String> parentItems, int optionPosition) {
+        if (optionPosition == options.size()) {
             addEditionFromValues(parentItems);
         }
+        else if (options.get(optionPosition).getOptionId() < 0) {
+            generateValuesCombination(parentItems, optionPosition + 1);
+        }
         else {
-            int optionPosition = parentItems.size();
             for (String value : options.get(optionPosition).getValues()) {
                 parentItems.add(value);
-                generateValuesCombination(parentItems);
+                generateValuesCombination(parentItems, optionPosition + 1);
                 parentItems.remove(parentItems.size() - 1);
             }
         }
@@ -208,7 +210,7 @@ public class Product implements Parcelable {
     /**
      * The name is the edition name, a space, then the values joined by "/": "Shirt" with [S, Red]
      * gives "Shirt S/Red". The substring drops the trailing "/", or with no values the added
-     * space, giving "Shirt".
+     * space, giving "Shirt"; an unset name with no values gives "".
      */
     public void addEditionFromValues(List<String> values) {
         EditionNameAndValues nameAndValues = new EditionNameAndValues();
@@ -221,7 +223,8 @@ public class Product implements Parcelable {
         for (String value : values) {
             name += value + "/";
         }
-        name = name.substring(0, name.length() - 1);
+        if (name.length() > 0)
+            name = name.substring(0, name.length() - 1);
         nameAndValues.setName(name);
         optionValues.add(nameAndValues);
     }

@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Editions from option combinations: one per combination of the options' values, named after the
- * product and the values; an option without values gives none, no option gives the product alone.
+ * product and the values; an option without values gives none, no option gives the product alone,
+ * and an option marked removed takes no part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -46,11 +47,25 @@ public class ProductTest {
 
         assertEquals(Arrays.asList("Shirt S/Red", "Shirt S/Blue", "Shirt M/Red", "Shirt M/Blue"), names(shirt));
         assertEquals(Arrays.asList("M", "Red"), shirt.getOptionValues().get(2).getValues());
+        assertEquals(Arrays.asList("Tee S/M/S", "Tee S/M/L"), names(product("Tee", "Size:S", "Fit:M", "Cut:S,L")));
     }
 
     @Test
     public void anOptionWithoutValuesGivesNoEditionAndNoOptionGivesTheProductAlone() {
         assertTrue(names(product("Shirt", "Size:S,M", "Color:")).isEmpty());
         assertEquals(Arrays.asList("Shirt"), names(product("Shirt")));
+        assertEquals(Arrays.asList(""), names(product(null)));
+    }
+
+    @Test
+    public void aRemovedOptionStaysMarkedAndTakesNoPartInTheEditions() {
+        Product shirt = product("Shirt", "Size:S,M", "Color:Red,Blue", "Fit:Slim");
+        shirt.getOptions().get(1).setOptionId(7);
+        shirt.removeOption(1);
+        shirt.removeOption(1);
+        shirt.generateEditions();
+
+        assertEquals(-7, shirt.getOptions().get(1).getOptionId());
+        assertEquals(Arrays.asList("Shirt S", "Shirt M"), names(shirt));
     }
 }

@@ -112,7 +112,7 @@ public class Cart extends Order {
             // merges it into an existing line for that edition when the accessory has no serial.
             for(AccessoryLink accessoryLink : edition.getAccessoryLinkList()) {
                 EditionDetail editionDetail = EditionDetailRepository.getEditionDetailById(accessoryLink.getAccessoryEditionId());
-                if(Utils.isPositive(editionDetail.getStockQuantity())) {
+                if(editionDetail != null && Utils.isPositive(editionDetail.getStockQuantity())) {
                     addOrderLine(accessoryLink.getAccessoryEditionId(), 1);
                 }
             }

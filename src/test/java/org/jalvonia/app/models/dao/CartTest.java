@@ -51,6 +51,7 @@ public class CartTest {
         edition(3, "9", false, 0);
         DaoUtils.getDaoSession().getAccessoryLinkDao().insert(new AccessoryLink(1L, 2L));
         DaoUtils.getDaoSession().getAccessoryLinkDao().insert(new AccessoryLink(1L, 3L));
+        DaoUtils.getDaoSession().getAccessoryLinkDao().insert(new AccessoryLink(1L, 6L));
         item(11, 1, "S-1");
         item(12, 1, "S-2");
 

@@ -27,9 +27,9 @@ public class MapKey implements Parcelable {
             } else if (mapKey.mKey2 == null) {
                 return mapKey.mKey1.equals(mKey1);
             } else {
-                // Here both parts of the other key are set, so it matches only when each value is
-                // equal.
-                return ( (mapKey.mKey1.intValue() == mKey1.intValue()) && (mapKey.mKey2.intValue() == mKey2.intValue()));
+                // Here both parts of the other key are set, so it matches when each value is equal
+                // or, as in the other key, the part of this key is null.
+                return ( (mKey1 == null || mapKey.mKey1.intValue() == mKey1.intValue()) && (mKey2 == null || mapKey.mKey2.intValue() == mKey2.intValue()));
             }
         }
         return super.equals(o);
@@ -37,13 +37,9 @@ public class MapKey implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Sums the parts, so keys (1, 2) and (2, 1) both hash to 3.
-        int result = 0;
-        if (mKey1 != null)
-            result += mKey1.hashCode();
-        if (mKey2 != null)
-            result += mKey2.hashCode();
-        return result;
+        // A null part matches any value, so a key with a null part equals keys whose parts differ;
+        // every key therefore takes the same hash.
+        return 0;
     }
 
     @Override

@@ -25,9 +25,11 @@ public class DateRange implements Parcelable {
         calendarMin.set(Calendar.HOUR_OF_DAY, 0);
         calendarMin.set(Calendar.MINUTE, 0);
         calendarMin.set(Calendar.SECOND, 0);
+        calendarMin.set(Calendar.MILLISECOND, 0);
         calendarMax.set(Calendar.HOUR_OF_DAY, 23);
         calendarMax.set(Calendar.MINUTE, 59);
         calendarMax.set(Calendar.SECOND, 59);
+        calendarMax.set(Calendar.MILLISECOND, 999);
         this.min = calendarMin;
         this.max = calendarMax;
 

@@ -3,6 +3,7 @@ package org.jalvonia.app.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,10 +25,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -41,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G6: add a product with a model type and its spec values, a category, an image and an option whose
- * values make its editions; a missing name or price is refused first.
+ * values make its editions (typed values outlive a turn of the device); a missing name or price is
+ * refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductTest {
@@ -70,13 +74,6 @@ public class AddProductTest {
 
         type(screen, R.id.eTxtCode, "ZT");
         type(screen, R.id.eTxtPrice, "250");
-        screen.findViewById(R.id.btnModelType).performClick();
-        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
-        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
-        TableLayout spec = (TableLayout) screen.findViewById(R.id.tblSpecification);
-        assertEquals(5, spec.getChildCount());
-        ((EditText) spec.getChildAt(1).findViewById(R.id.eTxtValue)).setText("6.1 in");
-        ((EditText) spec.getChildAt(4).findViewById(R.id.eTxtValue)).setText("128 GB");
 
         screen.findViewById(R.id.btnSetCategories).performClick();
         AlertDialog categories = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -105,12 +102,21 @@ public class AddProductTest {
             TableLayout values = (TableLayout) option.getDialog().findViewById(R.id.tblOptionValues);
             ((EditText) values.getChildAt(0).findViewById(R.id.eTxtValue)).setText(value);
         }
+        screen = rotate(screen);
         Stockroom.press(screen, OptionAndValueEditDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         Stockroom.press(screen, EditEditionOptionsDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         TableLayout editions = (TableLayout) screen.findViewById(R.id.tblEditions);
         assertEquals(3, editions.getChildCount());
         assertEquals("Zeta White", ((TextView) editions.getChildAt(2).findViewById(R.id.txtName)).getText());
         editions.getChildAt(2).findViewById(R.id.ibDeleteEdition).performClick();
+
+        screen.findViewById(R.id.btnModelType).performClick();
+        ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
+        popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
+        TableLayout spec = (TableLayout) screen.findViewById(R.id.tblSpecification);
+        assertEquals(5, spec.getChildCount());
+        ((EditText) spec.getChildAt(1).findViewById(R.id.eTxtValue)).setText("6.1 in");
+        ((EditText) spec.getChildAt(4).findViewById(R.id.eTxtValue)).setText("128 GB");
 
         screen.findViewById(R.id.fabCreate).performClick();
         AppHost.settle();
@@ -131,5 +137,15 @@ public class AddProductTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Turns the device: the screen and its dialogs are made again from their saved state. */
+    private static FragmentActivity rotate(FragmentActivity screen) {
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        FragmentActivity rotated = (FragmentActivity) controller.configurationChange(turned).get();
+        AppHost.settle();
+        return rotated;
     }
 }

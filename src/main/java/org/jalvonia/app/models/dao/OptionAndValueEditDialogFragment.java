@@ -58,8 +58,7 @@ public class OptionAndValueEditDialogFragment extends DialogFragment implements 
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
 
-        // The saved copy holds the name and values as of the last updateLastInput() call, which
-        // happens when Add is clicked.
+        // The saved copy holds the name and values as typed when the state was saved.
         if (savedInstance != null) {
             mOptionWithValues = savedInstance.getParcelable("modelOptionWithValues");
         }
@@ -79,6 +78,9 @@ public class OptionAndValueEditDialogFragment extends DialogFragment implements 
     public void onSaveInstanceState(Bundle outInstanceState) {
         super.onSaveInstanceState(outInstanceState);
 
+        // Typed and deleted rows must reach the model before it is saved, or they are lost on
+        // rotation.
+        updateLastInput();
         outInstanceState.putParcelable("modelOptionWithValues", mOptionWithValues);
     }
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * G6: add a product with a model type and its spec values, a category, an image from the gallery and one
- * from the camera, and an option whose values make its editions; a missing name or price is refused first.
+ * from the camera, and an option whose values make its editions (typed values outlive a turn of the device);
+ * a missing name or price is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductTest {
@@ -114,8 +116,7 @@ public class AddProductTest {
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(shot.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
-        screen = (FragmentActivity) ReflectionHelpers.<ActivityController<?>>getField(shadowOf(screen), "controller")
-                .recreate().get();
+        screen = rotate(screen);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
         AppHost.settle();
 
@@ -129,6 +130,7 @@ public class AddProductTest {
             TableLayout values = (TableLayout) option.getDialog().findViewById(R.id.tblOptionValues);
             ((EditText) values.getChildAt(0).findViewById(R.id.eTxtValue)).setText(value);
         }
+        screen = rotate(screen);
         Stockroom.press(screen, OptionAndValueEditDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         Stockroom.press(screen, EditEditionOptionsDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         TableLayout editions = (TableLayout) screen.findViewById(R.id.tblEditions);
@@ -155,5 +157,16 @@ public class AddProductTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Turns the device: the screen and its dialogs are made again from their saved state. */
+    private static FragmentActivity rotate(FragmentActivity screen) {
+        Configuration turned = new Configuration(screen.getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
+        FragmentActivity rotated = (FragmentActivity) controller.configurationChange(turned).get();
+        AppHost.settle();
+        return rotated;
     }
 }

@@ -29,10 +29,13 @@ class DeactivateStaffsCallback extends BaseCallback {
         Boolean result = (Boolean) data;
         super.success(result, response);
         ContentValues values = new ContentValues();
-        // Only the isDeactivated column is written, so other staff fields stay as they are.
+        // Only the isDeactivated column is written, so other staff fields stay as they are. Rows
+        // change only when the server deactivated them all.
         values.put("isDeactivated", true);
-        mSyncAdapter.updateByIds(StaffContract.CONTENT_URI, values, mStaffs);
-        EventBusUtils.post(new Events.DeactivateStaffsFinishedEvent(true));
+        if (Boolean.TRUE.equals(result)) {
+            mSyncAdapter.updateByIds(StaffContract.CONTENT_URI, values, mStaffs);
+        }
+        EventBusUtils.post(new Events.DeactivateStaffsFinishedEvent(Boolean.TRUE.equals(result)));
     }
 
     @Override

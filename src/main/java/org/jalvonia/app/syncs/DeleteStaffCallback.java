@@ -18,9 +18,11 @@ class DeleteStaffCallback extends BaseCallback{
     public void success(Object data, Response response) {
         Boolean result = (Boolean) data;
         super.success(result, response);
-        // The local row is removed whatever Boolean the server sent. The event carries that
-        // Boolean and the id.
-        mSyncAdapter.deleteStaff(mStaffId);
+        // The local row is removed only when the server deleted the record. The event carries
+        // the server's Boolean and the id.
+        if (Boolean.TRUE.equals(result)) {
+            mSyncAdapter.deleteStaff(mStaffId);
+        }
         EventBusUtils.post(new Events.DeleteStaffFinishedEvent(result, mStaffId));
     }
 

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.models.repositories.StaffRepository;
 import org.jalvonia.app.models.support.DeactivateStaffRequest;
 import org.jalvonia.app.syncs.SyncUtils;
 import org.junit.BeforeClass;
@@ -42,5 +43,11 @@ public class DeactivateStaffTest {
         assertEquals(-1, Backroom.position(list, "Ann"));
         assertTrue(Backroom.position(list, "Bob") >= 0);
         assertEquals(3, list.getAdapter().getCount()); // the owner, Bob and the footer
+
+        // the server deactivates no shop's owner and answers false: the owner stays
+        request.staffIds = Arrays.asList(StaffRepository.getCurrentStaffDetail().getStaffId());
+        SyncUtils.getInstance().requestTaskSync(11, request);
+        AppHost.settle();
+        assertEquals(3, list.getAdapter().getCount());
     }
 }

@@ -12,10 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H4: delete a staff member from its profile.
+ * H4: delete a staff member from its profile; the server refuses to delete the owner, who stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteStaffTest {
@@ -27,6 +28,7 @@ public class DeleteStaffTest {
     @Test
     public void deleteRemovesTheMemberFromTheList() throws Exception {
         ShopFloor.owner();
+        ShopFloor.call("POST", "/api/User/UpdateSelf", "{\"name\":\"Olivia\"}");
         Backroom.staff("Ann", "\"sales\"");
         FragmentActivity main = Backroom.management(3);
         ListView list = Backroom.staffList(main);
@@ -39,5 +41,14 @@ public class DeleteStaffTest {
         assertTrue(profile.isFinishing());
         assertEquals(-1, Backroom.position(list, "Ann"));
         assertEquals(2, list.getAdapter().getCount()); // the owner and the footer
+
+        // the server deletes no shop's owner and answers false: the owner stays
+        ShopFloor.row(list, Backroom.position(list, "Olivia"));
+        profile = AppHost.follow();
+        profile.findViewById(R.id.fabDelete).performClick();
+        AppHost.settle();
+        Backroom.assertToast(R.string.msgDeleteStaffFailed, "Olivia");
+        assertFalse(profile.isFinishing());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

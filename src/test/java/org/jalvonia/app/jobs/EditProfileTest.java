@@ -9,14 +9,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.jalvonia.app.R;
+import org.jalvonia.app.activities.LoginActivity;
 import org.jalvonia.app.activities.MyProfileActivity;
 import org.jalvonia.app.fragments.ManagementFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.utilities.PrefUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A6: edit my profile from My profile (Management tab): the new name, phone and sex are saved and
- * shown.
+ * shown; once the session has ended on the server, a save leads back to the login form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -50,6 +55,20 @@ public class EditProfileTest {
         assertEquals("Olivia Owner", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
         assertEquals("555-0100", ((TextView) profile.findViewById(R.id.txtPhone)).getText().toString());
         assertEquals("Female", ((TextView) profile.findViewById(R.id.txtSex)).getText().toString());
+
+        // The session then ends on the server (its token logged out there), which refuses the next
+        // save with 401: back to the login form
+        HttpURLConnection logout = (HttpURLConnection) new URL(System.getProperty("app.backend")
+                + "/api/User/Logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Authorization", PrefUtils.getToken());
+        assertEquals(200, logout.getResponseCode());
+        profile.findViewById(R.id.btnEditProfile).performClick();
+        AppHost.settle();
+        Backroom.press((DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("editProfile"),
+                AlertDialog.BUTTON_POSITIVE);
+        Backroom.assertToast(R.string.msgTheSessionIsExpired);
+        assertTrue(AppHost.follow() instanceof LoginActivity);
     }
 
     /** A new owner's My profile, opened from the Management tab's page menu. */

@@ -2945,8 +2945,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Stores nothing locally. The configuration, or on failure the HTTP status, reaches listeners
-     * only through the event.
+     * Stores nothing locally. The configuration, or on failure the HTTP status (0 for a network
+     * error, which has no answer), reaches listeners only through the event.
      */
     private void syncShopConfiguration() {
         ShopAPI shopAPI = ServiceHub.getInstance().getShopAPI();
@@ -2958,7 +2958,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                EventBusUtils.post(new Events.GetShopConfigurationFinishedEvent(retrofitError.getResponse().getStatus()));
+                Response response = retrofitError.getResponse();
+                EventBusUtils.post(new Events.GetShopConfigurationFinishedEvent(response != null ? response.getStatus() : 0));
             }
         });
     }

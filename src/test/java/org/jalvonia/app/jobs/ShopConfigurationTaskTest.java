@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Task 4357 and the ShopConfiguration table sync: the shop's configuration as the server holds it,
- * here after another device changed it, is applied to the running app.
+ * here after another device changed it, is applied to the running app; a fetch that fails ends in
+ * its event too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopConfigurationTaskTest {
@@ -51,5 +52,11 @@ public class ShopConfigurationTaskTest {
         assertTrue(done.success);
         assertTrue(done.data.getBizFlow().isInventoryManagement());
         assertTrue(done.data.getSalesFlow().isRequireConfirmingExport());
+
+        // With the server out of reach (stopped here, the last step) the fetch ends in a failure
+        AppHost.backend().stop();
+        SyncUtils.getInstance().requestTaskSync(4357, null);
+        AppHost.settle();
+        assertFalse(heard.last(Events.GetShopConfigurationFinishedEvent.class).success);
     }
 }

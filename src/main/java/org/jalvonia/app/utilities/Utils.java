@@ -91,7 +91,7 @@ public class Utils {
                 .getApplicationWindowToken(), 0);
     }
 
-    /** returns the file path from the _data column, or the uri path if the query gives no cursor */
+    /** returns the file path from the _data column, or the uri path if the query gives no such row */
     public static String getFilePath(Context context, Uri uri) {
 
         final String FIRST_COLUMN = MediaStore.Images.Media.DATA;
@@ -101,8 +101,9 @@ public class Utils {
         Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
         
         if(cursor != null) {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(columns[0]));
+            int index = cursor.getColumnIndex(columns[0]);
+            if(cursor.moveToFirst() && index != -1)
+                path = cursor.getString(index);
             cursor.close();
         }
         
@@ -230,11 +231,10 @@ public class Utils {
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         calendar.set(Calendar.DAY_OF_MONTH, 31);
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Dec 31 on a Friday in a 365-day year gives (365 - 5 + 10) / 7 = 52, and on a Thursday
-        // gives 371 / 7 = 53. Only a Friday or Saturday Dec 31 yields 52.
-        int result = (dayOfYear - (dayOfWeek - 1) + 10) / 7;
+        // The year's weeks as WEEK_OF_YEAR counts them (Sunday first, week 1 holds Jan 1), as
+        // getWeekLabels and getWeekRange use them. A last week that holds Jan 1 of the next year
+        // is that year's week 1, so it is not counted here.
+        int result = calendar.getActualMaximum(Calendar.WEEK_OF_YEAR);
 
         // ambil hari ini
         calendar = Calendar.getInstance(Locale.US);

@@ -31,8 +31,10 @@ public class FullSyncTest {
     public void syncFetchesChangedTables() throws Exception {
         ShopFloor.owner();
         long pen = ShopFloor.product("Pen", "12", false);
+        ShopFloor.stock(ShopFloor.product("Phone", "99", true), 1, "SN-1");
         ShopFloor.tab(0);
         syncNow();
+        assertEquals("SN-1", DaoUtils.getDaoSession().getEditionItemDao().loadAll().get(0).getSerial());
         Edition edition = EditionRepository.getEditionById(pen);
         assertEquals("Pen", edition.getName());
         assertEquals(12, edition.getEditionDetail().getActivePriceDetail().getSellingPrice().intValue());
@@ -41,7 +43,7 @@ public class FullSyncTest {
         ShopFloor.call("POST", "/station/api/Supplier/Insert", "{\"name\":\"Acme\"}");
         syncNow();
         assertEquals("Acme", SupplierRepository.getAllSuppliers().get(0).getName());
-        assertEquals(1, DaoUtils.getDaoSession().getEditionDao().loadAll().size());
+        assertEquals(2, DaoUtils.getDaoSession().getEditionDao().loadAll().size());
     }
 
     /** The account's "sync now", which hands the adapter a manual sync without any task. */

@@ -32,9 +32,11 @@ public class ConnectionSingleton {
         if (connection != null && connection.status != ConnectionStatus.CONNECTED
                 && connection.status != ConnectionStatus.CONNECTING) {
             try {
-                connection.client.connect(connection.connectOptions, null, new ActionListener(mContext, ActionListener.Action.CONNECT));
+                // Set before the call: its listener may set CONNECTED or ERROR before it returns
                 connection.status = ConnectionStatus.CONNECTING;
+                connection.client.connect(connection.connectOptions, null, new ActionListener(mContext, ActionListener.Action.CONNECT));
             } catch (MqttException e) {
+                connection.status = ConnectionStatus.ERROR;
                 e.printStackTrace();
             }
         }

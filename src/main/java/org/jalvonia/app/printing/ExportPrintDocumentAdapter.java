@@ -57,23 +57,22 @@ public class ExportPrintDocumentAdapter extends PrintDocumentAdapter {
             return;
         }
         ContentResolver contentResolver = mContext.getContentResolver();
-        InputStream inputStream;
-        try {
-            inputStream = contentResolver.openInputStream(uri);
-
-            OutputStream outputStream = new FileOutputStream(destination.getFileDescriptor());
+        try (InputStream inputStream = contentResolver.openInputStream(uri);
+             OutputStream outputStream = new FileOutputStream(destination.getFileDescriptor())) {
 
             byte[] buf = new byte[1024];
             int bytesRead;
             while ((bytesRead = inputStream.read(buf)) != -1) {
                 outputStream.write(buf, 0, bytesRead);
             }
-            inputStream.close();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            callback.onWriteFailed(e.getMessage());
+            return;
         }
 
         callback.onWriteFinished(pages);

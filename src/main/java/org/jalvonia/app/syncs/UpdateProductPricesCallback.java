@@ -48,16 +48,19 @@ class UpdateProductPricesCallback extends BaseCallback {
                             new String[] { String.valueOf(dto.getEditionId()) })
                     .build());
         }
+        boolean success = true;
         try {
-            // All updates go in one batch against the provider authority. Exceptions are only
-            // printed, and the success event is posted in either case.
+            // All updates go in one batch against the provider authority. A failed batch is
+            // printed and reported as a failure.
             mSyncAdapter.mContentResolver.applyBatch("org.jalvonia.app.provider", ops);
         } catch (RemoteException e) {
             e.printStackTrace();
+            success = false;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            success = false;
         }
-        EventBusUtils.post(new Events.UpdateProductPricesFinishedEvent(true));
+        EventBusUtils.post(new Events.UpdateProductPricesFinishedEvent(success));
     }
 
     @Override

@@ -35,8 +35,9 @@ public class CalendarAdapter extends TypeAdapter<Calendar> {
     }
 
     /**
-     * A JSON null or any token other than a string gives null. A string none of the three formats
-     * accepts leaves the value from Utils.getNow() unchanged and does not fail.
+     * A JSON null or any token other than a string gives null, and the token is consumed. A string
+     * none of the three formats accepts leaves the value from Utils.getNow() unchanged and does
+     * not fail.
      */
     private static Calendar readCalendar(JsonReader reader) throws IOException {
         JsonToken t = reader.peek();
@@ -61,8 +62,8 @@ public class CalendarAdapter extends TypeAdapter<Calendar> {
                         temp.setTime(date);
                     } catch (ParseException e1) {
                         try {
-                            // Month names and the AM/PM marker are matched in the device locale.
-                            SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.getDefault());
+                            // Month names and the AM/PM marker are English, whatever the device locale.
+                            SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US);
                             Date date = sdf.parse(str);
                             temp.setTime(date);
                         } catch (ParseException e2) {
@@ -75,6 +76,7 @@ public class CalendarAdapter extends TypeAdapter<Calendar> {
                 reader.nextNull();
                 break;
             default:
+                reader.skipValue();
                 break;
         }
         return temp;

@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.jalvonia.app.R;
 
@@ -137,8 +138,8 @@ public class ImageUtils {
     }
 
     /**
-     * Returns "" if the file cannot be opened. The output is a JPEG at quality 100, Base64-encoded
-     * with line breaks (Base64.DEFAULT).
+     * Returns "" if the file cannot be opened or decoded as an image. The output is a JPEG at
+     * quality 100, Base64-encoded with line breaks (Base64.DEFAULT).
      */
     public static String encodeImageToBase64(String path){
         Bitmap bm = null;
@@ -150,6 +151,14 @@ public class ImageUtils {
             return "";
         }
         bm = BitmapFactory.decodeStream(fis, null, new BitmapFactory.Options());
+        try {
+            fis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (bm == null) {
+            return "";
+        }
 
         int originalHeight  = bm.getHeight();
         int originalWidth   = bm.getWidth();

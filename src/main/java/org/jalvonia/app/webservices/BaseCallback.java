@@ -24,37 +24,39 @@ public class BaseCallback<T> implements Callback<T> {
     public void failure(RetrofitError error) {
         EventBusUtils.hideActivityIndicator();
 
-        // Every failure posts an error event; a 401 or 403 answer also ends the session.
-        String detailMsg = null;
-        String url = error.getUrl();
-        String defaultMsg = error.getMessage();
-        if (error.getKind() == RetrofitError.Kind.NETWORK) {
-            detailMsg = "A network error occurs. Please check your connection.";
-        } else {
-            Response response = error.getResponse();
-            int status = response != null ? response.getStatus() : 0;
+        // NETWORK and HTTP failures post an error event; other kinds just hide the indicator.
+        if (error.getKind() == RetrofitError.Kind.NETWORK || error.getKind() == RetrofitError.Kind.HTTP) {
+            String detailMsg = null;
+            String url = error.getUrl();
+            String defaultMsg = error.getMessage();
+            if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                detailMsg = "A network error occurs. Please check your connection.";
+            } else {
+                Response response = error.getResponse();
+                int status = response.getStatus();
 
-            if (status == 403 || status == 401) {
-                ToastUtils.showToastRes(R.string.msgTheSessionIsExpired);
-                EventBusUtils.post(new Events.LogoutFinishedEvent(true));
+                if (status == 403 || status == 401) {
+                    ToastUtils.showToastRes(R.string.msgTheSessionIsExpired);
+                    EventBusUtils.post(new Events.LogoutFinishedEvent(true));
+                }
+
+                if ((defaultMsg == null) && (response != null)) {
+                    defaultMsg = response.toString();
+                }
             }
 
-            if ((defaultMsg == null) && (response != null)) {
-                defaultMsg = response.toString();
+            // The message falls back in order: the fixed network text, then Retrofit's message,
+            // then "Unknown Error".
+            if (detailMsg == null)
+                detailMsg = defaultMsg;
+            if (detailMsg == null)
+                detailMsg = "Unknown Error";
+
+            if (detailMsg != null) {
+                // The error goes out on the event bus with the request URL instead of being shown
+                // here.
+                EventBusUtils.post(Events.WebServiceErrorEvent.create(url, detailMsg));
             }
-        }
-
-        // The message falls back in order: the fixed network text, then Retrofit's message,
-        // then "Unknown Error".
-        if (detailMsg == null)
-            detailMsg = defaultMsg;
-        if (detailMsg == null)
-            detailMsg = "Unknown Error";
-
-        if (detailMsg != null) {
-            // The error goes out on the event bus with the request URL instead of being shown
-            // here.
-            EventBusUtils.post(Events.WebServiceErrorEvent.create(url, detailMsg));
         }
     }
 

@@ -24,8 +24,8 @@ public class BaseCallback<T> implements Callback<T> {
     public void failure(RetrofitError error) {
         EventBusUtils.hideActivityIndicator();
 
-        // Only NETWORK failures post an error event; other kinds just hide the indicator.
-        if (error.getKind() == RetrofitError.Kind.NETWORK) {
+        // NETWORK and HTTP failures post an error event; other kinds just hide the indicator.
+        if (error.getKind() == RetrofitError.Kind.NETWORK || error.getKind() == RetrofitError.Kind.HTTP) {
             String detailMsg = null;
             String url = error.getUrl();
             String defaultMsg = error.getMessage();

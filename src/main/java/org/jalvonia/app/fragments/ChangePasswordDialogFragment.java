@@ -120,6 +120,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
                         } else if (!newPassword.equals(confirmPassword)) {
                             ToastUtils.showToastRes(R.string.msgPasswordAndConfirmPasswordDontMatch);
                         } else {
+                            isSubmitting = true;
                             SyncUtils.getInstance().requestTaskSync(9,
                                     new NestedTypes.ChangePasswordQuery(oldPassword, newPassword));
                         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.jalvonia.app.R;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.listeners.Events;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +53,13 @@ public class ChangePasswordTest {
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(Backroom.shown(dialog.getDialog()));
 
-        change(dialog, "secret1", "secret2", "secret2");
+        // OK tapped again while the change is on its way sends it once: a second one would be refused
+        Heard heard = Heard.listen();
+        ((EditText) dialog.getDialog().findViewById(R.id.eTxtOldPassword)).setText("secret1");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle();
+        assertTrue(heard.last(Events.ChangePasswordFinishedEvent.class).success);
         Backroom.assertToast(R.string.msgChangePasswordSucceeded);
         assertFalse(Backroom.shown(dialog.getDialog()));
         String email = ((TextView) profile.findViewById(R.id.txtEmail)).getText().toString();

@@ -139,7 +139,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
 
         if (e.success) {
             ToastUtils.showToastRes(R.string.msgChangePasswordSucceeded);
-            dismiss();
+            dismissAllowingStateLoss();
         }
     }
 }

@@ -173,7 +173,7 @@ public class EditionGroupEditDialogFragment extends DialogFragment {
     public void onEventMainThread(Events.InsertEditionGroupFinishedEvent e) {
         if (e.success) {
             ToastUtils.showToastFormat(R.string.msgCreateCategorySucceeded, editionGroup.getName());
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgCreateCategoryFailed);
         }
@@ -182,7 +182,7 @@ public class EditionGroupEditDialogFragment extends DialogFragment {
     public void onEventMainThread(Events.UpdateEditionGroupFinishedEvent e) {
         if (e.success) {
             ToastUtils.showToastFormat(R.string.msgUpdateCategorySucceeded, editionGroup.getName());
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgUpdateCategoryFailed);
         }
@@ -191,7 +191,7 @@ public class EditionGroupEditDialogFragment extends DialogFragment {
     public void onEventMainThread(Events.DeleteEditionGroupFinishedEvent e) {
         if (e.success) {
             ToastUtils.showToastFormat(R.string.msgDeleteCategorySucceeded, editionGroup.getName());
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgDeleteCategoryFailed);
         }

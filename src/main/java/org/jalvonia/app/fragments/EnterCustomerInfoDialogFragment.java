@@ -210,7 +210,7 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
   public void onEventMainThread(Events.InsertOrUpdateCustomerFinishedEvent event) {
     saving = false;
     if (event.success) {
-      dismiss();
+      dismissAllowingStateLoss();
     }
   }
 }

@@ -135,7 +135,7 @@ public class PriceDiscountEditDialogFragment extends DialogFragment {
     public void onEventMainThread(Events.InsertPriceDiscountFinishedEvent e) {
         if (e.success) {
             ToastUtils.showToastFormat(R.string.msgCreatePriceDiscountSucceeded, priceDiscount.getTitle());
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgAddPriceDiscountFailed);
         }
@@ -144,7 +144,7 @@ public class PriceDiscountEditDialogFragment extends DialogFragment {
     public void onEventMainThread(Events.UpdatePriceDiscountFinishedEvent e) {
         if (e.success) {
             ToastUtils.showToastFormat(R.string.msgUpdatePriceDiscountSucceeded, priceDiscount.getTitle());
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgUpdatePriceDiscountFailed);
         }

@@ -213,7 +213,7 @@ public class ProfileEditDialogFragment extends BaseDialogFragment implements Vie
     public void onEventMainThread(final Events.UpdateUserFinishedEvent event) {
         if (event.success) {
             ToastUtils.showToastRes(R.string.msgUpdateProfileSucceeded);
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgUpdateProfileFailed);
         }

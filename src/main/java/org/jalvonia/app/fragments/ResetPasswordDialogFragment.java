@@ -103,7 +103,7 @@ public class ResetPasswordDialogFragment extends BaseDialogFragment implements V
     public void onEventMainThread(final Events.ResetPasswordFinishedEvent event) {
         if (event.success) {
             ToastUtils.showToastRes(R.string.msgTheNewPasswordHasBeenSent);
-            dismiss();
+            dismissAllowingStateLoss();
         } else {
             ToastUtils.showToastRes(R.string.msgWeCannotSendTheNewPasswordToYourEmail);
         }

@@ -124,7 +124,7 @@ public class SupplierEditDialogFragment extends BaseDialogFragment implements Vi
     public void onEventMainThread(Events.AddSupplierFinishedEvent event) {
         if (event.success) {
             ToastUtils.showToastRes(R.string.msgInsertNewSupplierSucceeded);
-            dismiss();
+            dismissAllowingStateLoss();
         }
         else {
             ToastUtils.showToastRes(R.string.msgInsertNewSupplierFailed);

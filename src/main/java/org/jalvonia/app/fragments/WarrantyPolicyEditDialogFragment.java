@@ -181,7 +181,7 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
             // The title shown is the one read from the field at the last OK tap.
             ToastUtils.showToastFormat(
                 R.string.msgCreateWarrantyPolicySucceeded, warrantyPolicy.getTitle());
-            dismiss();
+            dismissAllowingStateLoss();
         }
         else {
             ToastUtils.showToastRes(R.string.msgCreateWarrantyPolicyFailed);
@@ -192,7 +192,7 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
         if (event.success) {
             ToastUtils.showToastFormat(
                 R.string.msgUpdateWarrantyPolicySucceeded, warrantyPolicy.getTitle());
-            dismiss();
+            dismissAllowingStateLoss();
         }
         else {
             ToastUtils.showToastRes(R.string.msgUpdateWarrantyPolicyFailed);

@@ -2,6 +2,7 @@ package org.jalvonia.app.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,11 +17,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A6: edit my profile from My profile (Management tab): the new name, phone and sex are saved and
@@ -43,10 +48,17 @@ public class EditProfileTest {
         ((EditText) dialog.getDialog().findViewById(R.id.eTxtPhone)).setText("555-0100");
         dialog.getDialog().findViewById(R.id.btnSex).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.miFemale, 0);
-        Backroom.press(dialog, AlertDialog.BUTTON_POSITIVE);
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The user leaves the app before the server answers, and comes back
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(profile), "controller");
+        screen.pause().stop().saveInstanceState(new Bundle());
+        AppHost.settle();
+        screen.restart().resume();
+        AppHost.settle();
 
         Backroom.assertToast(R.string.msgUpdateProfileSucceeded);
         assertFalse(Backroom.shown(dialog.getDialog()));
+        assertNull(profile.getSupportFragmentManager().findFragmentByTag("editProfile"));
         assertEquals("Olivia Owner", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
         assertEquals("555-0100", ((TextView) profile.findViewById(R.id.txtPhone)).getText().toString());
         assertEquals("Female", ((TextView) profile.findViewById(R.id.txtSex)).getText().toString());

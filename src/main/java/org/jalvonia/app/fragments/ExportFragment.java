@@ -174,9 +174,10 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
 
   public void onEventMainThread(Events.ConfigurationChangedEvent event) {
     String key = event.data;
-    // Only these settings change how rows are drawn, so a redraw is enough.
+    // Only these settings change the list: the staff filter changes which sheets are loaded, so
+    // the loaded pages are read again and redrawn.
     if (key.equals("requireConfirmingExport") || key.equals("inventoryManagement") || key.equals("allowViewingOthersOrders")) {
-      adapter.notifyDataSetChanged();
+      reloadExportSheets();
     }
   }
 
@@ -191,8 +192,8 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
   }
 
   /**
-   * GCM events are handled off the main thread, so the reload runs in an AsyncTask and notifies
-   * the adapter on the UI thread.
+   * GCM events are handled off the main thread, so the reload runs in an AsyncTask, whose
+   * onPostExecute rebuilds the list and notifies the adapter on the UI thread.
    */
   public void onEvent(Events.GcmMessageArrivedEvent event) {
     GcmMessage msg = (GcmMessage) event.data;
@@ -213,19 +214,19 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
     new AsyncTask() {
       @Override
       protected Object doInBackground(Object[] objects) {
-        // The list and totals are cleared and then rebuilt for every page loaded so far, keeping
-        // headers and totals consistent.
-        if (sheets != null) sheets.clear();
-        totalsByDate.clear();
-        for (int i = 1; i <= currentPage; i++) {
-          loadPage2(i);
-        }
         return null;
       }
 
       @Override
       protected void onPostExecute(Object o) {
         super.onPostExecute((Void) o);
+        // The list and totals are cleared and then rebuilt for every page loaded so far, keeping
+        // headers and totals consistent. This runs on the UI thread, where the adapter reads them.
+        if (sheets != null) sheets.clear();
+        totalsByDate.clear();
+        for (int i = 1; i <= currentPage; i++) {
+          loadPage2(i);
+        }
         adapter.notifyDataSetChanged();
       }
     }.execute();

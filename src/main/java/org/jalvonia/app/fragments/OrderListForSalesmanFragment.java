@@ -54,8 +54,7 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
     private Map<String, BigDecimal> dateTotals = new HashMap();
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Guards items and dateTotals between the background rebuild and page loads on the main
-     * thread.
+     * Guards items and dateTotals between the full rebuild and page loads.
      */
     private Object lock = new Object();
 
@@ -139,11 +138,11 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
     public void onEventMainThread(Events.ConfigurationChangedEvent event) {
         String key = event.data;
 
-        // Only these keys change how rows are drawn; other configuration keys leave the list
-        // alone.
+        // Only these keys change the list: the staff filter changes which orders are loaded, so
+        // the loaded pages are read again and redrawn; other configuration keys leave it alone.
         if (key.equals("allowViewingOthersOrders") ||
                 key.equals("allowChangingPriceInOrders")) {
-            adapter.notifyDataSetChanged();
+            reloadList();
         }
     }
 
@@ -208,8 +207,8 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
         if (event.success) {
             lastPage = event.data;
 
-            // Same lock as the background rebuild, so an appended page cannot interleave with a
-            // full reload.
+            // Same lock as the full rebuild, so an appended page cannot interleave with a full
+            // reload.
             synchronized (lock) {
                 loadOrdersOfPage(currentPage + 1);
             }
@@ -265,18 +264,19 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
     }
 
     private void reloadList() {
-        // Rebuild runs off the main thread; the adapter is notified in onPostExecute on the main
-        // thread.
+        // The rebuild and the adapter's notification run in onPostExecute on the main thread,
+        // where the adapter reads the rows.
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                return rebuildItems();
+                return null;
             }
 
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute((Void) o);
 
+                rebuildItems();
                 adapter.notifyDataSetChanged();
             }
 

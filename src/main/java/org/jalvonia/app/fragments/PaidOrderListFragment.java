@@ -144,24 +144,24 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
     }
 
     /**
-     * Rebuilds from scratch the same number of pages already shown. The adapter is notified in
-     * onPostExecute, on the main thread.
+     * Rebuilds from scratch the same number of pages already shown. The rebuild and the adapter's
+     * notification run in onPostExecute, on the main thread, where the adapter reads the lists.
      */
     private void reloadOrders() {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                if (items != null) items.clear();
-                totalsByDate.clear();
-                for (int i=0;i<currentPage;i++) {
-                    loadPage4(i + 1);
-                }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                if (items != null) items.clear();
+                totalsByDate.clear();
+                for (int i=0;i<currentPage;i++) {
+                    loadPage4(i + 1);
+                }
                 paidOrderAdapter.notifyDataSetChanged();
             }
         }.execute();
@@ -256,8 +256,8 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
         String key = e.data;
         if (key.equals("allowViewingOthersOrders")
                 || key.equals("separateCashierAndSalesman")) {
-            // Only redraws the rows already listed; nothing is re-queried here.
-            paidOrderAdapter.notifyDataSetChanged();
+            // The staff filter changes which orders are loaded, so the loaded pages are read again.
+            reloadOrders();
         }
     }
 

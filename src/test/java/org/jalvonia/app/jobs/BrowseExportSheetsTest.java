@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.jalvonia.app.R;
 import org.jalvonia.app.fragments.ExportFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.models.repositories.ExportSheetRepository;
 import org.jalvonia.app.utilities.Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,11 +42,22 @@ public class BrowseExportSheetsTest {
 
         FragmentActivity main = ShopFloor.tab(2);
 
-        ListAdapter rows = ((ListView) ShopFloor.find(main, ExportFragment.class).getView()
-                .findViewById(R.id.lvExports)).getAdapter();
+        ListView list = (ListView) ShopFloor.find(main, ExportFragment.class).getView().findViewById(R.id.lvExports);
+        ListAdapter rows = list.getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals(first + second, rows.getItemId(1) + rows.getItemId(2));
         assertEquals(Utils.formatCurrency(new BigDecimal("248")), ((TextView) rows.getView(0, null, null)
                 .findViewById(R.id.txtPriceAmount)).getText().toString());
+
+        // A sheet made on another device joins the list, whose rows change only on the main thread
+        AppHost.awaitOnline();
+        ShopFloor.holdBackground();
+        ShopFloor.order(null, "Shipping", tent);
+        AppHost.await(() -> ExportSheetRepository.getExportSheetById(ShopFloor.sheetId) != null,
+                "the ExportCreated message");
+        ShopFloor.runBackground();
+        assertEquals("rows the list was not told of", list.getCount(), rows.getCount());
+        AppHost.settle();
+        assertEquals(4, rows.getCount());
     }
 }

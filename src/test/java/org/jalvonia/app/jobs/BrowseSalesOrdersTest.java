@@ -9,6 +9,7 @@ import org.jalvonia.app.R;
 import org.jalvonia.app.fragments.OrderListForSalesmanFragment;
 import org.jalvonia.app.fragments.SalesFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.models.repositories.OrderRepository;
 import org.jalvonia.app.utilities.Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,13 +42,24 @@ public class BrowseSalesOrdersTest {
 
         ShopFloor.page(main, SalesFragment.class, 1);
 
-        ListAdapter rows = ((ListView) ShopFloor.find(main, OrderListForSalesmanFragment.class).getView()
-                .findViewById(R.id.lvOrders)).getAdapter();
+        ListView list = (ListView) ShopFloor.find(main, OrderListForSalesmanFragment.class).getView()
+                .findViewById(R.id.lvOrders);
+        ListAdapter rows = list.getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals(first + second, rows.getItemId(1) + rows.getItemId(2));
         assertEquals(Utils.formatCurrency(new BigDecimal("24")), ((TextView) rows.getView(0, null, null)
                 .findViewById(R.id.txtPriceAmount)).getText().toString());
         assertEquals(rows.getItemId(1) == first ? "Shipping" : "New",
                 ((TextView) rows.getView(1, null, null).findViewById(R.id.txtStatus)).getText().toString());
+
+        // An order sent from another device joins the list, whose rows change only on the main thread
+        AppHost.awaitOnline();
+        ShopFloor.holdBackground();
+        long elsewhere = ShopFloor.order(null, "New", pen);
+        AppHost.await(() -> OrderRepository.getOrderById(elsewhere) != null, "the OrderCreated message");
+        ShopFloor.runBackground();
+        assertEquals("rows the list was not told of", list.getCount(), rows.getCount());
+        AppHost.settle();
+        assertEquals(4, rows.getCount());
     }
 }

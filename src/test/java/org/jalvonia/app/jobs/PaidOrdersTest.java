@@ -11,6 +11,7 @@ import org.jalvonia.app.activities.OrderDetailForPaymentActivity;
 import org.jalvonia.app.fragments.PaidOrderListFragment;
 import org.jalvonia.app.fragments.PaymentFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.models.repositories.OrderRepository;
 import org.jalvonia.app.utilities.Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,11 +46,23 @@ public class PaidOrdersTest {
         ShopFloor.page(main, PaymentFragment.class, 1);
 
         PaidOrderListFragment page = ShopFloor.find(main, PaidOrderListFragment.class);
-        ListAdapter rows = ((ListView) page.getView().findViewById(R.id.lvOrders)).getAdapter();
+        ListView list = (ListView) page.getView().findViewById(R.id.lvOrders);
+        ListAdapter rows = list.getAdapter();
         assertEquals(3, rows.getCount());
         assertEquals(paid + shipping, rows.getItemId(1) + rows.getItemId(2));
         assertEquals(Utils.formatCurrency(new BigDecimal("25")), ((TextView) rows.getView(0, null, null)
                 .findViewById(R.id.txtPriceAmount)).getText().toString());
+
+        // An order paid on another device joins the list, whose rows change only on the main thread
+        AppHost.awaitOnline();
+        ShopFloor.holdBackground();
+        long elsewhere = ShopFloor.order(null, "Paid", mug);
+        AppHost.await(() -> OrderRepository.getOrderById(elsewhere) != null
+                && "Paid".equals(OrderRepository.getOrderById(elsewhere).getStatus()), "the OrderPaid message");
+        ShopFloor.runBackground();
+        assertEquals("rows the list was not told of", list.getCount(), rows.getCount());
+        AppHost.settle();
+        assertEquals(4, rows.getCount());
         Activity detail = ShopFloor.open(page, R.id.lvOrders, shipping);
         assertTrue(detail instanceof OrderDetailForPaymentActivity);
         assertEquals("Shipping", ((TextView) detail.findViewById(R.id.txtStatus)).getText().toString());

@@ -23,12 +23,15 @@ import org.jalvonia.app.R;
 import org.jalvonia.app.fragments.ContextMenuDialogFragment;
 import org.jalvonia.app.host.AppHost;
 import org.jalvonia.app.models.repositories.UserRepository;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The shop the sales, payment and export job tests work in: an owner whose shop configuration,
@@ -42,6 +45,8 @@ final class ShopFloor {
     static long sheetId;
     private static String token;
     private static String shopId;
+    /** The background parts of the app's AsyncTasks held back since holdBackground. */
+    private static final List<Runnable> heldBack = new CopyOnWriteArrayList<>();
 
     private ShopFloor() {
     }
@@ -149,6 +154,24 @@ final class ShopFloor {
         server.publish("system/user/" + UserRepository.getCurrentUser().getUserId(),
                 ("{\"userId\":\"other\",\"type\":\"dataChanged\",\"content\":\"" + table + "\"}").getBytes(), 0, false);
         server.disconnect();
+    }
+
+    /** Holds back the background part of each AsyncTask the app starts from now on. */
+    static void holdBackground() {
+        heldBack.clear();
+        ShadowPausedAsyncTask.overrideExecutor(heldBack::add);
+    }
+
+    /**
+     * Runs the held-back background parts, as the task threads would before the main thread takes
+     * their results, and lets later tasks run on their own again.
+     */
+    static void runBackground() {
+        ShadowPausedAsyncTask.reset();
+        for (Runnable task : heldBack) {
+            task.run();
+        }
+        heldBack.clear();
     }
 
     /** Logs the owner in and shows the tab of that type (0 sales, 1 payment, 2 inventory). */

@@ -20,6 +20,12 @@ public abstract class PersistableStateFragment extends Fragment {
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        stateSaved = false; // the view is back, so its state is captured afresh
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Reuse the state captured in onDestroyView if there is one, otherwise capture it now

@@ -17,11 +17,14 @@ import org.jalvonia.app.fragments.SearchImportSheetFragment;
 import org.jalvonia.app.fragments.StaffListFragment;
 import org.jalvonia.app.host.AppHost;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The few steps that the staff, supplier and catalogue job tests share: a staff member put on the
@@ -94,6 +97,14 @@ final class Backroom {
         TextView name = (TextView) row.findViewById(R.id.txtName);
         name = name != null ? name : (TextView) row.findViewById(R.id.txtItemName);
         return name == null ? null : name.getText().toString();
+    }
+
+    /** Recreates the activity, as the system does when the device is rotated; returns the new one. */
+    static FragmentActivity rotate(FragmentActivity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.recreate();
+        AppHost.settle();
+        return (FragmentActivity) controller.get();
     }
 
     /** Clicks a button of a dialog fragment's AlertDialog and lets the app settle. */

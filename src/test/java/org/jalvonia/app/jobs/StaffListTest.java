@@ -1,11 +1,13 @@
 package org.jalvonia.app.jobs;
 
 import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
 import android.widget.ListView;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.jalvonia.app.R;
+import org.jalvonia.app.fragments.ManagementFragment;
 import org.jalvonia.app.host.AppHost;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +19,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H1: the staff list, with who is online as the server tells it over MQTT.
+ * H1: the staff list, with who is online as the server tells it over MQTT; the Management tab's page
+ * picked outlives a rotation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffListTest {
@@ -45,6 +48,14 @@ public class StaffListTest {
         phone.publish("system/user", ("{\"userId\":\"" + annId + "\",\"type\":\"XOff\"}").getBytes(), 0, false);
         AppHost.await(() -> !online(list, "Ann"), "Ann offline");
         phone.disconnect();
+
+        // The tab's view goes while another tab shows; a page picked once it is back outlives a rotation
+        ShopFloor.show(main, 0);
+        ShopFloor.show(main, 4);
+        ShopFloor.page(main, ManagementFragment.class, 2);
+        main = Backroom.rotate(main);
+        assertEquals(main.getString(R.string.products), ((Button) ShopFloor.find(main, ManagementFragment.class)
+                .getView().findViewById(R.id.btnSelectPage)).getText().toString());
     }
 
     /** Whether that staff member's row shows the online dot. */

@@ -85,6 +85,9 @@ public class SupplierEditDialogFragment extends BaseDialogFragment implements Vi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The typed text goes into the supplier first, so the restored fields keep it.
+        supplier.setName(Utils.getText(nameEdit));
+        supplier.setDescription(Utils.getText(descriptionEdit));
         outState.putParcelable("supplier", supplier);
     }
 

@@ -41,6 +41,11 @@ public class AddSupplierTest {
         assertTrue(Backroom.shown(edit.getDialog()));
         ((EditText) edit.getDialog().findViewById(R.id.eTxtName)).setText("Acme");
         ((EditText) edit.getDialog().findViewById(R.id.eTxtDescription)).setText("Phones and cases");
+        sheet = Backroom.rotate(sheet);
+        edit = (SupplierEditDialogFragment) sheet.getSupportFragmentManager().findFragmentByTag("editSupplierDialog");
+        assertEquals("Acme", ((EditText) edit.getDialog().findViewById(R.id.eTxtName)).getText().toString());
+        assertEquals("Phones and cases",
+                ((EditText) edit.getDialog().findViewById(R.id.eTxtDescription)).getText().toString());
         Backroom.press(edit, Dialog.BUTTON_POSITIVE);
         Backroom.assertToast(R.string.msgInsertNewSupplierSucceeded);
         assertFalse(Backroom.shown(edit.getDialog()));

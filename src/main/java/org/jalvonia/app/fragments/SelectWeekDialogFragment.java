@@ -53,6 +53,10 @@ public class SelectWeekDialogFragment extends DialogFragment implements NumberPi
         // Y.
         selectedWeek = Utils.getNow().get(Calendar.WEEK_OF_YEAR);
         selectedYear = Utils.getNow().get(Calendar.YEAR);
+        // The last days of December can already be week 1, which is the next year's first week.
+        if (selectedWeek == 1 && Utils.getNow().get(Calendar.MONTH) == Calendar.DECEMBER) {
+            selectedYear++;
+        }
 
         // Displayed values are cleared before the range changes, because NumberPicker rejects a
         // displayed-values array that is shorter than the range.
@@ -100,6 +104,9 @@ public class SelectWeekDialogFragment extends DialogFragment implements NumberPi
                 // between years.
                 selectedYear = newVal;
                 updateWeekPicker();
+                // The picker keeps its value within the new year's weeks, so the week set is the
+                // one it shows.
+                selectedWeek = weekPicker.getValue();
                 break;
             case R.id.npWeek:
                 selectedWeek = newVal;

@@ -1,7 +1,9 @@
 package org.jalvonia.app.jobs;
 
+import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
@@ -9,12 +11,16 @@ import com.github.mikephil.charting.data.BarEntry;
 import org.jalvonia.app.R;
 import org.jalvonia.app.fragments.ManagementFragment;
 import org.jalvonia.app.fragments.ReportingFragment;
+import org.jalvonia.app.fragments.SelectWeekDialogFragment;
 import org.jalvonia.app.host.AppHost;
+import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.utilities.Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 
@@ -22,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * J1: the Management tab's reporting page charts this week's and this month's daily revenue,
- * drawn from the shop's paid orders only.
+ * drawn from the shop's paid orders only; its week picker sets a week that the picked year has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RevenueChartsTest {
@@ -58,5 +64,34 @@ public class RevenueChartsTest {
             assertEquals("today's bar", 36f, bars.get(bars.size() - 1).getVal(), 0.001f);
             assertEquals("all bars", 36f, total, 0.001f);
         }
+
+        // Week 53 of a year that has one, then a year of 52 weeks: the week set is the one shown
+        ShopFloor.find(main, ReportingFragment.class).getView().findViewById(R.id.fabSelectWeek).performClick();
+        AppHost.settle();
+        SelectWeekDialogFragment picker = ShopFloor.find(main, SelectWeekDialogFragment.class);
+        NumberPicker years = (NumberPicker) picker.getDialog().findViewById(R.id.npYear);
+        int longYear = years.getMaxValue() - 1;
+        while (Utils.getWeeksInYear(longYear) != 53) {
+            longYear--;
+        }
+        int shortYear = years.getMaxValue() - 1;
+        while (Utils.getWeeksInYear(shortYear) != 52) {
+            shortYear--;
+        }
+        scroll(years, longYear);
+        NumberPicker weeks = (NumberPicker) picker.getDialog().findViewById(R.id.npWeek);
+        scroll(weeks, 53);
+        scroll(years, shortYear);
+        Heard heard = Heard.listen();
+        Backroom.press(picker, AlertDialog.BUTTON_POSITIVE);
+        Events.ExecuteGetDailyRevenueByWeekEvent asked = heard.last(Events.ExecuteGetDailyRevenueByWeekEvent.class);
+        assertEquals(shortYear, (int) asked.data);
+        assertEquals(weeks.getValue(), (int) asked.secondData);
+    }
+
+    /** Turns a number picker to that value, as the user's fling does. */
+    private static void scroll(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal", ClassParameter.from(int.class, value),
+                ClassParameter.from(boolean.class, true));
     }
 }

@@ -336,9 +336,9 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Runs on a background thread, so customer is written off the main thread.
+     * Runs on the main thread, where the customer is read when the order is sent or saved.
      */
-    public void onEventBackgroundThread(Events.CancelCustomerInfoEvent event) {
+    public void onEventMainThread(Events.CancelCustomerInfoEvent event) {
         customer = event.customer;
     }
 

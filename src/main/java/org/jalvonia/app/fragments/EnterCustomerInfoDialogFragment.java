@@ -179,7 +179,7 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
     } else {
       Customer existing = CustomerRepository.findCustomerByPhone(phone);
       if (existing != null) {
-        customer = existing;
+        customer = existing.clone();
         updateDisplay();
       } else {
         ToastUtils.showToastRes(R.string.msgThisIsNewCustomer);

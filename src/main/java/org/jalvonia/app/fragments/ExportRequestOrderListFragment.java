@@ -106,9 +106,7 @@ public class ExportRequestOrderListFragment extends BaseFragment implements Swip
         // A sync in flight is not resumed after recreation. Saving 1 would leave the fragment
         // stuck, because onRefresh ignores 1 and requestExportOrders needs 0. Saving 0 makes the
         // new instance request again.
-        if (mLoadStatus == 1)
-            mLoadStatus = 0;
-        outState.putInt("loadStatus", mLoadStatus);
+        outState.putInt("loadStatus", mLoadStatus == 1 ? 0 : mLoadStatus);
     }
 
     /**

@@ -104,9 +104,7 @@ public class ProductInventoryListFragment extends BaseFragment
         super.onSaveInstanceState(outState);
         // A load still running is saved as 0, so the restored fragment requests it again instead
         // of sitting at 1.
-        if (mLoadStatus == 1)
-            mLoadStatus = 0;
-        outState.putInt("loadStatus", mLoadStatus);
+        outState.putInt("loadStatus", mLoadStatus == 1 ? 0 : mLoadStatus);
     }
 
     public void onEventMainThread(Events.GetEditionInventoryListFinishedEvent event) {

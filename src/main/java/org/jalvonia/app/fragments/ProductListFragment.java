@@ -203,8 +203,12 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastRes(R.string.msgImportNewProductsFailed);
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showToastRes(R.string.msgImportNewProductsFailed);
+                    return;
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one still closes
                     // the other.

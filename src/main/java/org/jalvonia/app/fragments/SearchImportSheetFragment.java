@@ -123,10 +123,7 @@ public class SearchImportSheetFragment extends BaseFragment implements
 
         // A saved "loading" would make the restored fragment skip its own request. Saving it as
         // idle makes the new instance fetch again.
-        if (mLoadStatus == 1) {
-            mLoadStatus = 0;
-        }
-        outState.putInt("loadStatus", mLoadStatus);
+        outState.putInt("loadStatus", mLoadStatus == 1 ? 0 : mLoadStatus);
     }
 
     private void fetchImportSheets() {

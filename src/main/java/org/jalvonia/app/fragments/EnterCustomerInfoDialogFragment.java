@@ -179,7 +179,7 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
     } else {
       Customer existing = CustomerRepository.findCustomerByPhone(phone);
       if (existing != null) {
-        customer = existing;
+        customer = existing.clone();
         updateDisplay();
       } else {
         ToastUtils.showToastRes(R.string.msgThisIsNewCustomer);
@@ -210,7 +210,7 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
   public void onEventMainThread(Events.InsertOrUpdateCustomerFinishedEvent event) {
     saving = false;
     if (event.success) {
-      dismiss();
+      dismissAllowingStateLoss();
     }
   }
 }

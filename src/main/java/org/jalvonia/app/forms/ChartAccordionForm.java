@@ -219,7 +219,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
                     dr = null;
                     // An entry must match both the year and the day of year, and entries are used
                     // in order, so source must be ascending by date.
-                    if (day.get(Calendar.YEAR) == year && index < source.size() && source.get(index).date.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
+                    if (index < source.size() && source.get(index).date.get(Calendar.YEAR) == day.get(Calendar.YEAR) && source.get(index).date.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)) {
                         dr = source.get(index);
                         index++;
                     }

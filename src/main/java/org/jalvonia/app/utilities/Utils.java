@@ -238,9 +238,12 @@ public class Utils {
 
         // ambil hari ini
         calendar = Calendar.getInstance(Locale.US);
+        // The last days of December can already be week 1, which is the next year's first week.
+        int thisYear = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) thisYear++;
 
         // kalau tahun ini = tahun input,
-        if(calendar.get(Calendar.YEAR) == year) {
+        if(thisYear == year) {
             // maka nilai result adalah jumlah usia minggu ini
             result = calendar.get(Calendar.WEEK_OF_YEAR);
         }

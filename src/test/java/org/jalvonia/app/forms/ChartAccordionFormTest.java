@@ -22,8 +22,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The days the revenue charts show: each day of a past week from the locale's first day, each day
- * of a past month, with the revenue of the days that had sales and nothing on the others.
+ * The days the revenue charts show: each day of a past week from the locale's first day (in the year
+ * before for a first week that starts in December), each day of a past month, with the revenue of the
+ * days that had sales and nothing on the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAccordionFormTest {
@@ -34,6 +35,9 @@ public class ChartAccordionFormTest {
         // Week 10 of 2026 runs from Sunday 1 March to Saturday 7 March
         form.showWeeklyRevenue(2026, 10, Arrays.asList(revenue(Calendar.MARCH, 2, 5), revenue(Calendar.MARCH, 6, 7)));
         assertEquals(Arrays.asList(0f, 5f, 0f, 0f, 0f, 7f, 0f), bars(0));
+        // Week 1 of 2026 runs from Sunday 28 December 2025 to Saturday 3 January 2026
+        form.showWeeklyRevenue(2026, 1, Arrays.asList(revenue(2025, Calendar.DECEMBER, 30, 5), revenue(Calendar.JANUARY, 2, 7)));
+        assertEquals(Arrays.asList(0f, 0f, 5f, 0f, 0f, 7f, 0f), bars(0));
     }
 
     @Test
@@ -48,9 +52,13 @@ public class ChartAccordionFormTest {
     }
 
     private static DailyRevenue revenue(int month, int day, int amount) {
+        return revenue(2026, month, day, amount);
+    }
+
+    private static DailyRevenue revenue(int year, int month, int day, int amount) {
         Calendar date = Calendar.getInstance();
         date.clear();
-        date.set(2026, month, day, 12, 0);
+        date.set(year, month, day, 12, 0);
         return new DailyRevenue(date, new BigDecimal(amount));
     }
 

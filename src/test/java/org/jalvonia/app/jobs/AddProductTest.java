@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -29,12 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -116,7 +113,7 @@ public class AddProductTest {
         ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(shot.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
-        screen = rotate(screen);
+        screen = Backroom.rotate(screen);
         shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
         AppHost.settle();
 
@@ -130,7 +127,7 @@ public class AddProductTest {
             TableLayout values = (TableLayout) option.getDialog().findViewById(R.id.tblOptionValues);
             ((EditText) values.getChildAt(0).findViewById(R.id.eTxtValue)).setText(value);
         }
-        screen = rotate(screen);
+        screen = Backroom.rotate(screen);
         Stockroom.press(screen, OptionAndValueEditDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         Stockroom.press(screen, EditEditionOptionsDialogFragment.class, AlertDialog.BUTTON_POSITIVE);
         TableLayout editions = (TableLayout) screen.findViewById(R.id.tblEditions);
@@ -157,16 +154,5 @@ public class AddProductTest {
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Turns the device: the screen and its dialogs are made again from their saved state. */
-    private static FragmentActivity rotate(FragmentActivity screen) {
-        Configuration turned = new Configuration(screen.getResources().getConfiguration());
-        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
-        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(screen), "controller");
-        FragmentActivity rotated = (FragmentActivity) controller.configurationChange(turned).get();
-        AppHost.settle();
-        return rotated;
     }
 }

@@ -68,10 +68,7 @@ public class ReportingFragment extends BaseFragment implements View.OnClickListe
         monthYear = weekYear;
         month = now.get(Calendar.MONTH);
         weekOfYear = now.get(Calendar.WEEK_OF_YEAR);
-        // The last days of December can already be week 1, which is the next year's first week.
-        if (weekOfYear == 1 && month == Calendar.DECEMBER) {
-            weekYear++;
-        }
+        weekYear = Utils.getWeekYear(now);
 
         refresh();
         return view;

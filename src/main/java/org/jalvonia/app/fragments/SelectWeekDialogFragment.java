@@ -52,11 +52,7 @@ public class SelectWeekDialogFragment extends DialogFragment implements NumberPi
         // Defaults to the current week. If the current year is Y, the year picker covers Y-20 to
         // Y.
         selectedWeek = Utils.getNow().get(Calendar.WEEK_OF_YEAR);
-        selectedYear = Utils.getNow().get(Calendar.YEAR);
-        // The last days of December can already be week 1, which is the next year's first week.
-        if (selectedWeek == 1 && Utils.getNow().get(Calendar.MONTH) == Calendar.DECEMBER) {
-            selectedYear++;
-        }
+        selectedYear = Utils.getWeekYear(Utils.getNow());
 
         // Displayed values are cleared before the range changes, because NumberPicker rejects a
         // displayed-values array that is shorter than the range.

@@ -238,16 +238,23 @@ public class Utils {
 
         // ambil hari ini
         calendar = Calendar.getInstance(Locale.US);
-        // The last days of December can already be week 1, which is the next year's first week.
-        int thisYear = calendar.get(Calendar.YEAR);
-        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) thisYear++;
 
         // kalau tahun ini = tahun input,
-        if(thisYear == year) {
+        if(getWeekYear(calendar) == year) {
             // maka nilai result adalah jumlah usia minggu ini
             result = calendar.get(Calendar.WEEK_OF_YEAR);
         }
         return result;
+    }
+
+    /**
+     * The year whose weeks hold the day: the last days of December can already be week 1, which is
+     * the next year's first week.
+     */
+    public static int getWeekYear(Calendar day) {
+        int year = day.get(Calendar.YEAR);
+        if (day.get(Calendar.WEEK_OF_YEAR) == 1 && day.get(Calendar.MONTH) == Calendar.DECEMBER) year++;
+        return year;
     }
 
     public static String[] getWeekLabels(int year) {

@@ -33,6 +33,7 @@ import org.jalvonia.app.models.dao.DraftEditionImage;
 import org.jalvonia.app.models.dao.EasyTariff;
 import org.jalvonia.app.models.dao.Edition;
 import org.jalvonia.app.models.dao.EditionGroup;
+import org.jalvonia.app.models.dao.EditionInventory;
 import org.jalvonia.app.models.dao.EditionInventoryDetail;
 import org.jalvonia.app.models.dao.EditionItem;
 import org.jalvonia.app.models.dao.EditionWithAccessoryLinks;
@@ -223,7 +224,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for login. On success the local user and shop tables are replaced with the server's
                              * data and the user session is saved.
                              */
-                            userAPI.login(loginInfo, new BaseCallback() {
+                            userAPI.login(loginInfo, new BaseCallback<NestedTypes.LoginResult>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     // Only network errors reach the base handling. Others hide the activity indicator and post
                                     // the no-argument LoginFinishedEvent.
@@ -235,10 +236,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                         EventBusUtils.post(new Events.LoginFinishedEvent());
                                         return;
                                     }
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.LoginResult)obj, response);
                                 }
 
                                 public void success(NestedTypes.LoginResult loginresult, Response response) {
@@ -264,14 +261,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for logout. Nothing local is cleared here. Failure posts false, and success posts
                              * whatever Boolean the server sent.
                              */
-                            userAPI.logout(new BaseCallback() {
+                            userAPI.logout(new BaseCallback<Boolean>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.LogoutFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -327,11 +320,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a user update. The server's user record is written locally through insertOrUpdateUser
                              * before UpdateUserFinishedEvent is posted.
                              */
-                            userAPI.updateSelf(userInfo, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((User)obj, response);
-                                }
-
+                            userAPI.updateSelf(userInfo, new BaseCallback<User>() {
                                 public void success(User user, Response response) {
                                     super.success(user, response);
                                     insertOrUpdateUser(user);
@@ -363,7 +352,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for registration. Success stores a staff row and its user, then syncs that staff
                              * member's roles.
                              */
-                            staffAPI.register(userWithRoles, new BaseCallback() {
+                            staffAPI.register(userWithRoles, new BaseCallback<StaffInShop>() {
                                 public void failure(RetrofitError error) {
                                     // Network errors go to the base handling. Any other error hides the indicator and posts
                                     // the error body text read by Utils.readErrorBody.
@@ -389,10 +378,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     replaceStaffRoleLinks(staffinshop.getStaffId(), staffinshop.getRoleLinks());
                                     EventBusUtils.post(new Events.RegisterFinishedEvent(Long.valueOf(staffinshop.getStaffId())));
                                 }
-
-                                public void success(Object obj, Response response) {
-                                    success((StaffInShop)obj, response);
-                                }
                             });
                             break;
                         }
@@ -410,16 +395,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback. The user list goes to updateConnectionStatuses. Failure does nothing, and no event is
                              * posted on either path.
                              */
-                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback() {
+                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback<List<User>>() {
                                 public void failure(RetrofitError retrofiterror) {
                                 }
 
-                                public void success(List list, Response response) {
+                                public void success(List<User> list, Response response) {
                                     updateConnectionStatuses(list);
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -442,14 +423,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a password reset. Nothing is stored. Failure posts false, and success posts the
                              * server's Boolean.
                              */
-                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback() {
+                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback<Boolean>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.ResetPasswordFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -468,17 +445,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback with no base handling. Any failure posts false, the same event a negative answer
                              * from the server produces.
                              */
-                            userAPI.checkIfEmailExist(email, new Callback() {
+                            userAPI.checkIfEmailExist(email, new Callback<Boolean>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(false));
                                 }
 
                                 public void success(Boolean result, Response response) {
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(result));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
                             });
                             break;
@@ -490,15 +463,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Fetches roles and shop configuration without storing them. The result reaches the app only
                              * through the event.
                              */
-                            staffAPI.getMyRolesAndShopConfiguration(new BaseCallback() {
+                            staffAPI.getMyRolesAndShopConfiguration(new BaseCallback<RolesAndShopConfiguration>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     // Failure posts the no-argument event, so listeners get no configuration on this path.
                                     EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent());
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((RolesAndShopConfiguration)obj, response);
                                 }
 
                                 public void success(RolesAndShopConfiguration rolesandshopconfiguration, Response response) {
@@ -516,7 +485,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for login by invite token. On success the local user and shop tables are replaced with
                              * the server's data and the session is saved.
                              */
-                            userAPI.loginByInviteToken(inviteToken, new BaseCallback() {
+                            userAPI.loginByInviteToken(inviteToken, new BaseCallback<NestedTypes.LoginResult>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     // Only network errors reach the base handling. Any other error just hides the activity
                                     // indicator and posts the no-argument event, so the screen stops waiting.
@@ -528,10 +497,6 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                         EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent());
                                         return;
                                     }
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.LoginResult)obj, response);
                                 }
 
                                 public void success(NestedTypes.LoginResult loginresult, Response response) {
@@ -552,7 +517,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         }
                         case 2561: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
-                            userAPI.getShopList(new Callback() {
+                            userAPI.getShopList(new Callback<List<Shop>>() {
                                 public void failure(RetrofitError retrofiterror) {
                                 }
 
@@ -560,13 +525,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                  * The table is cleared before inserting, so shops missing from the server list are removed.
                                  * Failure changes nothing.
                                  */
-                                public void success(List list, Response response) {
+                                public void success(List<Shop> list, Response response) {
                                     clearTable(ShopContract.CONTENT_URI);
                                     bulkInsertAll(ShopContract.CONTENT_URI, list);
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -618,11 +579,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for setting an edition's primary image. Both ids are captured when the call is made,
                              * because the response body is only a Boolean.
                              */
-                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
-                                }
-
+                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback<Boolean>() {
                                 public void success(Boolean result, Response response) {
                                     super.success(result, response);
                                     // Applied locally on any successful response. The event carries the server's Boolean.
@@ -638,17 +595,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Stores an edition's sold and stock items in the same table, sold first. Nothing clears the table
                              * beforehand, and failure does nothing.
                              */
-                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback() {
+                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback<EditionInventoryDetail>() {
                                 public void failure(RetrofitError retrofiterror) {
                                 }
 
                                 public void success(EditionInventoryDetail editioninventorydetail, Response response) {
                                     bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getSoldEditionItems());
                                     bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getStockEditionItems());
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((EditionInventoryDetail)obj, response);
                                 }
                             });
                             break;
@@ -661,20 +614,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback with no base handling. Both paths post GetEditionInventoryListFinishedEvent, so
                              * waiters are always released.
                              */
-                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback() {
+                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback<List<EditionInventory>>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(false));
                                 }
 
-                                public void success(List list, Response response) {
+                                public void success(List<EditionInventory> list, Response response) {
                                     // Cleared before inserting, so the table holds exactly the server's list.
                                     clearTable(EditionInventoryContract.CONTENT_URI);
                                     bulkInsertAll(EditionInventoryContract.CONTENT_URI, list);
                                     EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(true));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -720,14 +669,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             /**
                              * Callback for a category insert. The server's returned category is what gets stored locally.
                              */
-                            categoryAPI.insert(category, new BaseCallback() {
+                            categoryAPI.insert(category, new BaseCallback<Category>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.InsertCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Category)obj, response);
                                 }
 
                                 public void success(Category category, Response response) {
@@ -748,14 +693,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a category update. The local row is matched by the id in the server's returned
                              * category.
                              */
-                            categoryAPI.update(category, new BaseCallback() {
+                            categoryAPI.update(category, new BaseCallback<Category>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Category)obj, response);
                                 }
 
                                 public void success(Category category, Response response) {
@@ -772,14 +713,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final Long categoryId = Utils.fromJson(requestObject, Long.TYPE);
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
-                            categoryAPI.delete(categoryId, new BaseCallback() {
+                            categoryAPI.delete(categoryId, new BaseCallback<Boolean>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.DeleteCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -1036,14 +973,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an export sheet for an order. The order id is captured when the call is
                              * made, so both paths can report which order the event refers to.
                              */
-                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback() {
+                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback<ExportSheet>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(false, orderId));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((ExportSheet)obj, response);
                                 }
 
                                 public void success(ExportSheet exportsheet, Response response) {
@@ -1193,11 +1126,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * The body is a raw Response. It is passed to the event as is, and nothing here reads or stores
                              * it.
                              */
-                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((Response)obj, response);
-                                }
-
+                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback<Response>() {
                                 public void success(Response sheetResponse, Response response) {
                                     super.success(sheetResponse, response);
                                     EventBusUtils.post(new Events.GetPrintedExportSheetFinishedEvent(sheetResponse));
@@ -1214,14 +1143,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for sending an invoice email. Nothing is stored locally. Failure posts false, and
                              * success posts the server's Boolean, which can also be false.
                              */
-                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback() {
+                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback<Boolean>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.SendInvoiceEmailFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -1394,16 +1319,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for inserting a price discount. Both paths post the same event, so anything waiting on
                              * it is released whether or not the server call succeeded; a failure marks it unsuccessful.
                              */
-                            priceDiscountAPI.insert(priceDiscount, new BaseCallback() {
+                            priceDiscountAPI.insert(priceDiscount, new BaseCallback<PriceDiscount>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     Events.InsertPriceDiscountFinishedEvent failed = new Events.InsertPriceDiscountFinishedEvent();
                                     failed.success = false;
                                     EventBusUtils.post(failed);
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((PriceDiscount)obj, response);
                                 }
 
                                 public void success(PriceDiscount pricediscount, Response response) {
@@ -1512,14 +1433,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an easy tariff. Failure posts (false, null). Success posts true with the
                              * price detail the server returned.
                              */
-                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback() {
+                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback<NestedTypes.EasyTariffResult>() {
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(false, null));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.EasyTariffResult)obj, response);
                                 }
 
                                 public void success(NestedTypes.EasyTariffResult easytariffresult, Response response) {

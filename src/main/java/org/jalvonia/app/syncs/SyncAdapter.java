@@ -37,6 +37,7 @@ import org.jalvonia.app.models.dao.EditionInventory;
 import org.jalvonia.app.models.dao.EditionInventoryDetail;
 import org.jalvonia.app.models.dao.EditionItem;
 import org.jalvonia.app.models.dao.EditionWithAccessoryLinks;
+import org.jalvonia.app.models.dao.EditionWithPrice;
 import org.jalvonia.app.models.dao.EditionWithRelatedInfo;
 import org.jalvonia.app.models.dao.ExportSheet;
 import org.jalvonia.app.models.dao.ExportSheetWithOrder;
@@ -228,7 +229,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 public void failure(RetrofitError retrofiterror) {
                                     // Only network errors reach the base handling. Others hide the activity indicator and post
                                     // the no-argument LoginFinishedEvent.
-                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
+                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK) {
                                         super.failure(retrofiterror);
                                         return;
                                     } else {
@@ -489,7 +490,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                 public void failure(RetrofitError retrofiterror) {
                                     // Only network errors reach the base handling. Any other error just hides the activity
                                     // indicator and posts the no-argument event, so the screen stops waiting.
-                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
+                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK) {
                                         super.failure(retrofiterror);
                                         return;
                                     } else {
@@ -737,21 +738,20 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an import sheet with items. It stores the sheet only when the server
                              * reports no error.
                              */
-                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback() {
+                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (ImportSheetReturnValue) obj;
-                                    super.success(obj, response);
+                                public void success(ImportSheetReturnValue returnValue, Response response) {
+                                    super.success(returnValue, response);
                                     // Edition details are synced even when the server reports an error.
                                     syncEditionDetails();
                                     // An error of 0 means success. Any other value skips the local write.
-                                    if (((ImportSheetReturnValue) (obj)).getError() == 0)
+                                    if (returnValue.getError() == 0)
                                     {
-                                        insertOrReplaceData(ImportSheetContract.CONTENT_URI, ((ImportSheetReturnValue) (obj)).getImportSheet());
+                                        insertOrReplaceData(ImportSheetContract.CONTENT_URI, returnValue.getImportSheet());
                                     }
                                     // The event is posted in both cases and carries the whole return value, so listeners can
                                     // inspect the error.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.CreateImportSheetWithItemsFinishedEvent(((ImportSheetReturnValue) (obj))));
+                                    EventBusUtils.post(new Events.CreateImportSheetWithItemsFinishedEvent(returnValue));
                                 }
                             });
                             break;
@@ -783,7 +783,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             /**
                              * Callback for deleting an import sheet. The captured id is the local row removed on confirmation.
                              */
-                            importAPI.deleteImportSheet(id, new BaseCallback() {
+                            importAPI.deleteImportSheet(id, new BaseCallback<Boolean>() {
                                 @Override
                                 public void failure(RetrofitError retrofiterror) {
                                     // Only network errors go to the base failure handling. Any other kind hides the activity
@@ -794,23 +794,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     } else
                                     {
                                         EventBusUtils.hideActivityIndicator();
-                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(false));
+                                        EventBusUtils.post(new Events.DeleteImportSheetFinishedEvent(false));
                                     }
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Boolean) obj;
-                                    super.success(obj, response);
+                                public void success(Boolean result, Response response) {
+                                    super.success(result, response);
                                     // Edition details are synced whatever the result, before the local delete.
                                     syncEditionDetails();
                                     // The local row is removed only when the server confirms with true. The event then passes
                                     // on the same result.
-                                    if (((Boolean) (obj)).booleanValue())
+                                    if (result)
                                     {
                                         deleteById(ImportSheetContract.CONTENT_URI, id);
                                     }
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(((Boolean) (obj)).booleanValue()));
+                                    EventBusUtils.post(new Events.DeleteImportSheetFinishedEvent(result));
                                 }
                             });
                             break;
@@ -833,17 +832,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * This implements Callback directly rather than BaseCallback, so neither success nor failure goes
                              * through the shared base handling.
                              */
-                            importAPI.searchImportSheets(searchImportQuery, new Callback() {
+                            importAPI.searchImportSheets(searchImportQuery, new Callback<List<ImportSheet>>() {
                                 @Override
                                 public void failure(RetrofitError retrofiterror) {
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
+                                    EventBusUtils.post(new Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
+                                public void success(List<ImportSheet> importSheets, Response response) {
                                     // The response is stored as a list with no empty check. The week is not part of the write.
-                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, (List)obj);
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, importSheets);
+                                    EventBusUtils.post(new Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
                             });
                             break;
@@ -857,21 +856,20 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for an import sheet search. It stores the results, and its event reports whether the
                              * request succeeded.
                              */
-                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback() {
+                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback<List<ImportSheet>>() {
                                 @Override
                                 public void failure(RetrofitError retrofiterror) {
                                     // Base failure handling runs first, then listeners get a false result.
                                     super.failure(retrofiterror);
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(false));
+                                    EventBusUtils.post(new Events.SearchImportSheetFinishedEvent(false));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (List) obj;
-                                    super.success(obj, response);
+                                public void success(List<ImportSheet> importSheets, Response response) {
+                                    super.success(importSheets, response);
                                     // Results are stored before the true event, so listeners can read them from the provider.
-                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, ((List) (obj)));
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(true));
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, importSheets);
+                                    EventBusUtils.post(new Events.SearchImportSheetFinishedEvent(true));
                                 }
                             });
                             break;
@@ -1096,23 +1094,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for inserting or updating a customer. It stores the customer and reports the outcome to
                              * listeners.
                              */
-                            customerAPI.insertOrUpdate(customer, new BaseCallback() {
+                            customerAPI.insertOrUpdate(customer, new BaseCallback<Customer>() {
                                 @Override
                                 public void failure(RetrofitError retrofiterror) {
                                     super.failure(retrofiterror);
                                     // On failure the event carries false and an id of -1, because no server id exists.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
+                                    EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Customer) obj;
-                                    super.success(obj, response);
+                                public void success(Customer customer, Response response) {
+                                    super.success(customer, response);
                                     // The customer is written through insertOrReplaceData before the event, so
                                     // listeners can read it.
-                                    insertOrReplaceData(CustomerContract.CONTENT_URI, ((Customer) (obj)));
+                                    insertOrReplaceData(CustomerContract.CONTENT_URI, customer);
                                     // The id in the event is the one the server returned.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(true, ((Customer) (obj)).getCustomerId()));
+                                    EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(true, customer.getCustomerId()));
                                 }
                             });
                             break;
@@ -1460,14 +1457,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an edition group. The returned group is written locally before listeners
                              * hear of it.
                              */
-                            editionGroupAPI.insert(editionGroup, new BaseCallback() {
+                            editionGroupAPI.insert(editionGroup, new BaseCallback<EditionGroup>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (EditionGroup) obj;
-                                    super.success(obj, response);
+                                public void success(EditionGroup editionGroup, Response response) {
+                                    super.success(editionGroup, response);
                                     // Insert-or-replace stores the server copy, even if a row with the same key is already
                                     // present.
-                                    insertOrReplaceData(EditionGroupContract.CONTENT_URI, (EditionGroup) obj);
+                                    insertOrReplaceData(EditionGroupContract.CONTENT_URI, editionGroup);
                                     EventBusUtils.post(new Events.InsertEditionGroupFinishedEvent());
                                 }
                             });
@@ -1481,18 +1477,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for deleting an edition group. The captured id is the group removed locally once the
                              * server confirms.
                              */
-                            editionGroupAPI.delete(editionGroupId, new BaseCallback() {
+                            editionGroupAPI.delete(editionGroupId, new BaseCallback<Boolean>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Boolean) obj;
-                                    super.success(obj, response);
+                                public void success(Boolean result, Response response) {
+                                    super.success(result, response);
                                     // Local rows are removed only when the server returns true. When it returns false, nothing
                                     // changes locally and no event is posted.
-                                    if (((Boolean) (obj)).booleanValue()) {
+                                    if (result) {
                                         deleteById(EditionGroupContract.CONTENT_URI, editionGroupId);
                                         // The group's edition links are removed along with the group.
                                         deleteEditionGroupLinks(editionGroupId);
-                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteEditionGroupFinishedEvent());
+                                        EventBusUtils.post(new Events.DeleteEditionGroupFinishedEvent());
                                     }
                                 }
                             });
@@ -1506,15 +1501,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for updating an edition group. It overwrites the local row keyed by the group id that
                              * the server returns.
                              */
-                            editionGroupAPI.update(editionGroup, new BaseCallback() {
+                            editionGroupAPI.update(editionGroup, new BaseCallback<EditionGroup>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (EditionGroup) obj;
-                                    super.success(obj, response);
+                                public void success(EditionGroup editionGroup, Response response) {
+                                    super.success(editionGroup, response);
                                     // The id comes from the response, not from the request, so the server's copy decides which
                                     // row is changed.
-                                    updateValuesById(EditionGroupContract.CONTENT_URI, (EditionGroup) obj, ((EditionGroup) (obj)).getEditionGroupId());
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateEditionGroupFinishedEvent());
+                                    updateValuesById(EditionGroupContract.CONTENT_URI, editionGroup, editionGroup.getEditionGroupId());
+                                    EventBusUtils.post(new Events.UpdateEditionGroupFinishedEvent());
                                 }
                             });
                             break;
@@ -1567,13 +1561,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for the draft price detail request. It stores nothing locally and passes the received
                              * list straight to subscribers.
                              */
-                            tariffAPI.getDraftPriceDetails(new BaseCallback() {
+                            tariffAPI.getDraftPriceDetails(new BaseCallback<List<EditionWithPrice>>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = ((List) (obj));
-                                    super.success(obj, response);
+                                public void success(List<EditionWithPrice> editionWithPrices, Response response) {
+                                    super.success(editionWithPrices, response);
                                     // The list is sent on as received, with no copy or filtering.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetDraftPriceDetailFinishedEvent(((List) (obj))));
+                                    EventBusUtils.post(new Events.GetDraftPriceDetailFinishedEvent(editionWithPrices));
                                 }
                             });
                             break;
@@ -1586,20 +1579,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for applying a draft tariff. It writes the tariff and its price details locally,
                              * refreshes edition details, then notifies listeners.
                              */
-                            tariffAPI.applyDraftTariff(priceDetails, new BaseCallback() {
+                            tariffAPI.applyDraftTariff(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // The tariff row is updated by its own tariff id, so the write targets a row already
                                     // stored locally.
-                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    updateValuesById(TariffContract.CONTENT_URI, tariffWithPriceDetail, tariffWithPriceDetail.getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     // Edition details are synced only after the tariff and price rows are written.
                                     syncEditionDetails();
                                     sendUpdateBroadCast();
                                     // This event is posted last, after every local write and the broadcast have been issued.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyDraftTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.ApplyDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1612,19 +1604,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for applying a new tariff. It matches the draft-apply callback, except that the tariff
                              * row is written with insertOrReplaceData.
                              */
-                            tariffAPI.applyNewTariff(priceDetails, new BaseCallback() {
+                            tariffAPI.applyNewTariff(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // Insert-or-replace is used rather than update by id, so a tariff not yet stored locally
                                     // is still written.
-                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, tariffWithPriceDetail);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     // Edition details are refreshed here, unlike the save and update draft callbacks.
                                     syncEditionDetails();
                                     sendUpdateBroadCast();
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyNewTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.ApplyNewTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1637,18 +1628,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for updating a draft tariff. It updates the row by id and adds price details, but does
                              * not sync edition details.
                              */
-                            tariffAPI.updateTariffDraft(priceDetails, new BaseCallback() {
+                            tariffAPI.updateTariffDraft(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // This is an update by id, so a tariff that is not yet in the local table is not inserted
                                     // here.
-                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    updateValuesById(TariffContract.CONTENT_URI, tariffWithPriceDetail, tariffWithPriceDetail.getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     sendUpdateBroadCast();
                                     // The event is posted only after the broadcast has been sent.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateDraftTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.UpdateDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1661,17 +1651,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for saving a tariff as a draft. It inserts or replaces the row and price details,
                              * without an edition details sync.
                              */
-                            tariffAPI.saveTariffAsDraft(priceDetails, new BaseCallback() {
+                            tariffAPI.saveTariffAsDraft(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // Insert-or-replace is used here because a newly saved draft may not exist locally yet.
-                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, tariffWithPriceDetail);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     sendUpdateBroadCast();
                                     // The event carries no data, so listeners must read the stored rows themselves.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SaveTariffAsDraftFinishedEvent());
+                                    EventBusUtils.post(new Events.SaveTariffAsDraftFinishedEvent());
                                 }
                             });
                             break;

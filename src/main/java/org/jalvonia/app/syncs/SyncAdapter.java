@@ -226,11 +226,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * data and the user session is saved.
                              */
                             userAPI.login(loginInfo, new BaseCallback<NestedTypes.LoginResult>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Only network errors reach the base handling. Others hide the activity indicator and post
                                     // the no-argument LoginFinishedEvent.
-                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK) {
-                                        super.failure(retrofiterror);
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                                        super.failure(error);
                                         return;
                                     } else {
                                         EventBusUtils.hideActivityIndicator();
@@ -239,18 +239,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(NestedTypes.LoginResult loginresult, Response response) {
-                                    super.success(loginresult, response);
-                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                public void success(NestedTypes.LoginResult loginResult, Response response) {
+                                    super.success(loginResult, response);
+                                    UserWithPublicKey user = loginResult.user;
                                     // Tables are cleared first so a previous account's rows do not remain. The session is
                                     // saved before the event, so listeners can rely on it.
                                     clearTable(UserContract.CONTENT_URI);
                                     clearTable(ShopContract.CONTENT_URI);
-                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
-                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
-                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
-                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
-                                    EventBusUtils.post(new Events.LoginFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
+                                    insertValues(UserContract.CONTENT_URI, user);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginResult.shops);
+                                    replaceUserShopLinks(user.getUserId(), loginResult.shops);
+                                    PrefUtils.saveUserSession(getContext(), user.getUserId(), loginResult.token);
+                                    EventBusUtils.post(new Events.LoginFinishedEvent(user.publicKey, loginResult.billingLicenseKey));
                                 }
                             });
                             break;
@@ -263,8 +263,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * whatever Boolean the server sent.
                              */
                             userAPI.logout(new BaseCallback<Boolean>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.LogoutFinishedEvent(false));
                                 }
 
@@ -368,16 +368,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(StaffInShop staffinshop, Response response) {
-                                    super.success(staffinshop, response);
-                                    User user = staffinshop.getUser();
+                                public void success(StaffInShop staffInShop, Response response) {
+                                    super.success(staffInShop, response);
+                                    User user = staffInShop.getUser();
                                     // Built from the staff id and deactivated flag plus the user's created date and id. It is
                                     // inserted before the user, and the success event carries the staff id.
-                                    Staff staff = new Staff(Long.valueOf(staffinshop.getStaffId()), user.getCreatedDate(), staffinshop.isDeactivated(), user.getUserId());
+                                    Staff staff = new Staff(staffInShop.getStaffId(), user.getCreatedDate(), staffInShop.isDeactivated(), user.getUserId());
                                     insertValues(StaffContract.CONTENT_URI, staff);
                                     insertValues(UserContract.CONTENT_URI, user);
-                                    replaceStaffRoleLinks(staffinshop.getStaffId(), staffinshop.getRoleLinks());
-                                    EventBusUtils.post(new Events.RegisterFinishedEvent(Long.valueOf(staffinshop.getStaffId())));
+                                    replaceStaffRoleLinks(staffInShop.getStaffId(), staffInShop.getRoleLinks());
+                                    EventBusUtils.post(new Events.RegisterFinishedEvent(staffInShop.getStaffId()));
                                 }
                             });
                             break;
@@ -397,7 +397,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * posted on either path.
                              */
                             ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback<List<User>>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                 }
 
                                 public void success(List<User> list, Response response) {
@@ -425,8 +425,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * server's Boolean.
                              */
                             userAPI.resetPassword(resetPasswordQuery, new BaseCallback<Boolean>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.ResetPasswordFinishedEvent(false));
                                 }
 
@@ -447,7 +447,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * from the server produces.
                              */
                             userAPI.checkIfEmailExist(email, new Callback<Boolean>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(false));
                                 }
 
@@ -465,15 +465,15 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * through the event.
                              */
                             staffAPI.getMyRolesAndShopConfiguration(new BaseCallback<RolesAndShopConfiguration>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     // Failure posts the no-argument event, so listeners get no configuration on this path.
                                     EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent());
                                 }
 
-                                public void success(RolesAndShopConfiguration rolesandshopconfiguration, Response response) {
-                                    super.success(rolesandshopconfiguration, response);
-                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent(rolesandshopconfiguration));
+                                public void success(RolesAndShopConfiguration rolesAndShopConfiguration, Response response) {
+                                    super.success(rolesAndShopConfiguration, response);
+                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent(rolesAndShopConfiguration));
                                 }
                             });
                             break;
@@ -487,11 +487,11 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * the server's data and the session is saved.
                              */
                             userAPI.loginByInviteToken(inviteToken, new BaseCallback<NestedTypes.LoginResult>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Only network errors reach the base handling. Any other error just hides the activity
                                     // indicator and posts the no-argument event, so the screen stops waiting.
-                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK) {
-                                        super.failure(retrofiterror);
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                                        super.failure(error);
                                         return;
                                     } else {
                                         EventBusUtils.hideActivityIndicator();
@@ -500,18 +500,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(NestedTypes.LoginResult loginresult, Response response) {
-                                    super.success(loginresult, response);
-                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                public void success(NestedTypes.LoginResult loginResult, Response response) {
+                                    super.success(loginResult, response);
+                                    UserWithPublicKey user = loginResult.user;
                                     // Both tables are cleared first so a previous user's rows do not survive. The user is
                                     // inserted before shop roles are synced against its id.
                                     clearTable(UserContract.CONTENT_URI);
                                     clearTable(ShopContract.CONTENT_URI);
-                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
-                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
-                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
-                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
-                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
+                                    insertValues(UserContract.CONTENT_URI, user);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginResult.shops);
+                                    replaceUserShopLinks(user.getUserId(), loginResult.shops);
+                                    PrefUtils.saveUserSession(getContext(), user.getUserId(), loginResult.token);
+                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(user.publicKey, loginResult.billingLicenseKey));
                                 }
                             });
                             break;
@@ -519,7 +519,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         case 2561: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
                             userAPI.getShopList(new Callback<List<Shop>>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                 }
 
                                 /**
@@ -597,12 +597,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * beforehand, and failure does nothing.
                              */
                             ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback<EditionInventoryDetail>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                 }
 
-                                public void success(EditionInventoryDetail editioninventorydetail, Response response) {
-                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getSoldEditionItems());
-                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getStockEditionItems());
+                                public void success(EditionInventoryDetail editionInventoryDetail, Response response) {
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editionInventoryDetail.getSoldEditionItems());
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editionInventoryDetail.getStockEditionItems());
                                 }
                             });
                             break;
@@ -616,7 +616,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * waiters are always released.
                              */
                             ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback<List<EditionInventory>>() {
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(false));
                                 }
 
@@ -671,8 +671,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a category insert. The server's returned category is what gets stored locally.
                              */
                             categoryAPI.insert(category, new BaseCallback<Category>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.InsertCategoryFinishedEvent(false));
                                 }
 
@@ -695,8 +695,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * category.
                              */
                             categoryAPI.update(category, new BaseCallback<Category>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(false));
                                 }
 
@@ -715,8 +715,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
                             categoryAPI.delete(categoryId, new BaseCallback<Boolean>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.DeleteCategoryFinishedEvent(false));
                                 }
 
@@ -785,12 +785,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              */
                             importAPI.deleteImportSheet(id, new BaseCallback<Boolean>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Only network errors go to the base failure handling. Any other kind hides the activity
                                     // indicator here and reports false to listeners.
-                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK)
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK)
                                     {
-                                        super.failure(retrofiterror);
+                                        super.failure(error);
                                     } else
                                     {
                                         EventBusUtils.hideActivityIndicator();
@@ -834,7 +834,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              */
                             importAPI.searchImportSheets(searchImportQuery, new Callback<List<ImportSheet>>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     EventBusUtils.post(new Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
 
@@ -858,9 +858,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              */
                             importAPI.searchImportSheets(searchImportQuery, new BaseCallback<List<ImportSheet>>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Base failure handling runs first, then listeners get a false result.
-                                    super.failure(retrofiterror);
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.SearchImportSheetFinishedEvent(false));
                                 }
 
@@ -972,17 +972,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * made, so both paths can report which order the event refers to.
                              */
                             exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback<ExportSheet>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(false, orderId));
                                 }
 
-                                public void success(ExportSheet exportsheet, Response response) {
-                                    super.success(exportsheet, response);
+                                public void success(ExportSheet exportSheet, Response response) {
+                                    super.success(exportSheet, response);
                                     // updateOrderStatus with "Shipping" runs before the server's sheet is inserted, and both
                                     // happen before the success event.
                                     updateOrderStatus(orderId, "Shipping");
-                                    insertValues(ExportSheetContract.CONTENT_URI, exportsheet);
+                                    insertValues(ExportSheetContract.CONTENT_URI, exportSheet);
                                     EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(true, orderId));
                                 }
                             });
@@ -1096,8 +1096,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              */
                             customerAPI.insertOrUpdate(customer, new BaseCallback<Customer>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     // On failure the event carries false and an id of -1, because no server id exists.
                                     EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
                                 }
@@ -1141,8 +1141,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * success posts the server's Boolean, which can also be false.
                              */
                             exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback<Boolean>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.SendInvoiceEmailFinishedEvent(false));
                                 }
 
@@ -1317,18 +1317,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * it is released whether or not the server call succeeded; a failure marks it unsuccessful.
                              */
                             priceDiscountAPI.insert(priceDiscount, new BaseCallback<PriceDiscount>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     Events.InsertPriceDiscountFinishedEvent failed = new Events.InsertPriceDiscountFinishedEvent();
                                     failed.success = false;
                                     EventBusUtils.post(failed);
                                 }
 
-                                public void success(PriceDiscount pricediscount, Response response) {
-                                    super.success(pricediscount, response);
+                                public void success(PriceDiscount priceDiscount, Response response) {
+                                    super.success(priceDiscount, response);
                                     // The row is written before the event is posted, so listeners that read the provider
                                     // already see it.
-                                    insertValues(PriceDiscountContract.CONTENT_URI, pricediscount);
+                                    insertValues(PriceDiscountContract.CONTENT_URI, priceDiscount);
                                     EventBusUtils.post(new Events.InsertPriceDiscountFinishedEvent());
                                 }
                             });
@@ -1431,20 +1431,20 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * price detail the server returned.
                              */
                             tariffAPI.createEasyTariff(easyTariff, new BaseCallback<NestedTypes.EasyTariffResult>() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(false, null));
                                 }
 
-                                public void success(NestedTypes.EasyTariffResult easytariffresult, Response response) {
-                                    super.success(easytariffresult, response);
+                                public void success(NestedTypes.EasyTariffResult easyTariffResult, Response response) {
+                                    super.success(easyTariffResult, response);
                                     // syncModels runs first. Edition, edition detail and price detail are then written in that
                                     // order, and only after that is the event posted.
                                     syncModels();
-                                    insertValues(EditionContract.CONTENT_URI, easytariffresult.edition);
-                                    insertValues(EditionDetailContract.CONTENT_URI, easytariffresult.editionDetail);
-                                    insertValues(PriceDetailContract.CONTENT_URI, easytariffresult.priceDetail);
-                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(true, easytariffresult.priceDetail));
+                                    insertValues(EditionContract.CONTENT_URI, easyTariffResult.edition);
+                                    insertValues(EditionDetailContract.CONTENT_URI, easyTariffResult.editionDetail);
+                                    insertValues(PriceDetailContract.CONTENT_URI, easyTariffResult.priceDetail);
+                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(true, easyTariffResult.priceDetail));
                                 }
                             });
                             break;

@@ -8,7 +8,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class AddSupplierCallback extends BaseCallback {
+class AddSupplierCallback extends BaseCallback<Supplier> {
     final SyncAdapter mSyncAdapter;
 
     AddSupplierCallback(SyncAdapter syncAdapter) {
@@ -16,8 +16,7 @@ class AddSupplierCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Supplier dto = (Supplier) data;
+    public void success(Supplier dto, Response response) {
         super.success(dto, response);
         // Inserted straight through the content resolver from the dto's own values. The event
         // passes on the supplier id taken from the response.

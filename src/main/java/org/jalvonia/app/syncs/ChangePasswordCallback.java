@@ -10,14 +10,13 @@ import retrofit.client.Response;
  * Passes the server's Boolean to subscribers. Failures are not overridden, so only BaseCallback
  * handles them.
  */
-class ChangePasswordCallback extends BaseCallback{
+class ChangePasswordCallback extends BaseCallback<Boolean> {
     final SyncAdapter mSyncAdapter;
     ChangePasswordCallback(SyncAdapter syncAdapter) {
         this.mSyncAdapter = syncAdapter;
     }
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         EventBusUtils.post(new Events.ChangePasswordFinishedEvent(result));
     }

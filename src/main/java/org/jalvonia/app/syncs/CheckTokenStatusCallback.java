@@ -10,15 +10,14 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class CheckTokenStatusCallback extends BaseCallback {
+class CheckTokenStatusCallback extends BaseCallback<NestedTypes.CheckAccessTokenKeyResult> {
     final SyncAdapter mSyncAdapter;
 
     CheckTokenStatusCallback(SyncAdapter syncAdapter) {
         this.mSyncAdapter = syncAdapter;
     }
     @Override
-    public void success(Object data, Response response) {
-        NestedTypes.CheckAccessTokenKeyResult result = (NestedTypes.CheckAccessTokenKeyResult) data;
+    public void success(NestedTypes.CheckAccessTokenKeyResult result, Response response) {
         super.success(result, response);
         // Error code 0 means the check passed. The shop table is then cleared and refilled from
         // the response, and the keys are handed to subscribers.

@@ -10,7 +10,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class CreateShopWithNewUserCallback extends BaseCallback {
+class CreateShopWithNewUserCallback extends BaseCallback<Shop> {
     final SyncAdapter mSyncAdapter;
 
     CreateShopWithNewUserCallback(SyncAdapter syncAdapter) {
@@ -18,8 +18,7 @@ class CreateShopWithNewUserCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Shop shop = (Shop) data;
+    public void success(Shop shop, Response response) {
         super.success(shop, response);
         mSyncAdapter.insertValues(ShopContract.CONTENT_URI, shop);
         // A successful result carries a null message.

@@ -15,18 +15,17 @@ import retrofit.client.Response;
 /**
  * Marks every staff in the given list as deactivated in the local table once the request succeeds.
  */
-class DeactivateStaffsCallback extends BaseCallback {
-    final List mStaffs;
+class DeactivateStaffsCallback extends BaseCallback<Boolean> {
+    final List<Long> mStaffs;
     final SyncAdapter mSyncAdapter;
 
-    DeactivateStaffsCallback(SyncAdapter syncAdapter, List staffs) {
+    DeactivateStaffsCallback(SyncAdapter syncAdapter, List<Long> staffs) {
         this.mSyncAdapter = syncAdapter;
         this.mStaffs = staffs;
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         ContentValues values = new ContentValues();
         // Only the isDeactivated column is written, so other staff fields stay as they are. Rows

@@ -8,7 +8,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class DeleteEditionCallback extends BaseCallback {
+class DeleteEditionCallback extends BaseCallback<Boolean> {
     final SyncAdapter mSyncAdapter;
     final Long mEditionId;
 
@@ -18,8 +18,7 @@ class DeleteEditionCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         mSyncAdapter.deleteById(EditionContract.CONTENT_URI, mEditionId);
         // Detail rows are matched on their editionId column rather than their own id, so they are

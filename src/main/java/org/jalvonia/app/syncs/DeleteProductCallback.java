@@ -9,7 +9,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class DeleteProductCallback extends BaseCallback {
+class DeleteProductCallback extends BaseCallback<Boolean> {
     final SyncAdapter mSyncAdapter;
     final long mProductId;
 
@@ -19,8 +19,7 @@ class DeleteProductCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Boolean success = (Boolean) data;
+    public void success(Boolean success, Response response) {
         super.success(success, response);
         // Unboxing means a null body would throw here. Local rows are deleted only when the server
         // returns true.

@@ -7,7 +7,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class DeleteStaffCallback extends BaseCallback{
+class DeleteStaffCallback extends BaseCallback<Boolean> {
     final long mStaffId;
     final SyncAdapter mSyncAdapter;
     DeleteStaffCallback(SyncAdapter syncAdapter, long staffId) {
@@ -15,8 +15,7 @@ class DeleteStaffCallback extends BaseCallback{
         this.mStaffId = staffId;
     }
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         // The local row is removed only when the server deleted the record. The event carries
         // the server's Boolean and the id.

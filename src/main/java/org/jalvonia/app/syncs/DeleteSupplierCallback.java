@@ -9,7 +9,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class DeleteSupplierCallback extends BaseCallback {
+class DeleteSupplierCallback extends BaseCallback<Boolean> {
     final SyncAdapter mSyncAdapter;
     final long mSupplierId;
 
@@ -19,8 +19,7 @@ class DeleteSupplierCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         // The row is addressed by appending the id to the URI. That id comes from the constructor,
         // not from the response body.

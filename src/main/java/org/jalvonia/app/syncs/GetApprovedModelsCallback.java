@@ -3,6 +3,7 @@ package org.jalvonia.app.syncs;
 import java.util.List;
 
 import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.models.dao.NgoModel;
 import org.jalvonia.app.utilities.EventBusUtils;
 import org.jalvonia.app.webservices.BaseCallback;
 
@@ -13,7 +14,7 @@ import retrofit.client.Response;
  * The list goes straight to subscribers without being stored. On failure it is null, so it is only
  * usable when the flag is true.
  */
-class GetApprovedModelsCallback extends BaseCallback {
+class GetApprovedModelsCallback extends BaseCallback<List<NgoModel>> {
     final SyncAdapter mSyncAdapter;
 
     GetApprovedModelsCallback(SyncAdapter syncAdapter) {
@@ -21,8 +22,7 @@ class GetApprovedModelsCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        List items = (List) data;
+    public void success(List<NgoModel> items, Response response) {
         super.success(items, response);
         EventBusUtils.post(new Events.GetApprovedModelsFinishedEvent(true, items));
     }

@@ -3,6 +3,7 @@ package org.jalvonia.app.syncs;
 import java.util.List;
 
 import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.models.dao.EditionWithPrice;
 import org.jalvonia.app.utilities.EventBusUtils;
 import org.jalvonia.app.webservices.BaseCallback;
 
@@ -12,7 +13,7 @@ import retrofit.client.Response;
  * Forwards the list to subscribers without storing it. With no failure override, errors reach only
  * BaseCallback and no event is posted.
  */
-class GetCurrentPriceDetailCallback extends BaseCallback {
+class GetCurrentPriceDetailCallback extends BaseCallback<List<EditionWithPrice>> {
     final SyncAdapter mSyncAdapter;
 
     GetCurrentPriceDetailCallback(SyncAdapter syncAdapter) {
@@ -20,8 +21,7 @@ class GetCurrentPriceDetailCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        List dtos = (List) data;
+    public void success(List<EditionWithPrice> dtos, Response response) {
         super.success(dtos, response);
         EventBusUtils.post(new Events.GetCurrentPriceDetailFinishedEvent(dtos));
     }

@@ -8,7 +8,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class GetEditionItemBySerialCallback extends BaseCallback {
+class GetEditionItemBySerialCallback extends BaseCallback<EditionItem> {
     final SyncAdapter mSyncAdapter;
 
     GetEditionItemBySerialCallback(SyncAdapter syncAdapter) {
@@ -16,8 +16,7 @@ class GetEditionItemBySerialCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        EditionItem item = (EditionItem) data;
+    public void success(EditionItem item, Response response) {
         super.success(item, response);
         // A null body gets no local write. The event then carries false and -1 for both ids, so
         // listeners must check the flag first.

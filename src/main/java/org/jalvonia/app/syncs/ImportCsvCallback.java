@@ -7,7 +7,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class ImportCsvCallback extends BaseCallback {
+class ImportCsvCallback extends BaseCallback<Boolean> {
     final SyncAdapter mSyncAdapter;
 
     ImportCsvCallback(SyncAdapter syncAdapter) {
@@ -15,8 +15,7 @@ class ImportCsvCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Boolean result = (Boolean) data;
+    public void success(Boolean result, Response response) {
         super.success(result, response);
         // Editions, edition details and price details are all synced again before subscribers are
         // told the import finished.

@@ -8,7 +8,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class InsertEditionCallback extends BaseCallback {
+class InsertEditionCallback extends BaseCallback<EditionWithAccessoryLinks> {
     final SyncAdapter mSyncAdapter;
 
     InsertEditionCallback(SyncAdapter syncAdapter) {
@@ -16,8 +16,7 @@ class InsertEditionCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        EditionWithAccessoryLinks result = (EditionWithAccessoryLinks) data;
+    public void success(EditionWithAccessoryLinks result, Response response) {
         super.success(result, response);
         // The edition row is stored before the follow-up syncs run. Only the link sync uses this
         // result; the other three take no argument.

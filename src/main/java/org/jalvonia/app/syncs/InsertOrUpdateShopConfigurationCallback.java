@@ -12,7 +12,7 @@ import retrofit.client.Response;
  * Nothing is stored locally; the returned configuration only goes to subscribers. On failure the
  * config is null, so listeners must check the flag before using it.
  */
-class InsertOrUpdateShopConfigurationCallback extends BaseCallback {
+class InsertOrUpdateShopConfigurationCallback extends BaseCallback<ShopConfiguration> {
     final SyncAdapter mSyncAdapter;
 
     InsertOrUpdateShopConfigurationCallback(SyncAdapter syncAdapter) {
@@ -20,8 +20,7 @@ class InsertOrUpdateShopConfigurationCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        ShopConfiguration config = (ShopConfiguration) data;
+    public void success(ShopConfiguration config, Response response) {
         super.success(config, response);
         EventBusUtils.post(new Events.InsertOrUpdateShopConfigurationFinishedEvent(true, config));
     }

@@ -3,6 +3,7 @@ package org.jalvonia.app.syncs;
 import java.util.Calendar;
 import java.util.List;
 
+import org.jalvonia.app.models.dao.Tariff;
 import org.jalvonia.app.provider.contract.TariffContract;
 
 import retrofit.Callback;
@@ -13,7 +14,7 @@ import retrofit.client.Response;
  * Implements Callback directly rather than BaseCallback, so no shared success or failure handling
  * runs. The given calendar is passed on to bulkInsertByDate.
  */
-class TariffCallback implements Callback {
+class TariffCallback implements Callback<List<Tariff>> {
     final SyncAdapter mSyncAdapter;
     final Calendar mCalendar;
 
@@ -23,8 +24,7 @@ class TariffCallback implements Callback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        List result = (List) data;
+    public void success(List<Tariff> result, Response response) {
         mSyncAdapter.bulkInsertByDate(TariffContract.CONTENT_URI, result, mCalendar);
         mSyncAdapter.syncTariffPriceDetailLinks();
     }

@@ -9,7 +9,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class UpdateEditionCallback extends BaseCallback {
+class UpdateEditionCallback extends BaseCallback<EditionWithAccessoryLinks> {
     final SyncAdapter mSyncAdapter;
 
     UpdateEditionCallback(SyncAdapter syncAdapter) {
@@ -17,8 +17,7 @@ class UpdateEditionCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        EditionWithAccessoryLinks result = (EditionWithAccessoryLinks) data;
+    public void success(EditionWithAccessoryLinks result, Response response) {
         super.success(result, response);
         // Overwrites the local row whose id matches the returned edition, then runs the same
         // follow-up syncs as an insert.

@@ -21,7 +21,7 @@ import retrofit.client.Response;
 /**
  * Stores the returned price details and points each edition's detail rows at the new price.
  */
-class UpdateProductPricesCallback extends BaseCallback {
+class UpdateProductPricesCallback extends BaseCallback<List<PriceDetail>> {
     final SyncAdapter mSyncAdapter;
 
     UpdateProductPricesCallback(SyncAdapter syncAdapter) {
@@ -29,8 +29,7 @@ class UpdateProductPricesCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        List<PriceDetail> dtos = (List<PriceDetail>) data;
+    public void success(List<PriceDetail> dtos, Response response) {
         super.success(dtos, response);
         // New price rows are inserted first so the activePriceDetailId values written below refer
         // to rows that already exist.

@@ -9,7 +9,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class UpdateShopInfoCallback extends BaseCallback {
+class UpdateShopInfoCallback extends BaseCallback<Shop> {
     final SyncAdapter mSyncAdapter;
 
     UpdateShopInfoCallback(SyncAdapter syncAdapter) {
@@ -17,13 +17,12 @@ class UpdateShopInfoCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Shop updatedShop = (Shop) data;
+    public void success(Shop updatedShop, Response response) {
         super.success(updatedShop, response);
         // The indicator is hidden before the shop info is saved.
         EventBusUtils.hideActivityIndicator();
         mSyncAdapter.updateShop(updatedShop);
-        EventBusUtils.post(new Events.UpdateShopInfoFinishedEvent(Boolean.valueOf(true)));
+        EventBusUtils.post(new Events.UpdateShopInfoFinishedEvent(true));
     }
 
     @Override

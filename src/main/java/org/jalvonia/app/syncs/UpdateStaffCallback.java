@@ -15,7 +15,7 @@ import retrofit.client.Response;
  * Stores a staff record returned by the server, then posts UpdateStaffFinishedEvent. Network
  * errors go only to the base handler and post no event.
  */
-class UpdateStaffCallback extends BaseCallback {
+class UpdateStaffCallback extends BaseCallback<StaffInShop> {
     final long mStaffId;
     final SyncAdapter mSyncAdapter;
 
@@ -25,8 +25,7 @@ class UpdateStaffCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        StaffInShop staff = (StaffInShop) data;
+    public void success(StaffInShop staff, Response response) {
         super.success(staff, response);
         User user = staff.getUser();
         // The local Staff row mixes both objects: the creation date and user id come from the

@@ -10,7 +10,7 @@ import org.jalvonia.app.webservices.BaseCallback;
 
 import retrofit.client.Response;
 
-class UpdateSupplierCallback extends BaseCallback {
+class UpdateSupplierCallback extends BaseCallback<Supplier> {
     final SyncAdapter mSyncAdapter;
 
     UpdateSupplierCallback(SyncAdapter syncAdapter) {
@@ -18,8 +18,7 @@ class UpdateSupplierCallback extends BaseCallback {
     }
 
     @Override
-    public void success(Object data, Response response) {
-        Supplier dto = (Supplier) data;
+    public void success(Supplier dto, Response response) {
         super.success(dto, response);
         // The row is addressed by appending the supplier id to the URI, so no selection arguments
         // are passed. The event carries the same id.

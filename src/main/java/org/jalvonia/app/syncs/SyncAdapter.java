@@ -200,8 +200,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         public void failure(RetrofitError retrofitError) {
                             // Unless the network is down, fall back to syncing each table on its own
                             if (retrofitError.getKind() != RetrofitError.Kind.NETWORK) {
-                                for (int syncTableById : SyncData.TABLE_IDS) {
-                                    syncTableById(syncTableById);
+                                for (int tableId : SyncData.TABLE_IDS) {
+                                    syncTableById(tableId);
                                 }
                             }
                         }
@@ -1701,23 +1701,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     public void success(Boolean bool, Response response) {
                                         // Builds "(?,?,...)" with one placeholder per notification id
                                         StringBuilder stringBuilder = new StringBuilder("(");
-                                        // strArr holds the ids as strings in the same order as the placeholders; e.g. ids 4 and 9
+                                        // selectionArgs holds the ids as strings in the same order as the placeholders; e.g. ids 4 and 9
                                         // give "_id IN (?,?)" with {"4","9"}.
-                                        String[] strArr = new String[notificationIds.size()];
+                                        String[] selectionArgs = new String[notificationIds.size()];
                                         int i = 0;
-                                        for (Long l : (List<Long>) notificationIds) {
+                                        for (Long notificationId : notificationIds) {
                                             stringBuilder.append("?,");
-                                            strArr[i] = String.valueOf(l);
+                                            selectionArgs[i] = String.valueOf(notificationId);
                                             i++;
                                         }
                                         // Drops the trailing comma after the last placeholder.
                                         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-                                        stringBuilder = stringBuilder.append(")");
+                                        stringBuilder.append(")");
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put("isRead", Integer.valueOf(1));
+                                        contentValues.put("isRead", 1);
                                         // Rows are marked read locally only after the server call succeeds; the returned Boolean
                                         // is not checked.
-                                        mContentResolver.update(NotificationContract.CONTENT_URI, contentValues, "_id IN " + stringBuilder.toString(), strArr);
+                                        mContentResolver.update(NotificationContract.CONTENT_URI, contentValues, "_id IN " + stringBuilder.toString(), selectionArgs);
                                     }
 
                                     @Override
@@ -1820,8 +1820,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Maps numeric table ids to their sync methods, using the same numbering as
      * checkTableTracking. Id 3, ids above 30 and other unknown ids do nothing.
      */
-    final void syncTableById(int status) {
-        switch (status) {
+    final void syncTableById(int tableId) {
+        switch (tableId) {
             case 1:
                 syncCategories();
                 break;
@@ -3007,14 +3007,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Sends an edited import sheet. On server success it refreshes edition details, rewrites the
      * sheet row and deletes the local draft items that were included.
      */
-    private void updateImportSheet(ImportSheetDetail ImportSheetDetail) {
-        ImportAPI ImportAPI = ServiceHub.getInstance().getImportAPI();
+    private void updateImportSheet(ImportSheetDetail importSheetDetail) {
+        ImportAPI importAPI = ServiceHub.getInstance().getImportAPI();
         EventBusUtils.showActivityIndicator();
 
         // The draft ids are collected before the request and captured by the callback. Only drafts
         // that are part of this update can be deleted afterwards.
         final List<Long> relatedDraftItems = new ArrayList<Long>();
-        for (ImportSheetItem importSheetItem : ImportSheetDetail.getImportSheetItems()) {
+        for (ImportSheetItem importSheetItem : importSheetDetail.getImportSheetItems()) {
             Long importSheetItemId = importSheetItem.getImportSheetItemId();
             // Items with a negative id are drafts that also exist as local rows. Negating the id
             // gives that local _id, so an item sent as -12 removes local row 12 once the server
@@ -3024,7 +3024,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }
 
-        ImportAPI.updateImportSheet(ImportSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
+        importAPI.updateImportSheet(importSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
             @Override
             public void success(ImportSheetReturnValue importSheetResult, Response response) {
                 super.success(importSheetResult, response);
@@ -3044,12 +3044,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         StringBuilder sb = new StringBuilder("(");
                         String[] selectionArgs = new String[relatedDraftItems.size()];
                         int i = 0;
-                        for (Long drawerId : relatedDraftItems) {
+                        for (Long draftItemId : relatedDraftItems) {
                             sb.append("?,");
-                            selectionArgs[i++] = String.valueOf(drawerId);
+                            selectionArgs[i++] = String.valueOf(draftItemId);
                         }
                         // This drops the trailing comma, so two drafts give "_id IN (?,?)".
-                        sb = sb.deleteCharAt(sb.length() - 1);
+                        sb.deleteCharAt(sb.length() - 1);
                         sb.append(")");
                         mContentResolver.delete(ImportSheetItemContract.CONTENT_URI, "_id IN " + sb.toString(),
                                 selectionArgs);
@@ -3116,7 +3116,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void setPrimaryImage(long editionId, long editionImageId) {
         ContentValues values = new ContentValues();
-        values.put("primaryImageId", Long.valueOf(editionImageId));
+        values.put("primaryImageId", editionImageId);
         mContentResolver.update(EditionContract.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(editionId)});
     }
 
@@ -3187,7 +3187,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             Long customerId = order.getCustomerId();
             if (customerId != null) {
                 long id = customerId;
-                Cursor cursor = queryById(CustomerContract.CONTENT_URI, Long.valueOf(id));
+                Cursor cursor = queryById(CustomerContract.CONTENT_URI, id);
                 int count = cursor.getCount();
                 cursor.close();
                 if (count == 0) {

@@ -23,7 +23,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.models.dao.AccessoryLink;
 import org.jalvonia.app.models.dao.BriefUser;
+import org.jalvonia.app.models.dao.BusinessArea;
 import org.jalvonia.app.models.dao.Cart;
 import org.jalvonia.app.models.dao.Category;
 import org.jalvonia.app.models.dao.ConfigurationInformation;
@@ -32,10 +34,15 @@ import org.jalvonia.app.models.dao.Customer;
 import org.jalvonia.app.models.dao.DraftEditionImage;
 import org.jalvonia.app.models.dao.EasyTariff;
 import org.jalvonia.app.models.dao.Edition;
+import org.jalvonia.app.models.dao.EditionDetail;
 import org.jalvonia.app.models.dao.EditionGroup;
+import org.jalvonia.app.models.dao.EditionGroupLink;
+import org.jalvonia.app.models.dao.EditionImage;
 import org.jalvonia.app.models.dao.EditionInventory;
 import org.jalvonia.app.models.dao.EditionInventoryDetail;
 import org.jalvonia.app.models.dao.EditionItem;
+import org.jalvonia.app.models.dao.EditionOptionValue;
+import org.jalvonia.app.models.dao.EditionTagLink;
 import org.jalvonia.app.models.dao.EditionWithAccessoryLinks;
 import org.jalvonia.app.models.dao.EditionWithPrice;
 import org.jalvonia.app.models.dao.EditionWithRelatedInfo;
@@ -46,6 +53,10 @@ import org.jalvonia.app.models.dao.ImportSheetDetail;
 import org.jalvonia.app.models.dao.ImportSheetItem;
 import org.jalvonia.app.models.dao.ImportSheetReturnValue;
 import org.jalvonia.app.models.dao.Model;
+import org.jalvonia.app.models.dao.ModelCategoryLink;
+import org.jalvonia.app.models.dao.ModelOption;
+import org.jalvonia.app.models.dao.ModelSpecItem;
+import org.jalvonia.app.models.dao.ModelType;
 import org.jalvonia.app.models.dao.Notification;
 import org.jalvonia.app.models.dao.Order;
 import org.jalvonia.app.models.dao.OrderDetail;
@@ -55,15 +66,21 @@ import org.jalvonia.app.models.dao.PriceDiscount;
 import org.jalvonia.app.models.dao.Product;
 import org.jalvonia.app.models.dao.ProductResult;
 import org.jalvonia.app.models.dao.ProductUpdateResult;
+import org.jalvonia.app.models.dao.Role;
 import org.jalvonia.app.models.dao.Shop;
 import org.jalvonia.app.models.dao.ShopConfiguration;
 import org.jalvonia.app.models.dao.ShopDetail;
 import org.jalvonia.app.models.dao.ShopWithUser;
+import org.jalvonia.app.models.dao.SpecGroup;
+import org.jalvonia.app.models.dao.SpecItem;
+import org.jalvonia.app.models.dao.SpecTemplate;
 import org.jalvonia.app.models.dao.Staff;
 import org.jalvonia.app.models.dao.StaffInShop;
+import org.jalvonia.app.models.dao.StaffRoleLink;
 import org.jalvonia.app.models.dao.Subscription;
 import org.jalvonia.app.models.dao.Supplier;
 import org.jalvonia.app.models.dao.TableTracking;
+import org.jalvonia.app.models.dao.Tag;
 import org.jalvonia.app.models.dao.TariffPriceDetailLink;
 import org.jalvonia.app.models.dao.TariffWithPriceDetail;
 import org.jalvonia.app.models.dao.User;
@@ -1977,16 +1994,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Follows the same clear, insert and track steps as syncWarrantyPolicies, for Tag. The
-     * callback is untyped, so the result is cast to a raw List. Its elements must implement
-     * IContentValuesSupport, otherwise bulkInsertAll throws ClassCastException.
+     * Follows the same clear, insert and track steps as syncWarrantyPolicies, for Tag.
      */
     private void syncTags() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getTags(Utils.formatDateTimeOrNull(getLastUpdateTime("Tag")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getTags(Utils.formatDateTimeOrNull(getLastUpdateTime("Tag")), new Callback<List<Tag>>() {
             @Override
-            public void success(Object result, Response response) {
-                List tags = (List) result;
+            public void success(List<Tag> tags, Response response) {
                 Uri uri = TagContract.CONTENT_URI;
                 if (tags != null) {
                     clearTable(uri);
@@ -2011,14 +2025,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecTemplate, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecTemplate.
      */
     private void syncSpecTemplates() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecTemplates(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecTemplate")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecTemplates(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecTemplate")), new Callback<List<SpecTemplate>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specTemplates = (List) result;
+            public void success(List<SpecTemplate> specTemplates, Response response) {
                 Uri uri = SpecTemplateContract.CONTENT_URI;
                 if (specTemplates != null) {
                     clearTable(uri);
@@ -2043,14 +2056,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecItem, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecItem.
      */
     private void syncSpecItems() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecItem")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecItem")), new Callback<List<SpecItem>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specItems = (List) result;
+            public void success(List<SpecItem> specItems, Response response) {
                 Uri uri = SpecItemContract.CONTENT_URI;
                 if (specItems != null) {
                     clearTable(uri);
@@ -2075,14 +2087,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecGroup, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecGroup.
      */
     private void syncSpecGroups() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecGroups(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecGroup")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecGroups(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecGroup")), new Callback<List<SpecGroup>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specGroups = (List) result;
+            public void success(List<SpecGroup> specGroups, Response response) {
                 Uri uri = SpecGroupContract.CONTENT_URI;
                 if (specGroups != null) {
                     clearTable(uri);
@@ -2175,10 +2186,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void syncNotifications() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getNotificationAPI().getNotifications(new Callback() {
+        ServiceHub.getInstance().getNotificationAPI().getNotifications(new Callback<List<Notification>>() {
             @Override
-            public void success(Object result, Response response) {
-                List notifications = (List) result;
+            public void success(List<Notification> notifications, Response response) {
                 Uri uri = NotificationContract.CONTENT_URI;
                 if (notifications != null) {
                     clearTable(uri);
@@ -2203,14 +2213,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelType, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelType.
      */
     private void syncModelTypes() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelTypes(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelType")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelTypes(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelType")), new Callback<List<ModelType>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelTypes = (List) result;
+            public void success(List<ModelType> modelTypes, Response response) {
                 Uri uri = ModelTypeContract.CONTENT_URI;
                 if (modelTypes != null) {
                     clearTable(uri);
@@ -2235,14 +2244,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelSpecItem, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelSpecItem.
      */
     private void syncModelSpecItems() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelSpecItem")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelSpecItem")), new Callback<List<ModelSpecItem>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelSpecItems = (List) result;
+            public void success(List<ModelSpecItem> modelSpecItems, Response response) {
                 Uri uri = ModelSpecItemContract.CONTENT_URI;
                 if (modelSpecItems != null) {
                     clearTable(uri);
@@ -2267,14 +2275,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelOption, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelOption.
      */
     private void syncModelOptions() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelOptions(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelOption")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelOptions(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelOption")), new Callback<List<ModelOption>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelOptions = (List) result;
+            public void success(List<ModelOption> modelOptions, Response response) {
                 Uri uri = ModelOptionContract.CONTENT_URI;
                 if (modelOptions != null) {
                     clearTable(uri);
@@ -2299,14 +2306,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelCategoryLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelCategoryLink.
      */
     private void syncModelCategoryLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelCategoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelCategoryLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelCategoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelCategoryLink")), new Callback<List<ModelCategoryLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelCategoryLinks = (List) result;
+            public void success(List<ModelCategoryLink> modelCategoryLinks, Response response) {
                 Uri uri = ModelCategoryLinkContract.CONTENT_URI;
                 if (modelCategoryLinks != null) {
                     clearTable(uri);
@@ -2331,14 +2337,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionTagLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionTagLink.
      */
     private void syncEditionTagLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionTagLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionTagLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionTagLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionTagLink")), new Callback<List<EditionTagLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionTagLinks = (List) result;
+            public void success(List<EditionTagLink> editionTagLinks, Response response) {
                 Uri uri = EditionTagLinkContract.CONTENT_URI;
                 if (editionTagLinks != null) {
                     clearTable(uri);
@@ -2363,14 +2368,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionOptionValue, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionOptionValue.
      */
     final void syncEditionOptionValues() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionOptionValues(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionOptionValue")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionOptionValues(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionOptionValue")), new Callback<List<EditionOptionValue>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionOptionValues = (List) result;
+            public void success(List<EditionOptionValue> editionOptionValues, Response response) {
                 Uri uri = EditionOptionValueContract.CONTENT_URI;
                 if (editionOptionValues != null) {
                     clearTable(uri);
@@ -2400,10 +2404,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     final void syncEditionImages() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionImages(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionImage")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionImages(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionImage")), new Callback<List<EditionImage>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionImages = (List) result;
+            public void success(List<EditionImage> editionImages, Response response) {
                 Uri uri = EditionImageContract.CONTENT_URI;
                 if (editionImages != null) {
                     clearTable(uri);
@@ -2428,14 +2431,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionGroupLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionGroupLink.
      */
     private void syncEditionGroupLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionGroupLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionGroupLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionGroupLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionGroupLink")), new Callback<List<EditionGroupLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionGroupLinks = (List) result;
+            public void success(List<EditionGroupLink> editionGroupLinks, Response response) {
                 Uri uri = EditionGroupLinkContract.CONTENT_URI;
                 if (editionGroupLinks != null) {
                     clearTable(uri);
@@ -2496,10 +2498,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     final void syncEditionDetails() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionDetails(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionDetail")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionDetails(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionDetail")), new Callback<List<EditionDetail>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionDetails = (List) result;
+            public void success(List<EditionDetail> editionDetails, Response response) {
                 Uri uri = EditionDetailContract.CONTENT_URI;
                 if (editionDetails != null) {
                     clearTable(uri);
@@ -2524,14 +2525,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for AccessoryLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for AccessoryLink.
      */
     private void syncAccessoryLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getAccessoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("AccessoryLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getAccessoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("AccessoryLink")), new Callback<List<AccessoryLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List accessoryLinks = (List) result;
+            public void success(List<AccessoryLink> accessoryLinks, Response response) {
                 Uri uri = AccessoryLinkContract.CONTENT_URI;
                 if (accessoryLinks != null) {
                     clearTable(uri);
@@ -2561,10 +2561,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void syncStaffRoleLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getStaffRoleLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("StaffRoleLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getStaffRoleLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("StaffRoleLink")), new Callback<List<StaffRoleLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List staffRoleLinks = (List) result;
+            public void success(List<StaffRoleLink> staffRoleLinks, Response response) {
                 Uri uri = StaffRoleLinkContract.CONTENT_URI;
                 if (staffRoleLinks != null) {
                     clearTable(uri);
@@ -2589,14 +2588,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for Role, with the raw List cast.
+     * Uses the same clear, insert and track steps for Role.
      */
     private void syncRoles() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getRoles(Utils.formatDateTimeOrNull(getLastUpdateTime("Role")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getRoles(Utils.formatDateTimeOrNull(getLastUpdateTime("Role")), new Callback<List<Role>>() {
             @Override
-            public void success(Object result, Response response) {
-                List roles = (List) result;
+            public void success(List<Role> roles, Response response) {
                 Uri uri = RoleContract.CONTENT_URI;
                 if (roles != null) {
                     clearTable(uri);
@@ -2823,10 +2821,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private void syncBusinessAreas() {
         final Calendar now = Utils.getNow();
         final ShopAPI shopAPI = ServiceHub.getInstance().getShopAPI();
-        shopAPI.getBusinessAreas(new Callback() {
+        shopAPI.getBusinessAreas(new Callback<List<BusinessArea>>() {
             @Override
-            public void success(Object result, Response response) {
-                List businessAreas = (List) result;
+            public void success(List<BusinessArea> businessAreas, Response response) {
                 Uri uri = BusinessAreaContract.CONTENT_URI;
                 if (businessAreas != null) {
                     clearTable(uri);

@@ -23,7 +23,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.jalvonia.app.listeners.Events;
+import org.jalvonia.app.models.dao.AccessoryLink;
 import org.jalvonia.app.models.dao.BriefUser;
+import org.jalvonia.app.models.dao.BusinessArea;
 import org.jalvonia.app.models.dao.Cart;
 import org.jalvonia.app.models.dao.Category;
 import org.jalvonia.app.models.dao.ConfigurationInformation;
@@ -32,10 +34,17 @@ import org.jalvonia.app.models.dao.Customer;
 import org.jalvonia.app.models.dao.DraftEditionImage;
 import org.jalvonia.app.models.dao.EasyTariff;
 import org.jalvonia.app.models.dao.Edition;
+import org.jalvonia.app.models.dao.EditionDetail;
 import org.jalvonia.app.models.dao.EditionGroup;
+import org.jalvonia.app.models.dao.EditionGroupLink;
+import org.jalvonia.app.models.dao.EditionImage;
+import org.jalvonia.app.models.dao.EditionInventory;
 import org.jalvonia.app.models.dao.EditionInventoryDetail;
 import org.jalvonia.app.models.dao.EditionItem;
+import org.jalvonia.app.models.dao.EditionOptionValue;
+import org.jalvonia.app.models.dao.EditionTagLink;
 import org.jalvonia.app.models.dao.EditionWithAccessoryLinks;
+import org.jalvonia.app.models.dao.EditionWithPrice;
 import org.jalvonia.app.models.dao.EditionWithRelatedInfo;
 import org.jalvonia.app.models.dao.ExportSheet;
 import org.jalvonia.app.models.dao.ExportSheetWithOrder;
@@ -44,6 +53,10 @@ import org.jalvonia.app.models.dao.ImportSheetDetail;
 import org.jalvonia.app.models.dao.ImportSheetItem;
 import org.jalvonia.app.models.dao.ImportSheetReturnValue;
 import org.jalvonia.app.models.dao.Model;
+import org.jalvonia.app.models.dao.ModelCategoryLink;
+import org.jalvonia.app.models.dao.ModelOption;
+import org.jalvonia.app.models.dao.ModelSpecItem;
+import org.jalvonia.app.models.dao.ModelType;
 import org.jalvonia.app.models.dao.Notification;
 import org.jalvonia.app.models.dao.Order;
 import org.jalvonia.app.models.dao.OrderDetail;
@@ -53,15 +66,21 @@ import org.jalvonia.app.models.dao.PriceDiscount;
 import org.jalvonia.app.models.dao.Product;
 import org.jalvonia.app.models.dao.ProductResult;
 import org.jalvonia.app.models.dao.ProductUpdateResult;
+import org.jalvonia.app.models.dao.Role;
 import org.jalvonia.app.models.dao.Shop;
 import org.jalvonia.app.models.dao.ShopConfiguration;
 import org.jalvonia.app.models.dao.ShopDetail;
 import org.jalvonia.app.models.dao.ShopWithUser;
+import org.jalvonia.app.models.dao.SpecGroup;
+import org.jalvonia.app.models.dao.SpecItem;
+import org.jalvonia.app.models.dao.SpecTemplate;
 import org.jalvonia.app.models.dao.Staff;
 import org.jalvonia.app.models.dao.StaffInShop;
+import org.jalvonia.app.models.dao.StaffRoleLink;
 import org.jalvonia.app.models.dao.Subscription;
 import org.jalvonia.app.models.dao.Supplier;
 import org.jalvonia.app.models.dao.TableTracking;
+import org.jalvonia.app.models.dao.Tag;
 import org.jalvonia.app.models.dao.TariffPriceDetailLink;
 import org.jalvonia.app.models.dao.TariffWithPriceDetail;
 import org.jalvonia.app.models.dao.User;
@@ -198,8 +217,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         public void failure(RetrofitError retrofitError) {
                             // Unless the network is down, fall back to syncing each table on its own
                             if (retrofitError.getKind() != RetrofitError.Kind.NETWORK) {
-                                for (int syncTableById : SyncData.TABLE_IDS) {
-                                    syncTableById(syncTableById);
+                                for (int tableId : SyncData.TABLE_IDS) {
+                                    syncTableById(tableId);
                                 }
                             }
                         }
@@ -223,12 +242,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for login. On success the local user and shop tables are replaced with the server's
                              * data and the user session is saved.
                              */
-                            userAPI.login(loginInfo, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            userAPI.login(loginInfo, new BaseCallback<NestedTypes.LoginResult>() {
+                                public void failure(RetrofitError error) {
                                     // Only network errors reach the base handling. Others hide the activity indicator and post
                                     // the no-argument LoginFinishedEvent.
-                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
-                                        super.failure(retrofiterror);
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                                        super.failure(error);
                                         return;
                                     } else {
                                         EventBusUtils.hideActivityIndicator();
@@ -237,22 +256,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.LoginResult)obj, response);
-                                }
-
-                                public void success(NestedTypes.LoginResult loginresult, Response response) {
-                                    super.success(loginresult, response);
-                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                public void success(NestedTypes.LoginResult loginResult, Response response) {
+                                    super.success(loginResult, response);
+                                    UserWithPublicKey user = loginResult.user;
                                     // Tables are cleared first so a previous account's rows do not remain. The session is
                                     // saved before the event, so listeners can rely on it.
                                     clearTable(UserContract.CONTENT_URI);
                                     clearTable(ShopContract.CONTENT_URI);
-                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
-                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
-                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
-                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
-                                    EventBusUtils.post(new Events.LoginFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
+                                    insertValues(UserContract.CONTENT_URI, user);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginResult.shops);
+                                    replaceUserShopLinks(user.getUserId(), loginResult.shops);
+                                    PrefUtils.saveUserSession(getContext(), user.getUserId(), loginResult.token);
+                                    EventBusUtils.post(new Events.LoginFinishedEvent(user.publicKey, loginResult.billingLicenseKey));
                                 }
                             });
                             break;
@@ -264,14 +279,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for logout. Nothing local is cleared here. Failure posts false, and success posts
                              * whatever Boolean the server sent.
                              */
-                            userAPI.logout(new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            userAPI.logout(new BaseCallback<Boolean>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.LogoutFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -327,11 +338,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a user update. The server's user record is written locally through insertOrUpdateUser
                              * before UpdateUserFinishedEvent is posted.
                              */
-                            userAPI.updateSelf(userInfo, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((User)obj, response);
-                                }
-
+                            userAPI.updateSelf(userInfo, new BaseCallback<User>() {
                                 public void success(User user, Response response) {
                                     super.success(user, response);
                                     insertOrUpdateUser(user);
@@ -363,7 +370,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for registration. Success stores a staff row and its user, then syncs that staff
                              * member's roles.
                              */
-                            staffAPI.register(userWithRoles, new BaseCallback() {
+                            staffAPI.register(userWithRoles, new BaseCallback<StaffInShop>() {
                                 public void failure(RetrofitError error) {
                                     // Network errors go to the base handling. Any other error hides the indicator and posts
                                     // the error body text read by Utils.readErrorBody.
@@ -378,20 +385,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(StaffInShop staffinshop, Response response) {
-                                    super.success(staffinshop, response);
-                                    User user = staffinshop.getUser();
+                                public void success(StaffInShop staffInShop, Response response) {
+                                    super.success(staffInShop, response);
+                                    User user = staffInShop.getUser();
                                     // Built from the staff id and deactivated flag plus the user's created date and id. It is
                                     // inserted before the user, and the success event carries the staff id.
-                                    Staff staff = new Staff(Long.valueOf(staffinshop.getStaffId()), user.getCreatedDate(), staffinshop.isDeactivated(), user.getUserId());
+                                    Staff staff = new Staff(staffInShop.getStaffId(), user.getCreatedDate(), staffInShop.isDeactivated(), user.getUserId());
                                     insertValues(StaffContract.CONTENT_URI, staff);
                                     insertValues(UserContract.CONTENT_URI, user);
-                                    replaceStaffRoleLinks(staffinshop.getStaffId(), staffinshop.getRoleLinks());
-                                    EventBusUtils.post(new Events.RegisterFinishedEvent(Long.valueOf(staffinshop.getStaffId())));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((StaffInShop)obj, response);
+                                    replaceStaffRoleLinks(staffInShop.getStaffId(), staffInShop.getRoleLinks());
+                                    EventBusUtils.post(new Events.RegisterFinishedEvent(staffInShop.getStaffId()));
                                 }
                             });
                             break;
@@ -410,16 +413,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback. The user list goes to updateConnectionStatuses. Failure does nothing, and no event is
                              * posted on either path.
                              */
-                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            ServiceHub.getInstance().getStaffAPI().getAllStaffWithConnectionStatus(new Callback<List<User>>() {
+                                public void failure(RetrofitError error) {
                                 }
 
-                                public void success(List list, Response response) {
+                                public void success(List<User> list, Response response) {
                                     updateConnectionStatuses(list);
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -442,14 +441,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a password reset. Nothing is stored. Failure posts false, and success posts the
                              * server's Boolean.
                              */
-                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            userAPI.resetPassword(resetPasswordQuery, new BaseCallback<Boolean>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.ResetPasswordFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -468,17 +463,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback with no base handling. Any failure posts false, the same event a negative answer
                              * from the server produces.
                              */
-                            userAPI.checkIfEmailExist(email, new Callback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            userAPI.checkIfEmailExist(email, new Callback<Boolean>() {
+                                public void failure(RetrofitError error) {
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(false));
                                 }
 
                                 public void success(Boolean result, Response response) {
                                     EventBusUtils.post(new Events.CheckIfEmailExistFinishedEvent(result));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
                             });
                             break;
@@ -490,20 +481,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Fetches roles and shop configuration without storing them. The result reaches the app only
                              * through the event.
                              */
-                            staffAPI.getMyRolesAndShopConfiguration(new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            staffAPI.getMyRolesAndShopConfiguration(new BaseCallback<RolesAndShopConfiguration>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     // Failure posts the no-argument event, so listeners get no configuration on this path.
                                     EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent());
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((RolesAndShopConfiguration)obj, response);
-                                }
-
-                                public void success(RolesAndShopConfiguration rolesandshopconfiguration, Response response) {
-                                    super.success(rolesandshopconfiguration, response);
-                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent(rolesandshopconfiguration));
+                                public void success(RolesAndShopConfiguration rolesAndShopConfiguration, Response response) {
+                                    super.success(rolesAndShopConfiguration, response);
+                                    EventBusUtils.post(new Events.GetMyRolesAndShopConfigurationFinishedEvent(rolesAndShopConfiguration));
                                 }
                             });
                             break;
@@ -516,12 +503,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for login by invite token. On success the local user and shop tables are replaced with
                              * the server's data and the session is saved.
                              */
-                            userAPI.loginByInviteToken(inviteToken, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            userAPI.loginByInviteToken(inviteToken, new BaseCallback<NestedTypes.LoginResult>() {
+                                public void failure(RetrofitError error) {
                                     // Only network errors reach the base handling. Any other error just hides the activity
                                     // indicator and posts the no-argument event, so the screen stops waiting.
-                                    if (retrofiterror.getKind() == retrofit.RetrofitError.Kind.NETWORK) {
-                                        super.failure(retrofiterror);
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK) {
+                                        super.failure(error);
                                         return;
                                     } else {
                                         EventBusUtils.hideActivityIndicator();
@@ -530,43 +517,35 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     }
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.LoginResult)obj, response);
-                                }
-
-                                public void success(NestedTypes.LoginResult loginresult, Response response) {
-                                    super.success(loginresult, response);
-                                    UserWithPublicKey userwithpublickey = loginresult.user;
+                                public void success(NestedTypes.LoginResult loginResult, Response response) {
+                                    super.success(loginResult, response);
+                                    UserWithPublicKey user = loginResult.user;
                                     // Both tables are cleared first so a previous user's rows do not survive. The user is
                                     // inserted before shop roles are synced against its id.
                                     clearTable(UserContract.CONTENT_URI);
                                     clearTable(ShopContract.CONTENT_URI);
-                                    insertValues(UserContract.CONTENT_URI, userwithpublickey);
-                                    bulkInsertAll(ShopContract.CONTENT_URI, loginresult.shops);
-                                    replaceUserShopLinks(userwithpublickey.getUserId(), loginresult.shops);
-                                    PrefUtils.saveUserSession(getContext(), userwithpublickey.getUserId(), loginresult.token);
-                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(userwithpublickey.publicKey, loginresult.billingLicenseKey));
+                                    insertValues(UserContract.CONTENT_URI, user);
+                                    bulkInsertAll(ShopContract.CONTENT_URI, loginResult.shops);
+                                    replaceUserShopLinks(user.getUserId(), loginResult.shops);
+                                    PrefUtils.saveUserSession(getContext(), user.getUserId(), loginResult.token);
+                                    EventBusUtils.post(new Events.LoginByInviteTokenFinishedEvent(user.publicKey, loginResult.billingLicenseKey));
                                 }
                             });
                             break;
                         }
                         case 2561: {
                             UserAPI userAPI = ServiceHub.getInstance().getUserAPI();
-                            userAPI.getShopList(new Callback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            userAPI.getShopList(new Callback<List<Shop>>() {
+                                public void failure(RetrofitError error) {
                                 }
 
                                 /**
                                  * The table is cleared before inserting, so shops missing from the server list are removed.
                                  * Failure changes nothing.
                                  */
-                                public void success(List list, Response response) {
+                                public void success(List<Shop> list, Response response) {
                                     clearTable(ShopContract.CONTENT_URI);
                                     bulkInsertAll(ShopContract.CONTENT_URI, list);
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -618,11 +597,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for setting an edition's primary image. Both ids are captured when the call is made,
                              * because the response body is only a Boolean.
                              */
-                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
-                                }
-
+                            editionAPI.setEditionImageAsPrimary(editionAndImageId.editionImageId, new BaseCallback<Boolean>() {
                                 public void success(Boolean result, Response response) {
                                     super.success(result, response);
                                     // Applied locally on any successful response. The event carries the server's Boolean.
@@ -638,17 +613,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Stores an edition's sold and stock items in the same table, sold first. Nothing clears the table
                              * beforehand, and failure does nothing.
                              */
-                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            ServiceHub.getInstance().getEditionAPI().getEditionItemInventoryOfEdition(editionId, new Callback<EditionInventoryDetail>() {
+                                public void failure(RetrofitError error) {
                                 }
 
-                                public void success(EditionInventoryDetail editioninventorydetail, Response response) {
-                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getSoldEditionItems());
-                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editioninventorydetail.getStockEditionItems());
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((EditionInventoryDetail)obj, response);
+                                public void success(EditionInventoryDetail editionInventoryDetail, Response response) {
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editionInventoryDetail.getSoldEditionItems());
+                                    bulkInsertAll(EditionItemContract.CONTENT_URI, editionInventoryDetail.getStockEditionItems());
                                 }
                             });
                             break;
@@ -661,20 +632,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Plain Callback with no base handling. Both paths post GetEditionInventoryListFinishedEvent, so
                              * waiters are always released.
                              */
-                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback() {
-                                public void failure(RetrofitError retrofiterror) {
+                            ServiceHub.getInstance().getEditionAPI().searchEditionInventory(request, new Callback<List<EditionInventory>>() {
+                                public void failure(RetrofitError error) {
                                     EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(false));
                                 }
 
-                                public void success(List list, Response response) {
+                                public void success(List<EditionInventory> list, Response response) {
                                     // Cleared before inserting, so the table holds exactly the server's list.
                                     clearTable(EditionInventoryContract.CONTENT_URI);
                                     bulkInsertAll(EditionInventoryContract.CONTENT_URI, list);
                                     EventBusUtils.post(new Events.GetEditionInventoryListFinishedEvent(true));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((List)obj, response);
                                 }
                             });
                             break;
@@ -720,14 +687,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             /**
                              * Callback for a category insert. The server's returned category is what gets stored locally.
                              */
-                            categoryAPI.insert(category, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            categoryAPI.insert(category, new BaseCallback<Category>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.InsertCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Category)obj, response);
                                 }
 
                                 public void success(Category category, Response response) {
@@ -748,14 +711,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for a category update. The local row is matched by the id in the server's returned
                              * category.
                              */
-                            categoryAPI.update(category, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            categoryAPI.update(category, new BaseCallback<Category>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.UpdateCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Category)obj, response);
                                 }
 
                                 public void success(Category category, Response response) {
@@ -772,14 +731,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             final Long categoryId = Utils.fromJson(requestObject, Long.TYPE);
                             CategoryAPI categoryAPI = ServiceHub.getInstance().getCategoryAPI();
                             EventBusUtils.showActivityIndicator();
-                            categoryAPI.delete(categoryId, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            categoryAPI.delete(categoryId, new BaseCallback<Boolean>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.DeleteCategoryFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -800,21 +755,20 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an import sheet with items. It stores the sheet only when the server
                              * reports no error.
                              */
-                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback() {
+                            importAPI.createImportSheetWithItems(importSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (ImportSheetReturnValue) obj;
-                                    super.success(obj, response);
+                                public void success(ImportSheetReturnValue returnValue, Response response) {
+                                    super.success(returnValue, response);
                                     // Edition details are synced even when the server reports an error.
                                     syncEditionDetails();
                                     // An error of 0 means success. Any other value skips the local write.
-                                    if (((ImportSheetReturnValue) (obj)).getError() == 0)
+                                    if (returnValue.getError() == 0)
                                     {
-                                        insertOrReplaceData(ImportSheetContract.CONTENT_URI, ((ImportSheetReturnValue) (obj)).getImportSheet());
+                                        insertOrReplaceData(ImportSheetContract.CONTENT_URI, returnValue.getImportSheet());
                                     }
                                     // The event is posted in both cases and carries the whole return value, so listeners can
                                     // inspect the error.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.CreateImportSheetWithItemsFinishedEvent(((ImportSheetReturnValue) (obj))));
+                                    EventBusUtils.post(new Events.CreateImportSheetWithItemsFinishedEvent(returnValue));
                                 }
                             });
                             break;
@@ -846,34 +800,33 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                             /**
                              * Callback for deleting an import sheet. The captured id is the local row removed on confirmation.
                              */
-                            importAPI.deleteImportSheet(id, new BaseCallback() {
+                            importAPI.deleteImportSheet(id, new BaseCallback<Boolean>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Only network errors go to the base failure handling. Any other kind hides the activity
                                     // indicator here and reports false to listeners.
-                                    if (retrofiterror.getKind() == RetrofitError.Kind.NETWORK)
+                                    if (error.getKind() == RetrofitError.Kind.NETWORK)
                                     {
-                                        super.failure(retrofiterror);
+                                        super.failure(error);
                                     } else
                                     {
                                         EventBusUtils.hideActivityIndicator();
-                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(false));
+                                        EventBusUtils.post(new Events.DeleteImportSheetFinishedEvent(false));
                                     }
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Boolean) obj;
-                                    super.success(obj, response);
+                                public void success(Boolean result, Response response) {
+                                    super.success(result, response);
                                     // Edition details are synced whatever the result, before the local delete.
                                     syncEditionDetails();
                                     // The local row is removed only when the server confirms with true. The event then passes
                                     // on the same result.
-                                    if (((Boolean) (obj)).booleanValue())
+                                    if (result)
                                     {
                                         deleteById(ImportSheetContract.CONTENT_URI, id);
                                     }
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteImportSheetFinishedEvent(((Boolean) (obj)).booleanValue()));
+                                    EventBusUtils.post(new Events.DeleteImportSheetFinishedEvent(result));
                                 }
                             });
                             break;
@@ -896,17 +849,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * This implements Callback directly rather than BaseCallback, so neither success nor failure goes
                              * through the shared base handling.
                              */
-                            importAPI.searchImportSheets(searchImportQuery, new Callback() {
+                            importAPI.searchImportSheets(searchImportQuery, new Callback<List<ImportSheet>>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
+                                public void failure(RetrofitError error) {
+                                    EventBusUtils.post(new Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
+                                public void success(List<ImportSheet> importSheets, Response response) {
                                     // The response is stored as a list with no empty check. The week is not part of the write.
-                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, (List)obj);
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetImportSheetByWeekFinishedEvent(week));
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, importSheets);
+                                    EventBusUtils.post(new Events.GetImportSheetByWeekFinishedEvent(week));
                                 }
                             });
                             break;
@@ -920,21 +873,20 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for an import sheet search. It stores the results, and its event reports whether the
                              * request succeeded.
                              */
-                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback() {
+                            importAPI.searchImportSheets(searchImportQuery, new BaseCallback<List<ImportSheet>>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
+                                public void failure(RetrofitError error) {
                                     // Base failure handling runs first, then listeners get a false result.
-                                    super.failure(retrofiterror);
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(false));
+                                    super.failure(error);
+                                    EventBusUtils.post(new Events.SearchImportSheetFinishedEvent(false));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (List) obj;
-                                    super.success(obj, response);
+                                public void success(List<ImportSheet> importSheets, Response response) {
+                                    super.success(importSheets, response);
                                     // Results are stored before the true event, so listeners can read them from the provider.
-                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, ((List) (obj)));
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SearchImportSheetFinishedEvent(true));
+                                    bulkInsertAll(ImportSheetContract.CONTENT_URI, importSheets);
+                                    EventBusUtils.post(new Events.SearchImportSheetFinishedEvent(true));
                                 }
                             });
                             break;
@@ -1036,22 +988,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an export sheet for an order. The order id is captured when the call is
                              * made, so both paths can report which order the event refers to.
                              */
-                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            exportSheetAPI.createExportSheetForOrder(orderId, new BaseCallback<ExportSheet>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(false, orderId));
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((ExportSheet)obj, response);
-                                }
-
-                                public void success(ExportSheet exportsheet, Response response) {
-                                    super.success(exportsheet, response);
+                                public void success(ExportSheet exportSheet, Response response) {
+                                    super.success(exportSheet, response);
                                     // updateOrderStatus with "Shipping" runs before the server's sheet is inserted, and both
                                     // happen before the success event.
                                     updateOrderStatus(orderId, "Shipping");
-                                    insertValues(ExportSheetContract.CONTENT_URI, exportsheet);
+                                    insertValues(ExportSheetContract.CONTENT_URI, exportSheet);
                                     EventBusUtils.post(new Events.CreateExportSheetForOrderFinishedEvent(true, orderId));
                                 }
                             });
@@ -1163,23 +1111,22 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for inserting or updating a customer. It stores the customer and reports the outcome to
                              * listeners.
                              */
-                            customerAPI.insertOrUpdate(customer, new BaseCallback() {
+                            customerAPI.insertOrUpdate(customer, new BaseCallback<Customer>() {
                                 @Override
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     // On failure the event carries false and an id of -1, because no server id exists.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
+                                    EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(false, -1L));
                                 }
 
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Customer) obj;
-                                    super.success(obj, response);
+                                public void success(Customer customer, Response response) {
+                                    super.success(customer, response);
                                     // The customer is written through insertOrReplaceData before the event, so
                                     // listeners can read it.
-                                    insertOrReplaceData(CustomerContract.CONTENT_URI, ((Customer) (obj)));
+                                    insertOrReplaceData(CustomerContract.CONTENT_URI, customer);
                                     // The id in the event is the one the server returned.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.InsertOrUpdateCustomerFinishedEvent(true, ((Customer) (obj)).getCustomerId()));
+                                    EventBusUtils.post(new Events.InsertOrUpdateCustomerFinishedEvent(true, customer.getCustomerId()));
                                 }
                             });
                             break;
@@ -1193,11 +1140,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * The body is a raw Response. It is passed to the event as is, and nothing here reads or stores
                              * it.
                              */
-                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback() {
-                                public void success(Object obj, Response response) {
-                                    success((Response)obj, response);
-                                }
-
+                            exportSheetAPI.getExportSheetPdf(exportSheetId, new BaseCallback<Response>() {
                                 public void success(Response sheetResponse, Response response) {
                                     super.success(sheetResponse, response);
                                     EventBusUtils.post(new Events.GetPrintedExportSheetFinishedEvent(sheetResponse));
@@ -1214,14 +1157,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for sending an invoice email. Nothing is stored locally. Failure posts false, and
                              * success posts the server's Boolean, which can also be false.
                              */
-                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            exportSheetAPI.sendExportSheetViaEmail(exportSheetId, new BaseCallback<Boolean>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.SendInvoiceEmailFinishedEvent(false));
-                                }
-
-                                public void success(Object obj, Response response) {
-                                    success((Boolean)obj, response);
                                 }
 
                                 public void success(Boolean result, Response response) {
@@ -1394,23 +1333,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for inserting a price discount. Both paths post the same event, so anything waiting on
                              * it is released whether or not the server call succeeded; a failure marks it unsuccessful.
                              */
-                            priceDiscountAPI.insert(priceDiscount, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            priceDiscountAPI.insert(priceDiscount, new BaseCallback<PriceDiscount>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     Events.InsertPriceDiscountFinishedEvent failed = new Events.InsertPriceDiscountFinishedEvent();
                                     failed.success = false;
                                     EventBusUtils.post(failed);
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((PriceDiscount)obj, response);
-                                }
-
-                                public void success(PriceDiscount pricediscount, Response response) {
-                                    super.success(pricediscount, response);
+                                public void success(PriceDiscount priceDiscount, Response response) {
+                                    super.success(priceDiscount, response);
                                     // The row is written before the event is posted, so listeners that read the provider
                                     // already see it.
-                                    insertValues(PriceDiscountContract.CONTENT_URI, pricediscount);
+                                    insertValues(PriceDiscountContract.CONTENT_URI, priceDiscount);
                                     EventBusUtils.post(new Events.InsertPriceDiscountFinishedEvent());
                                 }
                             });
@@ -1512,25 +1447,21 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an easy tariff. Failure posts (false, null). Success posts true with the
                              * price detail the server returned.
                              */
-                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback() {
-                                public void failure(RetrofitError retrofiterror) {
-                                    super.failure(retrofiterror);
+                            tariffAPI.createEasyTariff(easyTariff, new BaseCallback<NestedTypes.EasyTariffResult>() {
+                                public void failure(RetrofitError error) {
+                                    super.failure(error);
                                     EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(false, null));
                                 }
 
-                                public void success(Object obj, Response response) {
-                                    success((NestedTypes.EasyTariffResult)obj, response);
-                                }
-
-                                public void success(NestedTypes.EasyTariffResult easytariffresult, Response response) {
-                                    super.success(easytariffresult, response);
+                                public void success(NestedTypes.EasyTariffResult easyTariffResult, Response response) {
+                                    super.success(easyTariffResult, response);
                                     // syncModels runs first. Edition, edition detail and price detail are then written in that
                                     // order, and only after that is the event posted.
                                     syncModels();
-                                    insertValues(EditionContract.CONTENT_URI, easytariffresult.edition);
-                                    insertValues(EditionDetailContract.CONTENT_URI, easytariffresult.editionDetail);
-                                    insertValues(PriceDetailContract.CONTENT_URI, easytariffresult.priceDetail);
-                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(true, easytariffresult.priceDetail));
+                                    insertValues(EditionContract.CONTENT_URI, easyTariffResult.edition);
+                                    insertValues(EditionDetailContract.CONTENT_URI, easyTariffResult.editionDetail);
+                                    insertValues(PriceDetailContract.CONTENT_URI, easyTariffResult.priceDetail);
+                                    EventBusUtils.post(new Events.CreateEasyTariffFinishedEvent(true, easyTariffResult.priceDetail));
                                 }
                             });
                             break;
@@ -1543,14 +1474,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for creating an edition group. The returned group is written locally before listeners
                              * hear of it.
                              */
-                            editionGroupAPI.insert(editionGroup, new BaseCallback() {
+                            editionGroupAPI.insert(editionGroup, new BaseCallback<EditionGroup>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (EditionGroup) obj;
-                                    super.success(obj, response);
+                                public void success(EditionGroup editionGroup, Response response) {
+                                    super.success(editionGroup, response);
                                     // Insert-or-replace stores the server copy, even if a row with the same key is already
                                     // present.
-                                    insertOrReplaceData(EditionGroupContract.CONTENT_URI, (EditionGroup) obj);
+                                    insertOrReplaceData(EditionGroupContract.CONTENT_URI, editionGroup);
                                     EventBusUtils.post(new Events.InsertEditionGroupFinishedEvent());
                                 }
                             });
@@ -1564,18 +1494,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for deleting an edition group. The captured id is the group removed locally once the
                              * server confirms.
                              */
-                            editionGroupAPI.delete(editionGroupId, new BaseCallback() {
+                            editionGroupAPI.delete(editionGroupId, new BaseCallback<Boolean>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (Boolean) obj;
-                                    super.success(obj, response);
+                                public void success(Boolean result, Response response) {
+                                    super.success(result, response);
                                     // Local rows are removed only when the server returns true. When it returns false, nothing
                                     // changes locally and no event is posted.
-                                    if (((Boolean) (obj)).booleanValue()) {
+                                    if (result) {
                                         deleteById(EditionGroupContract.CONTENT_URI, editionGroupId);
                                         // The group's edition links are removed along with the group.
                                         deleteEditionGroupLinks(editionGroupId);
-                                        EventBusUtils.post(new org.jalvonia.app.listeners.Events.DeleteEditionGroupFinishedEvent());
+                                        EventBusUtils.post(new Events.DeleteEditionGroupFinishedEvent());
                                     }
                                 }
                             });
@@ -1589,15 +1518,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for updating an edition group. It overwrites the local row keyed by the group id that
                              * the server returns.
                              */
-                            editionGroupAPI.update(editionGroup, new BaseCallback() {
+                            editionGroupAPI.update(editionGroup, new BaseCallback<EditionGroup>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (EditionGroup) obj;
-                                    super.success(obj, response);
+                                public void success(EditionGroup editionGroup, Response response) {
+                                    super.success(editionGroup, response);
                                     // The id comes from the response, not from the request, so the server's copy decides which
                                     // row is changed.
-                                    updateValuesById(EditionGroupContract.CONTENT_URI, (EditionGroup) obj, ((EditionGroup) (obj)).getEditionGroupId());
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateEditionGroupFinishedEvent());
+                                    updateValuesById(EditionGroupContract.CONTENT_URI, editionGroup, editionGroup.getEditionGroupId());
+                                    EventBusUtils.post(new Events.UpdateEditionGroupFinishedEvent());
                                 }
                             });
                             break;
@@ -1650,13 +1578,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for the draft price detail request. It stores nothing locally and passes the received
                              * list straight to subscribers.
                              */
-                            tariffAPI.getDraftPriceDetails(new BaseCallback() {
+                            tariffAPI.getDraftPriceDetails(new BaseCallback<List<EditionWithPrice>>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = ((List) (obj));
-                                    super.success(obj, response);
+                                public void success(List<EditionWithPrice> editionWithPrices, Response response) {
+                                    super.success(editionWithPrices, response);
                                     // The list is sent on as received, with no copy or filtering.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.GetDraftPriceDetailFinishedEvent(((List) (obj))));
+                                    EventBusUtils.post(new Events.GetDraftPriceDetailFinishedEvent(editionWithPrices));
                                 }
                             });
                             break;
@@ -1669,20 +1596,19 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for applying a draft tariff. It writes the tariff and its price details locally,
                              * refreshes edition details, then notifies listeners.
                              */
-                            tariffAPI.applyDraftTariff(priceDetails, new BaseCallback() {
+                            tariffAPI.applyDraftTariff(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // The tariff row is updated by its own tariff id, so the write targets a row already
                                     // stored locally.
-                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    updateValuesById(TariffContract.CONTENT_URI, tariffWithPriceDetail, tariffWithPriceDetail.getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     // Edition details are synced only after the tariff and price rows are written.
                                     syncEditionDetails();
                                     sendUpdateBroadCast();
                                     // This event is posted last, after every local write and the broadcast have been issued.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyDraftTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.ApplyDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1695,19 +1621,18 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for applying a new tariff. It matches the draft-apply callback, except that the tariff
                              * row is written with insertOrReplaceData.
                              */
-                            tariffAPI.applyNewTariff(priceDetails, new BaseCallback() {
+                            tariffAPI.applyNewTariff(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // Insert-or-replace is used rather than update by id, so a tariff not yet stored locally
                                     // is still written.
-                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, tariffWithPriceDetail);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     // Edition details are refreshed here, unlike the save and update draft callbacks.
                                     syncEditionDetails();
                                     sendUpdateBroadCast();
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.ApplyNewTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.ApplyNewTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1720,18 +1645,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for updating a draft tariff. It updates the row by id and adds price details, but does
                              * not sync edition details.
                              */
-                            tariffAPI.updateTariffDraft(priceDetails, new BaseCallback() {
+                            tariffAPI.updateTariffDraft(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // This is an update by id, so a tariff that is not yet in the local table is not inserted
                                     // here.
-                                    updateValuesById(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj, ((TariffWithPriceDetail) (obj)).getTariffId());
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    updateValuesById(TariffContract.CONTENT_URI, tariffWithPriceDetail, tariffWithPriceDetail.getTariffId());
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     sendUpdateBroadCast();
                                     // The event is posted only after the broadcast has been sent.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.UpdateDraftTariffFinishedEvent());
+                                    EventBusUtils.post(new Events.UpdateDraftTariffFinishedEvent());
                                 }
                             });
                             break;
@@ -1744,17 +1668,16 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                              * Callback for saving a tariff as a draft. It inserts or replaces the row and price details,
                              * without an edition details sync.
                              */
-                            tariffAPI.saveTariffAsDraft(priceDetails, new BaseCallback() {
+                            tariffAPI.saveTariffAsDraft(priceDetails, new BaseCallback<TariffWithPriceDetail>() {
                                 @Override
-                                public void success(Object obj, Response response) {
-                                    obj = (TariffWithPriceDetail) obj;
-                                    super.success(obj, response);
+                                public void success(TariffWithPriceDetail tariffWithPriceDetail, Response response) {
+                                    super.success(tariffWithPriceDetail, response);
                                     // Insert-or-replace is used here because a newly saved draft may not exist locally yet.
-                                    insertOrReplaceData(TariffContract.CONTENT_URI, (TariffWithPriceDetail) obj);
-                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, ((TariffWithPriceDetail) (obj)).getPriceDetails());
+                                    insertOrReplaceData(TariffContract.CONTENT_URI, tariffWithPriceDetail);
+                                    bulkInsertAll(PriceDetailContract.CONTENT_URI, tariffWithPriceDetail.getPriceDetails());
                                     sendUpdateBroadCast();
                                     // The event carries no data, so listeners must read the stored rows themselves.
-                                    EventBusUtils.post(new org.jalvonia.app.listeners.Events.SaveTariffAsDraftFinishedEvent());
+                                    EventBusUtils.post(new Events.SaveTariffAsDraftFinishedEvent());
                                 }
                             });
                             break;
@@ -1795,23 +1718,23 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     public void success(Boolean bool, Response response) {
                                         // Builds "(?,?,...)" with one placeholder per notification id
                                         StringBuilder stringBuilder = new StringBuilder("(");
-                                        // strArr holds the ids as strings in the same order as the placeholders; e.g. ids 4 and 9
+                                        // selectionArgs holds the ids as strings in the same order as the placeholders; e.g. ids 4 and 9
                                         // give "_id IN (?,?)" with {"4","9"}.
-                                        String[] strArr = new String[notificationIds.size()];
+                                        String[] selectionArgs = new String[notificationIds.size()];
                                         int i = 0;
-                                        for (Long l : (List<Long>) notificationIds) {
+                                        for (Long notificationId : notificationIds) {
                                             stringBuilder.append("?,");
-                                            strArr[i] = String.valueOf(l);
+                                            selectionArgs[i] = String.valueOf(notificationId);
                                             i++;
                                         }
                                         // Drops the trailing comma after the last placeholder.
                                         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
-                                        stringBuilder = stringBuilder.append(")");
+                                        stringBuilder.append(")");
                                         ContentValues contentValues = new ContentValues();
-                                        contentValues.put("isRead", Integer.valueOf(1));
+                                        contentValues.put("isRead", 1);
                                         // Rows are marked read locally only after the server call succeeds; the returned Boolean
                                         // is not checked.
-                                        mContentResolver.update(NotificationContract.CONTENT_URI, contentValues, "_id IN " + stringBuilder.toString(), strArr);
+                                        mContentResolver.update(NotificationContract.CONTENT_URI, contentValues, "_id IN " + stringBuilder.toString(), selectionArgs);
                                     }
 
                                     @Override
@@ -1914,8 +1837,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Maps numeric table ids to their sync methods, using the same numbering as
      * checkTableTracking. Id 3, ids above 30 and other unknown ids do nothing.
      */
-    final void syncTableById(int status) {
-        switch (status) {
+    final void syncTableById(int tableId) {
+        switch (tableId) {
             case 1:
                 syncCategories();
                 break;
@@ -2071,16 +1994,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Follows the same clear, insert and track steps as syncWarrantyPolicies, for Tag. The
-     * callback is untyped, so the result is cast to a raw List. Its elements must implement
-     * IContentValuesSupport, otherwise bulkInsertAll throws ClassCastException.
+     * Follows the same clear, insert and track steps as syncWarrantyPolicies, for Tag.
      */
     private void syncTags() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getTags(Utils.formatDateTimeOrNull(getLastUpdateTime("Tag")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getTags(Utils.formatDateTimeOrNull(getLastUpdateTime("Tag")), new Callback<List<Tag>>() {
             @Override
-            public void success(Object result, Response response) {
-                List tags = (List) result;
+            public void success(List<Tag> tags, Response response) {
                 Uri uri = TagContract.CONTENT_URI;
                 if (tags != null) {
                     clearTable(uri);
@@ -2105,14 +2025,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecTemplate, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecTemplate.
      */
     private void syncSpecTemplates() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecTemplates(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecTemplate")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecTemplates(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecTemplate")), new Callback<List<SpecTemplate>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specTemplates = (List) result;
+            public void success(List<SpecTemplate> specTemplates, Response response) {
                 Uri uri = SpecTemplateContract.CONTENT_URI;
                 if (specTemplates != null) {
                     clearTable(uri);
@@ -2137,14 +2056,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecItem, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecItem.
      */
     private void syncSpecItems() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecItem")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecItem")), new Callback<List<SpecItem>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specItems = (List) result;
+            public void success(List<SpecItem> specItems, Response response) {
                 Uri uri = SpecItemContract.CONTENT_URI;
                 if (specItems != null) {
                     clearTable(uri);
@@ -2169,14 +2087,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for SpecGroup, with the raw List cast.
+     * Uses the same clear, insert and track steps for SpecGroup.
      */
     private void syncSpecGroups() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getSpecGroups(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecGroup")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getSpecGroups(Utils.formatDateTimeOrNull(getLastUpdateTime("SpecGroup")), new Callback<List<SpecGroup>>() {
             @Override
-            public void success(Object result, Response response) {
-                List specGroups = (List) result;
+            public void success(List<SpecGroup> specGroups, Response response) {
                 Uri uri = SpecGroupContract.CONTENT_URI;
                 if (specGroups != null) {
                     clearTable(uri);
@@ -2269,10 +2186,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void syncNotifications() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getNotificationAPI().getNotifications(new Callback() {
+        ServiceHub.getInstance().getNotificationAPI().getNotifications(new Callback<List<Notification>>() {
             @Override
-            public void success(Object result, Response response) {
-                List notifications = (List) result;
+            public void success(List<Notification> notifications, Response response) {
                 Uri uri = NotificationContract.CONTENT_URI;
                 if (notifications != null) {
                     clearTable(uri);
@@ -2297,14 +2213,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelType, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelType.
      */
     private void syncModelTypes() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelTypes(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelType")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelTypes(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelType")), new Callback<List<ModelType>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelTypes = (List) result;
+            public void success(List<ModelType> modelTypes, Response response) {
                 Uri uri = ModelTypeContract.CONTENT_URI;
                 if (modelTypes != null) {
                     clearTable(uri);
@@ -2329,14 +2244,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelSpecItem, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelSpecItem.
      */
     private void syncModelSpecItems() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelSpecItem")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelSpecItems(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelSpecItem")), new Callback<List<ModelSpecItem>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelSpecItems = (List) result;
+            public void success(List<ModelSpecItem> modelSpecItems, Response response) {
                 Uri uri = ModelSpecItemContract.CONTENT_URI;
                 if (modelSpecItems != null) {
                     clearTable(uri);
@@ -2361,14 +2275,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelOption, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelOption.
      */
     private void syncModelOptions() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelOptions(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelOption")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelOptions(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelOption")), new Callback<List<ModelOption>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelOptions = (List) result;
+            public void success(List<ModelOption> modelOptions, Response response) {
                 Uri uri = ModelOptionContract.CONTENT_URI;
                 if (modelOptions != null) {
                     clearTable(uri);
@@ -2393,14 +2306,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for ModelCategoryLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for ModelCategoryLink.
      */
     private void syncModelCategoryLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getModelCategoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelCategoryLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getModelCategoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("ModelCategoryLink")), new Callback<List<ModelCategoryLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List modelCategoryLinks = (List) result;
+            public void success(List<ModelCategoryLink> modelCategoryLinks, Response response) {
                 Uri uri = ModelCategoryLinkContract.CONTENT_URI;
                 if (modelCategoryLinks != null) {
                     clearTable(uri);
@@ -2425,14 +2337,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionTagLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionTagLink.
      */
     private void syncEditionTagLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionTagLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionTagLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionTagLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionTagLink")), new Callback<List<EditionTagLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionTagLinks = (List) result;
+            public void success(List<EditionTagLink> editionTagLinks, Response response) {
                 Uri uri = EditionTagLinkContract.CONTENT_URI;
                 if (editionTagLinks != null) {
                     clearTable(uri);
@@ -2457,14 +2368,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionOptionValue, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionOptionValue.
      */
     final void syncEditionOptionValues() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionOptionValues(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionOptionValue")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionOptionValues(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionOptionValue")), new Callback<List<EditionOptionValue>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionOptionValues = (List) result;
+            public void success(List<EditionOptionValue> editionOptionValues, Response response) {
                 Uri uri = EditionOptionValueContract.CONTENT_URI;
                 if (editionOptionValues != null) {
                     clearTable(uri);
@@ -2494,10 +2404,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     final void syncEditionImages() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionImages(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionImage")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionImages(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionImage")), new Callback<List<EditionImage>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionImages = (List) result;
+            public void success(List<EditionImage> editionImages, Response response) {
                 Uri uri = EditionImageContract.CONTENT_URI;
                 if (editionImages != null) {
                     clearTable(uri);
@@ -2522,14 +2431,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for EditionGroupLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for EditionGroupLink.
      */
     private void syncEditionGroupLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionGroupLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionGroupLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionGroupLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionGroupLink")), new Callback<List<EditionGroupLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionGroupLinks = (List) result;
+            public void success(List<EditionGroupLink> editionGroupLinks, Response response) {
                 Uri uri = EditionGroupLinkContract.CONTENT_URI;
                 if (editionGroupLinks != null) {
                     clearTable(uri);
@@ -2590,10 +2498,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     final void syncEditionDetails() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getEditionDetails(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionDetail")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getEditionDetails(Utils.formatDateTimeOrNull(getLastUpdateTime("EditionDetail")), new Callback<List<EditionDetail>>() {
             @Override
-            public void success(Object result, Response response) {
-                List editionDetails = (List) result;
+            public void success(List<EditionDetail> editionDetails, Response response) {
                 Uri uri = EditionDetailContract.CONTENT_URI;
                 if (editionDetails != null) {
                     clearTable(uri);
@@ -2618,14 +2525,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for AccessoryLink, with the raw List cast.
+     * Uses the same clear, insert and track steps for AccessoryLink.
      */
     private void syncAccessoryLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getAccessoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("AccessoryLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getAccessoryLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("AccessoryLink")), new Callback<List<AccessoryLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List accessoryLinks = (List) result;
+            public void success(List<AccessoryLink> accessoryLinks, Response response) {
                 Uri uri = AccessoryLinkContract.CONTENT_URI;
                 if (accessoryLinks != null) {
                     clearTable(uri);
@@ -2655,10 +2561,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void syncStaffRoleLinks() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getStaffRoleLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("StaffRoleLink")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getStaffRoleLinks(Utils.formatDateTimeOrNull(getLastUpdateTime("StaffRoleLink")), new Callback<List<StaffRoleLink>>() {
             @Override
-            public void success(Object result, Response response) {
-                List staffRoleLinks = (List) result;
+            public void success(List<StaffRoleLink> staffRoleLinks, Response response) {
                 Uri uri = StaffRoleLinkContract.CONTENT_URI;
                 if (staffRoleLinks != null) {
                     clearTable(uri);
@@ -2683,14 +2588,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     /**
-     * Uses the same clear, insert and track steps for Role, with the raw List cast.
+     * Uses the same clear, insert and track steps for Role.
      */
     private void syncRoles() {
         final Calendar now = Utils.getNow();
-        ServiceHub.getInstance().getContentProviderAPI().getRoles(Utils.formatDateTimeOrNull(getLastUpdateTime("Role")), new Callback() {
+        ServiceHub.getInstance().getContentProviderAPI().getRoles(Utils.formatDateTimeOrNull(getLastUpdateTime("Role")), new Callback<List<Role>>() {
             @Override
-            public void success(Object result, Response response) {
-                List roles = (List) result;
+            public void success(List<Role> roles, Response response) {
                 Uri uri = RoleContract.CONTENT_URI;
                 if (roles != null) {
                     clearTable(uri);
@@ -2917,10 +2821,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     private void syncBusinessAreas() {
         final Calendar now = Utils.getNow();
         final ShopAPI shopAPI = ServiceHub.getInstance().getShopAPI();
-        shopAPI.getBusinessAreas(new Callback() {
+        shopAPI.getBusinessAreas(new Callback<List<BusinessArea>>() {
             @Override
-            public void success(Object result, Response response) {
-                List businessAreas = (List) result;
+            public void success(List<BusinessArea> businessAreas, Response response) {
                 Uri uri = BusinessAreaContract.CONTENT_URI;
                 if (businessAreas != null) {
                     clearTable(uri);
@@ -3101,14 +3004,14 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Sends an edited import sheet. On server success it refreshes edition details, rewrites the
      * sheet row and deletes the local draft items that were included.
      */
-    private void updateImportSheet(ImportSheetDetail ImportSheetDetail) {
-        ImportAPI ImportAPI = ServiceHub.getInstance().getImportAPI();
+    private void updateImportSheet(ImportSheetDetail importSheetDetail) {
+        ImportAPI importAPI = ServiceHub.getInstance().getImportAPI();
         EventBusUtils.showActivityIndicator();
 
         // The draft ids are collected before the request and captured by the callback. Only drafts
         // that are part of this update can be deleted afterwards.
         final List<Long> relatedDraftItems = new ArrayList<Long>();
-        for (ImportSheetItem importSheetItem : ImportSheetDetail.getImportSheetItems()) {
+        for (ImportSheetItem importSheetItem : importSheetDetail.getImportSheetItems()) {
             Long importSheetItemId = importSheetItem.getImportSheetItemId();
             // Items with a negative id are drafts that also exist as local rows. Negating the id
             // gives that local _id, so an item sent as -12 removes local row 12 once the server
@@ -3118,7 +3021,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }
 
-        ImportAPI.updateImportSheet(ImportSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
+        importAPI.updateImportSheet(importSheetDetail, new BaseCallback<ImportSheetReturnValue>() {
             @Override
             public void success(ImportSheetReturnValue importSheetResult, Response response) {
                 super.success(importSheetResult, response);
@@ -3138,12 +3041,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         StringBuilder sb = new StringBuilder("(");
                         String[] selectionArgs = new String[relatedDraftItems.size()];
                         int i = 0;
-                        for (Long drawerId : relatedDraftItems) {
+                        for (Long draftItemId : relatedDraftItems) {
                             sb.append("?,");
-                            selectionArgs[i++] = String.valueOf(drawerId);
+                            selectionArgs[i++] = String.valueOf(draftItemId);
                         }
                         // This drops the trailing comma, so two drafts give "_id IN (?,?)".
-                        sb = sb.deleteCharAt(sb.length() - 1);
+                        sb.deleteCharAt(sb.length() - 1);
                         sb.append(")");
                         mContentResolver.delete(ImportSheetItemContract.CONTENT_URI, "_id IN " + sb.toString(),
                                 selectionArgs);
@@ -3210,7 +3113,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      */
     private void setPrimaryImage(long editionId, long editionImageId) {
         ContentValues values = new ContentValues();
-        values.put("primaryImageId", Long.valueOf(editionImageId));
+        values.put("primaryImageId", editionImageId);
         mContentResolver.update(EditionContract.CONTENT_URI, values, "_id=?", new String[]{String.valueOf(editionId)});
     }
 
@@ -3281,7 +3184,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             Long customerId = order.getCustomerId();
             if (customerId != null) {
                 long id = customerId;
-                Cursor cursor = queryById(CustomerContract.CONTENT_URI, Long.valueOf(id));
+                Cursor cursor = queryById(CustomerContract.CONTENT_URI, id);
                 int count = cursor.getCount();
                 cursor.close();
                 if (count == 0) {

@@ -352,7 +352,7 @@ public class Edition implements Parcelable, IContentValuesSupport {
      * Copies only the persisted column fields. The target's session and cached relations are left
      * as they were.
      */
-    public void CopyTo(Edition another) {
+    public void copyTo(Edition another) {
         another.setEditionId(this.editionId);
         another.setModelId(this.modelId);
         another.setCode(this.code);
@@ -366,7 +366,7 @@ public class Edition implements Parcelable, IContentValuesSupport {
         // The clone has no DAO session, so its relation getters and delete/update/refresh throw
         // until __setDaoSession is called.
         Edition clone = new Edition();
-        CopyTo(clone);
+        copyTo(clone);
         return clone;
     }
 

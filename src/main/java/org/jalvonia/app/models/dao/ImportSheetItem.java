@@ -15,7 +15,7 @@ import org.jalvonia.app.provider.support.IContentValuesSupport;
  * Plain entity with lazily resolved Edition and EditionItem relations. Relations and the session
  * are transient and are not copied, cloned or parcelled.
  */
-public class ImportSheetItem implements android.os.Parcelable, IContentValuesSupport {
+public class ImportSheetItem implements Parcelable, IContentValuesSupport {
 
     private Long importSheetItemId;
     private Long importSheetId;
@@ -280,12 +280,12 @@ public class ImportSheetItem implements android.os.Parcelable, IContentValuesSup
         values.put("quantity", quantity);
         values.put("stockQuantity", stockQuantity);
         // amounts are stored as fixed-point longs scaled by 1,000,000
-        values.put("price", (price != null ? Long.valueOf(price.multiply(new BigDecimal(1000000)).longValue()) : null));
+        values.put("price", price != null ? price.multiply(new BigDecimal(1000000)).longValue() : null);
         // Example: 12.5 becomes 12500000. longValue drops the fraction, so 1.2345678 becomes
         // 1234567, and a null amount stays null.
-        values.put("priceTotal", (priceTotal != null ? Long.valueOf(priceTotal.multiply(new BigDecimal(1000000)).longValue()) : null));
+        values.put("priceTotal", priceTotal != null ? priceTotal.multiply(new BigDecimal(1000000)).longValue() : null);
         // Stored as epoch milliseconds, matching how ImportSheet stores its date.
-        values.put("itemDate", itemDate != null ? Long.valueOf(itemDate.getTimeInMillis()) : null);
+        values.put("itemDate", itemDate != null ? itemDate.getTimeInMillis() : null);
 
         return values;
     }

@@ -16,7 +16,7 @@ public class CustomerRepository {
      * wins, in no defined order, and null comes back when none match.
      */
     public static Customer findCustomerByPhone(String phone) {
-        List<org.jalvonia.app.models.dao.Customer> customers = DaoUtils.getDaoSession().getCustomerDao().queryBuilder()
+        List<Customer> customers = DaoUtils.getDaoSession().getCustomerDao().queryBuilder()
                 .where(CustomerDao.Properties.Phone.eq(phone))
                 .build()
                 .list();

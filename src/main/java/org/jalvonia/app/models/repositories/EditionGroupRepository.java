@@ -16,7 +16,7 @@ public class EditionGroupRepository {
     /**
      * Sorted by name ascending.
      */
-    public static List<org.jalvonia.app.models.dao.EditionGroup> getAllEditionGroups() {
+    public static List<EditionGroup> getAllEditionGroups() {
         return DaoUtils.getDaoSession().getEditionGroupDao().queryBuilder()
                 .orderAsc(EditionGroupDao.Properties.Name)
                 .build()

@@ -158,18 +158,18 @@ public class Product implements Parcelable {
     public void removeOption(int atPosition) {
         int counter = 0;
         for (ModelOptionWithValues modelOption : options) {
-            long modelId = modelOption.getOptionId();
-            if (modelId < 0) {
+            long optionId = modelOption.getOptionId();
+            if (optionId < 0) {
                 continue;
             }
             else if (counter != atPosition) {
                 counter++;
                 continue;
             }
-            else if (modelId == 0)
+            else if (optionId == 0)
                 options.remove(modelOption);
             else
-                modelOption.setOptionId(-modelId);
+                modelOption.setOptionId(-optionId);
 
             // Only one option is handled; changing options inside the for-each loop works only
             // because the loop exits right here.

@@ -38,27 +38,27 @@ public class DateKey implements Parcelable {
         return mTotalAmount;
     }
 
-    public void setTotalAmount(BigDecimal mTotalAmount) {
-        this.mTotalAmount = mTotalAmount;
+    public void setTotalAmount(BigDecimal totalAmount) {
+        this.mTotalAmount = totalAmount;
     }
 
     @Override
     public boolean equals(Object o) {
-        DateKey want;
+        DateKey other;
         boolean equal;
         if (o != null) {
-            want = (DateKey) o;
+            other = (DateKey) o;
 
             // Equality depends only on the date. Amount and load status are ignored, which keeps
             // it consistent with hashCode. Two keys with null dates count as equal.
-            if (want.getDate() == null && mDate == null) {
+            if (other.getDate() == null && mDate == null) {
                 equal = true;
-            } else if (want.getDate() == null && mDate != null) {
+            } else if (other.getDate() == null && mDate != null) {
                 equal = false;
-            } else if (want.getDate() != null && mDate == null) {
+            } else if (other.getDate() != null && mDate == null) {
                 equal = false;
             } else {
-                equal = want.getDate().equals(mDate);
+                equal = other.getDate().equals(mDate);
             }
 
         } else {

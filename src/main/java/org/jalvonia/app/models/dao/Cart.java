@@ -79,7 +79,7 @@ public class Cart extends Order {
         // there is no active price detail.
         if (editionDetail != null) {
             // Selling price comes from the active price detail
-            PriceDetail priceDetail = (editionDetail == null ? null : editionDetail.getActivePriceDetail());
+            PriceDetail priceDetail = editionDetail.getActivePriceDetail();
             sellingPrice = (priceDetail != null ? priceDetail.getSellingPrice() : sellingPrice);
 
             CartOrderLine cartOrderLine = new CartOrderLine();

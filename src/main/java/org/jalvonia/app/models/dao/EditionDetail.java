@@ -371,30 +371,30 @@ public class EditionDetail implements Parcelable, IContentValuesSupport {
         myDao.refresh(this);
     }
     
-    public void copyTo(EditionDetail newObj) {
+    public void copyTo(EditionDetail target) {
         // Copies column values only; the session, DAO and relation caches are not copied.
         // lastModifiedDate ends up as the same Calendar object, so changing it in place affects
         // both entities.
-        newObj.editionId = this.editionId;
-        newObj.hasSerial = this.hasSerial;
-        newObj.activePriceDetailId = this.activePriceDetailId;
-        newObj.stockQuantity = this.stockQuantity;
-        newObj.status = this.status;
-        newObj.isActive = this.isActive;
-        newObj.promotion = this.promotion;
-        newObj.priceDiscountId = this.priceDiscountId;
-        newObj.warrantyPolicyId = this.warrantyPolicyId;
-        newObj.lastModifiedDate = this.lastModifiedDate;
-        newObj.sortOrder = this.sortOrder;
+        target.editionId = this.editionId;
+        target.hasSerial = this.hasSerial;
+        target.activePriceDetailId = this.activePriceDetailId;
+        target.stockQuantity = this.stockQuantity;
+        target.status = this.status;
+        target.isActive = this.isActive;
+        target.promotion = this.promotion;
+        target.priceDiscountId = this.priceDiscountId;
+        target.warrantyPolicyId = this.warrantyPolicyId;
+        target.lastModifiedDate = this.lastModifiedDate;
+        target.sortOrder = this.sortOrder;
     }
     
     @Override
     public EditionDetail clone() {
     	// The copy has no session. Its relation getters and delete, update and refresh throw
     	// DaoException until a session is set.
-    	EditionDetail newObj = new EditionDetail();
-    	copyTo(newObj);
-    	return newObj;
+    	EditionDetail target = new EditionDetail();
+    	copyTo(target);
+    	return target;
     }
 
     // KEEP METHODS AND IMPLEMENTATION - Parcelable

@@ -134,13 +134,13 @@ public class Cart extends Order {
                 // Undoes the accessory additions: each linked accessory line loses one unit, and a
                 // line at one unit is dropped entirely.
                 for(AccessoryLink accessoryLink : edition.getAccessoryLinkList()) {
-                    OrderLine accessoryOrderLine = getOrderLineByEditionId(accessoryLink.getAccessoryEditionId());
+                    CartOrderLine accessoryOrderLine = getOrderLineByEditionId(accessoryLink.getAccessoryEditionId());
                     if(accessoryOrderLine != null) {
                         int accessoryQuantity = accessoryOrderLine.getQuantity();
                         if(accessoryQuantity > 1) {
                             accessoryQuantity--;
                             accessoryOrderLine.setQuantity(accessoryQuantity);
-                            ((CartOrderLine) accessoryOrderLine).calculatePriceTotal();
+                            accessoryOrderLine.calculatePriceTotal();
                         } else {
                             orderLines.remove(accessoryOrderLine);
                         }
@@ -175,11 +175,11 @@ public class Cart extends Order {
         // separate.
         if (editionDetail != null && !Utils.isTrue(editionDetail.getHasSerial())) {
             // Matches by edition id, so a merged line keeps the first line's editionItemId.
-            OrderLine existOrderLine = getOrderLineByEditionId(edition.getEditionId());
+            CartOrderLine existOrderLine = getOrderLineByEditionId(edition.getEditionId());
             if(existOrderLine != null) {
                 // Merging adds one unit regardless of the new line's quantity.
                 existOrderLine.setQuantity(existOrderLine.getQuantity() + 1);
-                ((CartOrderLine) existOrderLine).calculatePriceTotal();
+                existOrderLine.calculatePriceTotal();
                 handled = true;
             }
         }
@@ -193,7 +193,7 @@ public class Cart extends Order {
         EventBusUtils.post(new Events.CartChangeEvent());
     }
 
-    private OrderLine getOrderLineByEditionId(long editionId) {
+    private CartOrderLine getOrderLineByEditionId(long editionId) {
         Iterator<CartOrderLine> iterator = orderLines.iterator();
         while (iterator.hasNext()) {
             CartOrderLine cartOrderLine = iterator.next();

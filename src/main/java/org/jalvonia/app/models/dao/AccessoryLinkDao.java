@@ -166,7 +166,7 @@ public class AccessoryLinkDao extends AbstractDao<AccessoryLink, Void> {
     }
 
     /** Internal query to resolve the "accessoryLinkList" to-many relationship of Edition. */
-    public List<AccessoryLink> _queryEdition_AccessoryLinkList(Long accessoryEditionId) {
+    public List<AccessoryLink> _queryEdition_AccessoryLinkList(Long editionId) {
         synchronized (this) {
             if (edition_AccessoryLinkListQuery == null) {
                 QueryBuilder<AccessoryLink> queryBuilder = queryBuilder();
@@ -175,7 +175,7 @@ public class AccessoryLinkDao extends AbstractDao<AccessoryLink, Void> {
             }
         }
         Query<AccessoryLink> query = edition_AccessoryLinkListQuery.forCurrentThread();
-        query.setParameter(0, accessoryEditionId);
+        query.setParameter(0, editionId);
         return query.list();
     }
 

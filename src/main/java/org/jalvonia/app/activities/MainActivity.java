@@ -135,16 +135,16 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // A sorted set keeps the pages in type order and drops the shared pages' repeats.
         TreeSet<Integer> types = new TreeSet<>();
         if (roles.contains("sales")) {
-            addPageTypes(types, Constants.PagesByRoles.FIRST_ROLE_PAGES);
+            addPageTypes(types, Constants.PagesByRoles.SALES_PAGES);
             if (!ConfigurationUtils.isSeparateCashierAndSalesman()) {
-                addPageTypes(types, Constants.PagesByRoles.SECOND_ROLE_PAGES);
+                addPageTypes(types, Constants.PagesByRoles.CASHIER_PAGES);
             }
         }
         if (roles.contains("cashier")) {
-            addPageTypes(types, Constants.PagesByRoles.SECOND_ROLE_PAGES);
+            addPageTypes(types, Constants.PagesByRoles.CASHIER_PAGES);
         }
         if (roles.contains("storekeeper")) {
-            addPageTypes(types, Constants.PagesByRoles.THIRD_ROLE_PAGES);
+            addPageTypes(types, Constants.PagesByRoles.STOREKEEPER_PAGES);
         }
 
         int[] result = new int[types.size()];

@@ -6,9 +6,9 @@ public class Constants {
      */
     public static class PagesByRoles {
         public static final int[] ALL_PAGES = new int[]{0, 1, 2, 3, 4};
-        public static final int[] FIRST_ROLE_PAGES = new int[]{0, 3, 4};
-        public static final int[] SECOND_ROLE_PAGES = new int[]{1, 3, 4};
-        public static final int[] THIRD_ROLE_PAGES = new int[]{2, 3, 4};
+        public static final int[] SALES_PAGES = new int[]{0, 3, 4};
+        public static final int[] CASHIER_PAGES = new int[]{1, 3, 4};
+        public static final int[] STOREKEEPER_PAGES = new int[]{2, 3, 4};
     }
 
 }

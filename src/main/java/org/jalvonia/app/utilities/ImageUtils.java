@@ -167,7 +167,7 @@ public class ImageUtils {
         int largestDimension = Math.max(originalHeight, originalWidth);
         // The longer side always becomes 500 px, so small images are enlarged too. For example,
         // 1000x400 becomes 500x200, and 250x100 is doubled to 500x200.
-        float scaleFactor = 500.0f / (float) largestDimension;
+        float scaleFactor = 500.0f / largestDimension;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleFactor, scaleFactor);
@@ -176,8 +176,7 @@ public class ImageUtils {
         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
 
-        String encodedImage = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
 }

@@ -176,9 +176,8 @@ public class Utils {
      * count appears twice: once to pick the plural form, and once as the format argument.
      */
     public static String getCartItemsText(int count) {
-        String text = mContext.getResources().getQuantityString(
+        return mContext.getResources().getQuantityString(
                 R.plurals.totalItemInCart, count, count);
-        return text;
     }
 
     /**

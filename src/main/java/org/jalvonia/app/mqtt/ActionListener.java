@@ -73,7 +73,6 @@ class ActionListener implements IMqttActionListener {
 
             case PUBLISH:
                 //publish failed
-                Connection connection = ConnectionSingleton.getInstance().connection;
                 break;
         }
 

@@ -68,7 +68,7 @@ public class ConnectionSingleton {
         if (connection == null || !connection.isConnected())
             return;
         try {
-            connection.client.publish(topic, new String(payload).getBytes(), 0, false, null, new ActionListener(mContext, ActionListener.Action.PUBLISH));
+            connection.client.publish(topic, payload.getBytes(), 0, false, null, new ActionListener(mContext, ActionListener.Action.PUBLISH));
         } catch (MqttException e) {
             e.printStackTrace();
         }

@@ -43,10 +43,10 @@ public class MqttCallbackHandler implements MqttCallback{
     @Override
     public void messageArrived(String topic, MqttMessage message) {
         Notify notifyMessage = Utils.fromJson(new String(message.getPayload()), Notify.class);
-        String phrase = notifyMessage.getType();
-        if (phrase.equals("XOff") || phrase.equals("XOn") || phrase.equals("StaffConStatus")) {
+        String notifyType = notifyMessage.getType();
+        if (notifyType.equals("XOff") || notifyType.equals("XOn") || notifyType.equals("StaffConStatus")) {
             SyncUtils.getInstance().requestTaskSync(10, null);
-        } else if (phrase.equals("business") || phrase.equals("OffMsg")) {
+        } else if (notifyType.equals("business") || notifyType.equals("OffMsg")) {
             GcmMessage gcmMessage = Utils.fromJson(notifyMessage.getContent(), GcmMessage.class);
             String msg = gcmMessage.content;
 
@@ -109,8 +109,8 @@ public class MqttCallbackHandler implements MqttCallback{
             SyncUtils.getInstance().requestSync(new SyncRequestParams(22));
 
 
-        } else if (phrase.equals("OnlineList")) {
-        } else if (phrase.equals("dataChanged")) {
+        } else if (notifyType.equals("OnlineList")) {
+        } else if (notifyType.equals("dataChanged")) {
             String jsonString = notifyMessage.getContent();
             SyncUtils.getInstance().requestTableSync(jsonString);
         }

@@ -132,7 +132,7 @@ public class Singleton {
                 // The callback is set before connect so messages arriving right after connecting
                 // are delivered to it.
                 connectionSingleton.connection.client.setCallback(new MqttCallbackHandler(connectionSingleton.mContext));
-                ConnectionSingleton.getInstance().connect();
+                connectionSingleton.connect();
             }
 
         } else {
@@ -140,14 +140,13 @@ public class Singleton {
             // The offline notice has to be published before the disconnect below, while the
             // connection can still send it.
             connectionSingleton.publish("system/user", new Notify(connectionSingleton.clientId, "XOff", null, null));
-            ConnectionSingleton closingSingleton = ConnectionSingleton.getInstance();
-            if (closingSingleton.connection != null) {
-                if (closingSingleton.connection.isConnected()) {
-                    closingSingleton.disconnect();
+            if (connectionSingleton.connection != null) {
+                if (connectionSingleton.connection.isConnected()) {
+                    connectionSingleton.disconnect();
                 }
-                closingSingleton.connection = null;
+                connectionSingleton.connection = null;
             }
-            closingSingleton.mContext = null;
+            connectionSingleton.mContext = null;
             revenueByMonthCache.clear();
             revenueByWeekCache.clear();
             weeklyRevenueByYearCache.clear();

@@ -40,32 +40,32 @@ public class CalendarAdapter extends TypeAdapter<Calendar> {
      * not fail.
      */
     private static Calendar readCalendar(JsonReader reader) throws IOException {
-        JsonToken t = reader.peek();
+        JsonToken token = reader.peek();
 
-        Calendar temp = null;
-        switch (t) {
+        Calendar calendar = null;
+        switch (token) {
             case STRING:
-                temp = Utils.getNow();
+                calendar = Utils.getNow();
                 String str = reader.nextString();
                 // Try the full timestamp first, then fall back to date-only and the verbose format
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
                     Date date = sdf.parse(str);
-                    temp.setTime(date);
+                    calendar.setTime(date);
                 } catch (ParseException e) {
                     try {
                         // Unlike the full format, this parse uses the device time zone rather than
                         // GMT+7.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                         Date date = sdf.parse(str);
-                        temp.setTime(date);
+                        calendar.setTime(date);
                     } catch (ParseException e1) {
                         try {
                             // Month names and the AM/PM marker are English, whatever the device locale.
                             SimpleDateFormat sdf = new SimpleDateFormat("MMM d, yyyy h:mm:ss a", Locale.US);
                             Date date = sdf.parse(str);
-                            temp.setTime(date);
+                            calendar.setTime(date);
                         } catch (ParseException e2) {
                             e2.printStackTrace();
                         }
@@ -79,7 +79,7 @@ public class CalendarAdapter extends TypeAdapter<Calendar> {
                 reader.skipValue();
                 break;
         }
-        return temp;
+        return calendar;
 
     }
 }

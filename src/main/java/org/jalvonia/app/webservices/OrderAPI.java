@@ -51,7 +51,7 @@ public interface OrderAPI {
     void findPendingOrdersForCashier(final Callback<List<Order>> cb);
 
     @GET("/station/api/Order/CheckProductStock")
-    void checkProductStock(@Query("productId") final long pId, @Query("quantity") final int quantity, final BaseCallback<Boolean> cb);
+    void checkProductStock(@Query("productId") final long productId, @Query("quantity") final int quantity, final BaseCallback<Boolean> cb);
 
     @POST("/station/api/Order/CreateOrderWithOrderLines")
     void createOrderWithOrderLines(@Body final Cart cart, final BaseCallback<CreateOrderReturnValue> cb);

@@ -39,10 +39,10 @@ public class ReportingService extends BaseService<ReportingAPI> {
         final int year = event.data.intValue();
         value.getRevenueByYear(year, new BaseCallback<List<Object>>() {
             @Override
-            public void success(List<Object> o, Response response) {
-                super.success(o, response);
+            public void success(List<Object> revenues, Response response) {
+                super.success(revenues, response);
                 // Unlike the other finished events, this one carries no year.
-                EventBusUtils.post(new Events.GetRevenueByYearFinishedEvent(o));
+                EventBusUtils.post(new Events.GetRevenueByYearFinishedEvent(revenues));
             }
         });
     }
@@ -53,9 +53,9 @@ public class ReportingService extends BaseService<ReportingAPI> {
         final int week = event.secondData.intValue();
         value.getDailyRevenueByWeek(year, week, new BaseCallback<List<DailyRevenue>>() {
             @Override
-            public void success(List<DailyRevenue> o, Response response) {
-                super.success(o, response);
-                EventBusUtils.post(new Events.GetDailyRevenueByWeekFinishedEvent(year, week, o));
+            public void success(List<DailyRevenue> dailyRevenues, Response response) {
+                super.success(dailyRevenues, response);
+                EventBusUtils.post(new Events.GetDailyRevenueByWeekFinishedEvent(year, week, dailyRevenues));
             }
         });
     }
@@ -65,9 +65,9 @@ public class ReportingService extends BaseService<ReportingAPI> {
         final int year = event.data.intValue();
         value.getWeeklyRevenueByYear(year, new BaseCallback<List<Object>>() {
             @Override
-            public void success(List<Object> o, Response response) {
-                super.success(o, response);
-                EventBusUtils.post(new Events.GetWeeklyRevenueByYearFinishedEvent(year, o));
+            public void success(List<Object> revenues, Response response) {
+                super.success(revenues, response);
+                EventBusUtils.post(new Events.GetWeeklyRevenueByYearFinishedEvent(year, revenues));
             }
         });
     }

@@ -135,7 +135,7 @@ public class EditionInventoryActivity extends BaseFragmentActivity {
 
   private void updateDisplay() {
     // The title uses the inventory loaded in onCreate, which is not re-read here.
-    setTitle(Utils.getString2(R.string.productInventory, editionInventory.getEdition().getName()));
+    setTitle(Utils.getString(R.string.productInventory, editionInventory.getEdition().getName()));
 
     // The lists are refilled in place because the adapters hold these same instances; assigning
     // new lists would leave the adapters showing stale data.

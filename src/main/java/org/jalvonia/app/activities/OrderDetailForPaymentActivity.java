@@ -69,7 +69,7 @@ public class OrderDetailForPaymentActivity extends BaseOrderDetailActivity {
 
         // On failure the screen stays open and nothing is shown.
         if (event.success) {
-            Toast.makeText(this, Utils.getString2(R.string.msgTheOrderHasBeenPaid , order.getOrderNumber()), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Utils.getString(R.string.msgTheOrderHasBeenPaid , order.getOrderNumber()), Toast.LENGTH_SHORT).show();
             finish();
         }
     }

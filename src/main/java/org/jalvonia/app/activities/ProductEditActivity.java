@@ -183,7 +183,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
         // Bind data to ui controls
         ModelType modelType = product.getModelType();
-        String none = Utils.getString2(R.string.none);
+        String none = Utils.getString(R.string.none);
 
         modelTypeButton.setText(modelType != null ? modelType.getName() : none);
         codeInput.setText(product.getCode());
@@ -265,7 +265,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
     }
 
     private void refreshPriceDiscountAndWarranty() {
-        String none = Utils.getString2(R.string.none);
+        String none = Utils.getString(R.string.none);
         PriceDiscount priceDiscount = product.getPriceDiscount();
         WarrantyPolicy warrantyPolicy = product.getWarrantyPolicy();
 

@@ -249,11 +249,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 serialDialog.show(getFragmentManager(), null);
             } else if (ConfigurationUtils.isInventoryManagement() && (editionDetail.getStockQuantity() == null || editionDetail.getStockQuantity() <= 0)) {
                 //Notify when the item is out of stock
-                String msg = Utils.getString2(R.string.msgTheItemIsOutOfStock);
+                String msg = Utils.getString(R.string.msgTheItemIsOutOfStock);
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             } else {
                 cart.addOrderLine(editionId, 1);
-                String msgSuccess = Utils.getString2(R.string.msgAddItemToCartSucceeded, edition.getName());
+                String msgSuccess = Utils.getString(R.string.msgAddItemToCartSucceeded, edition.getName());
                 Toast.makeText(getActivity(), msgSuccess, Toast.LENGTH_SHORT).show();
             }
         }

@@ -168,7 +168,7 @@ public class Utils {
         return value == null? "" : value.toString();
     }
 
-    public static String getString2(int res, Object... formatArgs) {
+    public static String getString(int res, Object... formatArgs) {
         return String.format(mContext.getResources().getString(res), formatArgs);
     }
 

@@ -117,7 +117,7 @@ public class OrderLineAdapter extends BaseAdapter {
         // string, and always show the serial row.
         if (orderLine instanceof CartOrderLine) {
             viewHolder.imageView.setImageResource(R.drawable.gold_warranty);
-            viewHolder.nameText.setText(Utils.getString2(R.string.goldWarranty, edition != null ? edition.getName() : ""));
+            viewHolder.nameText.setText(Utils.getString(R.string.goldWarranty, edition != null ? edition.getName() : ""));
             viewHolder.serialLayout.setVisibility(View.VISIBLE);
             viewHolder.serialText.setText(editionItem != null ? editionItem.getSerial() : "");
         } else {

@@ -42,7 +42,7 @@ public class AddSerialItemTest {
         assertEquals(0, Cart.getInstance().getOrderLineCount());
         buy(main, cart, "LT-1");
         buy(main, cart, "LT-1");
-        assertEquals(Utils.getString2(R.string.msgThisItemWasAlreadyAddedToCart), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgThisItemWasAlreadyAddedToCart), ShadowToast.getTextOfLatestToast());
         buy(main, cart, "LT-2");
 
         Cart lines = Cart.getInstance();

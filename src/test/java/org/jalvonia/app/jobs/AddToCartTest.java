@@ -38,12 +38,12 @@ public class AddToCartTest {
 
         ShopFloor.row(cart, 1, 2);
         ShopFloor.choose(main, 1);
-        assertEquals(Utils.getString2(R.string.msgTheItemIsOutOfStock), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgTheItemIsOutOfStock), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Cart.getInstance().getOrderLineCount());
 
         ShopFloor.row(cart, 1, 0);
         ShopFloor.choose(main, 1);
-        assertEquals(Utils.getString2(R.string.msgAddItemToCartSucceeded, "Tea cup"), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgAddItemToCartSucceeded, "Tea cup"), ShadowToast.getTextOfLatestToast());
         ShopFloor.row(cart, 1, 1);
         ShopFloor.choose(main, 1);
         ShopFloor.row(cart, 1, 0);

@@ -41,7 +41,7 @@ public class CancelOrderTest {
         AppHost.settle();
 
         String number = String.format("ORD%06d", orderId);
-        assertEquals(Utils.getString2(R.string.msgTheOrderHasBeenCancelled, number), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgTheOrderHasBeenCancelled, number), ShadowToast.getTextOfLatestToast());
         assertEquals("Cancelled", OrderRepository.getOrderById(orderId).getStatus());
         assertEquals("Cancelled", ShopFloor.call("GET", "/station/api/Order/GetOrderById?orderId=" + orderId, null)
                 .get("status").getAsString());

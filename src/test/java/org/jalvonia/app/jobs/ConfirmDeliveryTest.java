@@ -42,7 +42,7 @@ public class ConfirmDeliveryTest {
         AppHost.settle();
 
         String number = String.format("ORD%06d", orderId);
-        assertEquals(Utils.getString2(R.string.msgTheOrderHasBeenDelivered, number), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgTheOrderHasBeenDelivered, number), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("Delivered", OrderRepository.getOrderById(orderId).getStatus());
         assertEquals("Delivered", ShopFloor.call("GET", "/station/api/Order/GetOrderById?orderId=" + orderId, null)

@@ -45,7 +45,7 @@ public class ConfirmPaymentTest {
         AppHost.settle();
 
         String number = String.format("ORD%06d", orderId);
-        assertTrue(ShadowToast.showedToast(Utils.getString2(R.string.msgTheOrderHasBeenPaid, number)));
+        assertTrue(ShadowToast.showedToast(Utils.getString(R.string.msgTheOrderHasBeenPaid, number)));
         assertTrue(detail.isFinishing());
         assertShipped(orderId);
 
@@ -64,6 +64,6 @@ public class ConfirmPaymentTest {
         assertEquals("Shipping", order.get("status").getAsString());
         assertTrue(order.has("cashierStaffId"));
         String sheet = ExportSheetRepository.getExportSheetByOrderId(orderId).getSheetNumber();
-        assertTrue(ShadowToast.showedToast(Utils.getString2(R.string.msgCreateExportSheetSucceeded, sheet)));
+        assertTrue(ShadowToast.showedToast(Utils.getString(R.string.msgCreateExportSheetSucceeded, sheet)));
     }
 }

@@ -44,7 +44,7 @@ public class CreateExportSheetTest {
         AppHost.settle();
 
         ExportSheet sheet = ExportSheetRepository.getExportSheetByOrderId(orderId);
-        assertEquals(Utils.getString2(R.string.msgCreateExportSheetSucceeded, sheet.getSheetNumber()),
+        assertEquals(Utils.getString(R.string.msgCreateExportSheetSucceeded, sheet.getSheetNumber()),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         assertEquals("Shipping", OrderRepository.getOrderById(orderId).getStatus());

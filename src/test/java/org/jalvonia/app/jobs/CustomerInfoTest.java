@@ -43,13 +43,13 @@ public class CustomerInfoTest {
 
         AlertDialog dialog = order(main, cart);
         dialog.findViewById(R.id.btnCheck).performClick();
-        assertEquals(Utils.getString2(R.string.msgThePhoneNumberIsRequired), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgThePhoneNumberIsRequired), ShadowToast.getTextOfLatestToast());
         type(dialog, R.id.eTxtName, "Mai Tran");
         ok(dialog);
-        assertEquals(Utils.getString2(R.string.msgThePhoneAndNameAreRequired), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgThePhoneAndNameAreRequired), ShadowToast.getTextOfLatestToast());
         type(dialog, R.id.eTxtPhone, "0901234567");
         dialog.findViewById(R.id.btnCheck).performClick();
-        assertEquals(Utils.getString2(R.string.msgThisIsNewCustomer), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgThisIsNewCustomer), ShadowToast.getTextOfLatestToast());
         type(dialog, R.id.eTxtEmail, "mai@shop.test");
         ok(dialog);
 

@@ -42,14 +42,14 @@ public class EmailInvoiceTest {
         Activity detail = ShopFloor.open(orders, R.id.lvOrders, noMail);
         detail.findViewById(R.id.fabSecond).performClick();
         AppHost.settle();
-        assertEquals(Utils.getString2(R.string.msgTheCustomerEmailIsMissingOrInvalid),
+        assertEquals(Utils.getString(R.string.msgTheCustomerEmailIsMissingOrInvalid),
                 ShadowToast.getTextOfLatestToast());
         detail.finish();
 
         detail = ShopFloor.open(orders, R.id.lvOrders, withMail);
         detail.findViewById(R.id.fabSecond).performClick();
         AppHost.settle();
-        assertEquals(Utils.getString2(R.string.msgSendInvoiceEmailSucceeded), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgSendInvoiceEmailSucceeded), ShadowToast.getTextOfLatestToast());
         assertEquals("export-sheet", AppHost.mailed(email, "Kind"));
     }
 }

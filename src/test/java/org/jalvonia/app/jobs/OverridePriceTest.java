@@ -44,7 +44,7 @@ public class OverridePriceTest {
         ShopFloor.result(main, cart, 1, 1);
 
         price(main, cart, "8o");
-        assertEquals(Utils.getString2(R.string.msgThisIsAnInvalidPrice), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgThisIsAnInvalidPrice), ShadowToast.getTextOfLatestToast());
         ShopFloor.amount("460", Cart.getInstance().getPriceAmount());
         price(main, cart, "75");
 

@@ -43,7 +43,7 @@ public class SendOrderTest {
         CartFragment cart = ShopFloor.find(main, CartFragment.class);
 
         send(cart);
-        assertEquals(Utils.getString2(R.string.msgTheCartIsEmpty), ShadowToast.getTextOfLatestToast());
+        assertEquals(Utils.getString(R.string.msgTheCartIsEmpty), ShadowToast.getTextOfLatestToast());
 
         ShopFloor.search(cart, "rice");
         ShopFloor.result(main, cart, 0, 1);
@@ -59,7 +59,7 @@ public class SendOrderTest {
 
         List<Order> orders = OrderRepository.getNewOrders();
         assertEquals(1, orders.size());
-        assertEquals(Utils.getString2(R.string.msgTheOrderHasBeenCreated, orders.get(0).getOrderNumber()),
+        assertEquals(Utils.getString(R.string.msgTheOrderHasBeenCreated, orders.get(0).getOrderNumber()),
                 ShadowToast.getTextOfLatestToast());
         ShopFloor.amount("45", orders.get(0).getPriceAmount());
         assertEquals(0, Cart.getInstance().getOrderLineCount());

@@ -168,7 +168,7 @@ public class Utils {
         return value == null? "" : value.toString();
     }
 
-    public static String getString2(int res, Object... formatArgs) {
+    public static String getString(int res, Object... formatArgs) {
         return String.format(mContext.getResources().getString(res), formatArgs);
     }
 
@@ -176,9 +176,8 @@ public class Utils {
      * count appears twice: once to pick the plural form, and once as the format argument.
      */
     public static String getCartItemsText(int count) {
-        String text = mContext.getResources().getQuantityString(
+        return mContext.getResources().getQuantityString(
                 R.plurals.totalItemInCart, count, count);
-        return text;
     }
 
     /**

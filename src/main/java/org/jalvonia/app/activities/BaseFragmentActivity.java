@@ -134,7 +134,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
     }
 
     // Any source other than Camera falls through to the gallery picker.
-    if ((Events.PhotoSource) event.data == Events.PhotoSource.Camera) {
+    if (event.data == Events.PhotoSource.Camera) {
       final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       if (intent.resolveActivity(getPackageManager()) != null) {
         // Create the File where the photo should go
@@ -156,7 +156,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
     } else {
       // Select image source is from Gallery
       final Intent intent = new Intent(Intent.ACTION_PICK,
-          android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+          MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       startActivityForResult(intent, 2);
     }
   }

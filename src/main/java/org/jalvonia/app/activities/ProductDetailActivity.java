@@ -55,7 +55,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent must carry extras. A missing "editionId" gives -1.
-        editionId = (long) getIntent().getExtras().getLong("editionId",-1);
+        editionId = getIntent().getExtras().getLong("editionId",-1);
         // Paired with the unregister call in onDestroy.
         EventBusUtils.register(this);
         setContentView(R.layout.activity_product_detail);

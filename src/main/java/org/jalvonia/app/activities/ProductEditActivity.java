@@ -155,7 +155,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
         // Restore data
         if (savedInstanceState != null) {
-            product = (Product) savedInstanceState.getParcelable("product");
+            product = savedInstanceState.getParcelable("product");
         } else {
             Edition edition = EditionRepository.getEditionById(editionId);
             product = new Product(edition);
@@ -685,7 +685,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
     @Override
     public final void onSetPrimaryImage(final int index) {
         // The index is a position in getDisplayImages.
-        DraftEditionImage editionImage = (DraftEditionImage) product.getDisplayImages().get(index);
+        DraftEditionImage editionImage = product.getDisplayImages().get(index);
 
         // editionId is the value from the intent extras, so it is -1 in add mode.
         NestedTypes.EditionAndImageId idPair = new NestedTypes.EditionAndImageId(editionId,

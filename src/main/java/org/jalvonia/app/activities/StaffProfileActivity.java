@@ -375,12 +375,12 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
 
     public void onEvent(Events.ImageReturnEvent event) {
         // The displayed URL and the stored image path come from different fields of the event.
-        String path = event.path.toString();
+        String imageUrl = event.path;
 
-        user.setImageUrl(path);
+        user.setImageUrl(imageUrl);
         user.setImagePath(event.name);
 
-        ImageUtils.getInstance().displayStaffImage(path, avatarView);
+        ImageUtils.getInstance().displayStaffImage(imageUrl, avatarView);
     }
 
     /**

@@ -63,7 +63,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
      */
     private void setGroupContent(int index, View content, String groupName) {
         if (index < 3) {
-            AccordionGroupForm form = ((AccordionGroupForm) getChildAt(index));
+            AccordionGroupForm form = (AccordionGroupForm) getChildAt(index);
             form.setGroupName(groupName);
             form.contentLayout.removeAllViews();
             form.addView(content);

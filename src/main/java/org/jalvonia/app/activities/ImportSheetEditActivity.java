@@ -324,14 +324,12 @@ public class ImportSheetEditActivity extends BaseFragmentActivity implements Vie
                 if (importSheetId == -1) {
                     updateLastInput();
                     if (isItemsValid()) {
-                        ImportSheetDetail importSheetDetail = buildImportSheetDetail();
-                        SyncUtils.getInstance().requestTaskSync(2055, importSheetDetail);
+                        SyncUtils.getInstance().requestTaskSync(2055, buildImportSheetDetail());
                     }
                 } else {
                     updateLastInput();
                     if (isItemsValid()) {
-                        ImportSheetDetail importSheetDetail = buildImportSheetDetail();
-                        SyncUtils.getInstance().requestTaskSync(2056, importSheetDetail);
+                        SyncUtils.getInstance().requestTaskSync(2056, buildImportSheetDetail());
                     }
                 }
                 break;

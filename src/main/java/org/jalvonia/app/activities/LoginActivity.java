@@ -215,7 +215,6 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         if (event.success) {
             boolean fromNotification = getIntent().getBooleanExtra("fromNotification", false);
             RolesAndShopConfiguration result = event.data;
-            Singleton.getInstance();
             Singleton.applyShopConfiguration(result.shopConfiguration);
             Singleton.getInstance().setRoles(result.roles);
             Intent intent = new Intent(this, MainActivity.class);

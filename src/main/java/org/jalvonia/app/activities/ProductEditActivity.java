@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -327,9 +326,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         product.setCode(Utils.getText(codeInput));
         product.setName(Utils.getText(nameInput));
 
-        BigDecimal sellingPrice = Utils.getBigDecimal(priceInput);
-
-        product.setSellingPrice(sellingPrice);
+        product.setSellingPrice(Utils.getBigDecimal(priceInput));
         product.setDescription(Utils.getText(descriptionInput));
         product.setPromotion(Utils.getText(promotionInput));
 

@@ -123,7 +123,7 @@ public class SelectShopActivity extends BaseFragmentActivity implements AdapterV
 	public void onEventMainThread(Events.GetMyRolesAndShopConfigurationFinishedEvent event) {
 		if (event.success) {
 			RolesAndShopConfiguration configuration = event.data;
-			Singleton.getInstance().applyShopConfiguration(configuration.shopConfiguration);
+			Singleton.applyShopConfiguration(configuration.shopConfiguration);
 			Singleton.getInstance().setRoles(configuration.roles);
 			Intent intent = new Intent(this, MainActivity.class);
 			// CLEAR_TOP removes any activities above an existing MainActivity, so the user returns

@@ -1,7 +1,6 @@
 package org.jalvonia.app.activities;
 
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -117,9 +116,7 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            Drawable drawable = new ColorDrawable(getResources()
-                    .getColor(android.R.color.transparent));
-            actionBar.setIcon(drawable);
+            actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
         // A title resource id takes precedence; the plain title string is used only when titleId

@@ -48,9 +48,6 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
     public void setup(Context context) {
         for (int i = 0; i < 2; i++) {
             AccordionGroupForm groupForm = new AccordionGroupForm(getContext());
-            if (i == 0) {
-                groupForm.getLayoutParams();
-            }
             groupForm.setOnGroupClickListener(this);
             // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
             addView(groupForm, -1, -2);

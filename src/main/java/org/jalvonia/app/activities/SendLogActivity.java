@@ -88,7 +88,7 @@ public class SendLogActivity extends Activity implements View.OnClickListener {
 			// On API 15 and below, only the listed tags are kept and all others are silenced by
 			// *:s. Newer levels dump everything. The -d flag makes logcat exit after dumping, so
 			// the read loop ends.
-			if (Build.VERSION.SDK_INT <= 15) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				command = "logcat -d -v time MyApp:v dalvikvm:v System.err:v *:s";
 			}
 			else {

@@ -475,9 +475,7 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
 
     // Below API 17 the check box needs extra left padding of 25dp.
     private void addCheckBoxPadding(CheckBox checkBox) {
-        int sdk = android.os.Build.VERSION.SDK_INT;
-
-        if (sdk < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final float scale = getResources().getDisplayMetrics().density;
             int padding = checkBox.getPaddingLeft();
             // The 0.5 is added before rounding, so the result leans up: density 2.0 gives

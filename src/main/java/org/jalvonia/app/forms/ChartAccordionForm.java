@@ -3,6 +3,7 @@ package org.jalvonia.app.forms;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -49,8 +50,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
         for (int i = 0; i < 2; i++) {
             AccordionGroupForm groupForm = new AccordionGroupForm(getContext());
             groupForm.setOnGroupClickListener(this);
-            // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-            addView(groupForm, -1, -2);
+            addView(groupForm, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

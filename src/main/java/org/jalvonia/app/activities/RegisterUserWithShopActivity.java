@@ -220,18 +220,18 @@ public class RegisterUserWithShopActivity extends BaseFragmentActivity implement
 	public void onEventMainThread(Events.ImageReturnEvent event) {
 		String path = event.name;
 		String uri = event.path;
-		String name = Utils.getFileExtension(path);
+		String extension = Utils.getFileExtension(path);
 
 		if (selectedImageId == R.id.ivShopLogo) {
 			shopWithUser.setImagePath(path);
-			shopWithUser.setImageExt(name);
+			shopWithUser.setImageExt(extension);
 			shopWithUser.setImageUrl(uri);
 			ImageUtils.getInstance().displayImageWithPlaceholder(uri, shopLogoImage);
 		}
 		else if (selectedImageId == R.id.ivAvatar) {
 			BriefUser user = shopWithUser.getUser();
 			user.setImagePath(path);
-			user.setImageExt(name);
+			user.setImageExt(extension);
 			user.setImageUri(uri);
 			ImageUtils.getInstance().displayImageWithPlaceholder(uri, avatarImage);
 		}

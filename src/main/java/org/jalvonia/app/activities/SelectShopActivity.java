@@ -95,8 +95,8 @@ public class SelectShopActivity extends BaseFragmentActivity implements AdapterV
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
-		Shop shop = (Shop) arg0.getItemAtPosition(index);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Shop shop = (Shop) parent.getItemAtPosition(position);
 		if (shop != null) {
 			String oldShopId = PrefUtils.getShopId();
 			String newShopId = shop.getShopId();

@@ -66,10 +66,10 @@ public class SendLogActivity extends Activity implements View.OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		String version = Build.MODEL;
+		String device = Build.MODEL;
 		// Avoids repeating the manufacturer when the model name already starts with it.
-		if (!version.startsWith(Build.MANUFACTURER)) {
-			version = Build.MANUFACTURER + " " + version;
+		if (!device.startsWith(Build.MANUFACTURER)) {
+			device = Build.MANUFACTURER + " " + device;
 		}
 
 		String folderPath = Environment.getExternalStorageDirectory() + "/MobileSite/";
@@ -99,7 +99,7 @@ public class SendLogActivity extends Activity implements View.OnClickListener {
 			fileWriter = new FileWriter(outputFile);
 
 			fileWriter.write("Android version: " + Build.VERSION.SDK_INT + "\n");
-			fileWriter.write("Device: " + version + '\n');
+			fileWriter.write("Device: " + device + '\n');
 			fileWriter.write("App version: " + (pkgInfo == null ? "(null)" : pkgInfo.versionCode) + "\n");
 
 			char[] buffer = new char[10000];

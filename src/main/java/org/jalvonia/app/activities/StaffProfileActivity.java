@@ -108,8 +108,8 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
             Staff staff = StaffRepository.getStaffById(staffId);
             // With no stored staff (the new case), the model and the staff passed on are both
             // null.
-            User newModel = staff == null ? null : staff.getGlobalUser();
-            user = new UserWithRoles(newModel);
+            User globalUser = staff == null ? null : staff.getGlobalUser();
+            user = new UserWithRoles(globalUser);
             user.initializeRolesFromStaff(staff);
         }
 
@@ -414,11 +414,11 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
             // The name is read from the stored staff; when it is empty, the stored email is shown
             // in the message.
             Staff staff = StaffRepository.getStaffById(event.data);
-            User newModel = staff.getGlobalUser();
-            String name = newModel.getName();
+            User globalUser = staff.getGlobalUser();
+            String name = globalUser.getName();
 
             ToastUtils.showToastFormat(R.string.msgRegisterNewStaffSucceeded,
-                    TextUtils.isEmpty(name) ? newModel.getEmail() : name);
+                    TextUtils.isEmpty(name) ? globalUser.getEmail() : name);
             finish();
         } else {
             // A server message is shown as given; the generic failure text is used only when it is

@@ -29,8 +29,8 @@ public class AccordionGroupForm extends LinearLayout implements View.OnClickList
     }
 
     private void setup(Context context) {
-        LayoutInflater inflator = LayoutInflater.from(context);
-        inflator.inflate(R.layout.form_accordeon_group, this, true);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.form_accordeon_group, this, true);
 
         groupNameText = findViewById(R.id.txtGroupName);
         groupNameText.setOnClickListener(this);

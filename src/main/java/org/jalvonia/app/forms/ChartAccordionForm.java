@@ -98,11 +98,11 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
             List<String> xVals = new ArrayList<>();
             List<BarEntry> yVals = new ArrayList<>();
             int index = 0;
-            for (ChartRepresentation object : source) {
-                xVals.add(object.getLabel());
+            for (ChartRepresentation item : source) {
+                xVals.add(item.getLabel());
                 // Each bar's x position is its index in source, so it lines up with the label
                 // added at the same position in xVals.
-                yVals.add(new BarEntry(object.getValue(), index++));
+                yVals.add(new BarEntry(item.getValue(), index++));
             }
 
             // Currency.getInstance throws if the locale's country is not a supported ISO 3166

@@ -42,18 +42,18 @@ public class StaffAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return staffs.get(i);
+    public Object getItem(int position) {
+        return staffs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Row ids are staff ids, so an id follows the staff record rather than its position.
-        return staffs.get(i).getStaffId();
+        return staffs.get(position).getStaffId();
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
         // Rows are recycled. A new row inflates the layout and keeps its child views in a
@@ -61,7 +61,7 @@ public class StaffAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
 
-            convertView = inflater.inflate(R.layout.listview_row_staff, viewGroup, false);
+            convertView = inflater.inflate(R.layout.listview_row_staff, parent, false);
 
             holder.groupView = (LinearLayout) convertView.findViewById(R.id.llGroupView);
             holder.onlineStatus = (ImageView) convertView.findViewById(R.id.ivOnlineStatus);
@@ -77,9 +77,9 @@ public class StaffAdapter extends BaseAdapter {
 
         // Only the last row is marked selected, so the layout can draw that row in its selected
         // state.
-        holder.groupView.setSelected(i == getCount() - 1);
+        holder.groupView.setSelected(position == getCount() - 1);
 
-        StaffDetail detail = new StaffDetail((Staff) getItem(i));
+        StaffDetail detail = new StaffDetail((Staff) getItem(position));
 
         User user = detail.getGlobalUser();
         // Without a global user nothing is rebound, so a recycled row keeps the text and images it

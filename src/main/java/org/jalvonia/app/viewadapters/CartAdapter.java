@@ -89,47 +89,47 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
     }
 
     @Override
-    public View getChildView(int groupPosition, int mPosition, boolean isLastChild, View parentView, ViewGroup parent) {
-        int childType = getChildType(groupPosition, mPosition);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        int childType = getChildType(groupPosition, childPosition);
         if (childType == 0) {
             OrderLineChildHolder orderLineChildHolder;
-            if (parentView == null) {
-                parentView = inflater.inflate(R.layout.listview_row_cart_orderline, parent, false);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.listview_row_cart_orderline, parent, false);
 
                 orderLineChildHolder = new OrderLineChildHolder();
-                orderLineChildHolder.groupLayout = (LinearLayout) parentView.findViewById(R.id.llGroupView);
-                orderLineChildHolder.indexText = (TextView) parentView.findViewById(R.id.cTxtIndex);
-                orderLineChildHolder.nameText = (TextView) parentView.findViewById(R.id.txtName);
-                orderLineChildHolder.priceText = (TextView) parentView.findViewById(R.id.txtPrice);
+                orderLineChildHolder.groupLayout = (LinearLayout) convertView.findViewById(R.id.llGroupView);
+                orderLineChildHolder.indexText = (TextView) convertView.findViewById(R.id.cTxtIndex);
+                orderLineChildHolder.nameText = (TextView) convertView.findViewById(R.id.txtName);
+                orderLineChildHolder.priceText = (TextView) convertView.findViewById(R.id.txtPrice);
 
-                orderLineChildHolder.serialLayout = (LinearLayout) parentView.findViewById(R.id.llSerial);
-                orderLineChildHolder.serialText = (TextView) parentView.findViewById(R.id.txtSerial);
+                orderLineChildHolder.serialLayout = (LinearLayout) convertView.findViewById(R.id.llSerial);
+                orderLineChildHolder.serialText = (TextView) convertView.findViewById(R.id.txtSerial);
 
-                orderLineChildHolder.quantityButton = (Button) parentView.findViewById(R.id.btnQuantity);
-                orderLineChildHolder.priceTotalText = (TextView) parentView.findViewById(R.id.txtPriceTotal);
+                orderLineChildHolder.quantityButton = (Button) convertView.findViewById(R.id.btnQuantity);
+                orderLineChildHolder.priceTotalText = (TextView) convertView.findViewById(R.id.txtPriceTotal);
                 // One click listener per row view. Its position is overwritten on every bind, so a
                 // reused row opens the dialog for the line it now shows.
                 orderLineChildHolder.quantityClickListener = new OnClickToOrderLineQuantityListener();
 
-                parentView.setTag(orderLineChildHolder);
+                convertView.setTag(orderLineChildHolder);
             } else {
-                orderLineChildHolder = (OrderLineChildHolder) parentView.getTag();
+                orderLineChildHolder = (OrderLineChildHolder) convertView.getTag();
             }
 
-            CartOrderLine orderLine = (CartOrderLine) getChild(groupPosition, mPosition);
+            CartOrderLine orderLine = (CartOrderLine) getChild(groupPosition, childPosition);
             // Only the last cart row is put in the selected state, so a state-based background can
             // mark the end of the cart.
             orderLineChildHolder.groupLayout.setSelected(isLastChild);
             // Shown 1-based: child 0 displays "1". The number is converted to a string because
             // setText(int) would read it as a resource id.
-            orderLineChildHolder.indexText.setText(String.valueOf(mPosition + 1));
+            orderLineChildHolder.indexText.setText(String.valueOf(childPosition + 1));
 
             BigDecimal price = orderLine.getPrice();
             BigDecimal priceTotal = orderLine.getPriceTotal();
 
             orderLineChildHolder.priceText.setText(Utils.formatCurrency(price));
             orderLineChildHolder.quantityButton.setText(String.valueOf(orderLine.getQuantity()));
-            orderLineChildHolder.quantityClickListener.mPosition = mPosition;
+            orderLineChildHolder.quantityClickListener.mPosition = childPosition;
             orderLineChildHolder.quantityButton.setOnClickListener(orderLineChildHolder.quantityClickListener);
             orderLineChildHolder.priceTotalText.setText(Utils.formatCurrency(priceTotal));
 
@@ -151,27 +151,27 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
             }
         } else {
             ViewChildHolder viewChildHolder;
-            if (parentView == null) {
-                parentView = inflater.inflate(R.layout.elv_child_product, parent, false);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.elv_child_product, parent, false);
 
                 viewChildHolder = new ViewChildHolder();
-                viewChildHolder.groupLayout = (LinearLayout) parentView.findViewById(R.id.llGroupView);
-                viewChildHolder.productImage = (ImageView) parentView.findViewById(R.id.productImage);
-                viewChildHolder.brandNameText = (TextView) parentView.findViewById(R.id.txtBrandName);
-                viewChildHolder.stockStatusText = (TextView) parentView.findViewById(R.id.txtStockStatus);
-                viewChildHolder.productNameText = (TextView) parentView.findViewById(R.id.productName);
-                viewChildHolder.productPriceText = (TextView) parentView.findViewById(R.id.productPrice);
+                viewChildHolder.groupLayout = (LinearLayout) convertView.findViewById(R.id.llGroupView);
+                viewChildHolder.productImage = (ImageView) convertView.findViewById(R.id.productImage);
+                viewChildHolder.brandNameText = (TextView) convertView.findViewById(R.id.txtBrandName);
+                viewChildHolder.stockStatusText = (TextView) convertView.findViewById(R.id.txtStockStatus);
+                viewChildHolder.productNameText = (TextView) convertView.findViewById(R.id.productName);
+                viewChildHolder.productPriceText = (TextView) convertView.findViewById(R.id.productPrice);
 
-                parentView.setTag(viewChildHolder);
+                convertView.setTag(viewChildHolder);
             } else {
-                viewChildHolder = (ViewChildHolder) parentView.getTag();
+                viewChildHolder = (ViewChildHolder) convertView.getTag();
             }
 
             viewChildHolder.groupLayout.setSelected(isLastChild);
             // The inventory-management setting decides whether the brand and the stock badge are
             // shown.
             boolean inventory = ConfigurationUtils.isInventoryManagement();
-            Edition edition = (Edition) getChild(groupPosition, mPosition);
+            Edition edition = (Edition) getChild(groupPosition, childPosition);
             EditionDetail editionDetail = edition.getEditionDetail();
             EditionImage editionImage = edition.getPrimaryImage();
             // Without a primary image, the repository is queried on every bind of this row.
@@ -207,7 +207,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
             viewChildHolder.productPriceText.setText(Utils.formatCurrency(price));
         }
 
-        return parentView;
+        return convertView;
     }
 
     @Override
@@ -239,20 +239,20 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View parentView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         int groupType = getGroupType(groupPosition);
         if (groupType == 0) {
             CartGroupHolder cartGroupHolder;
-            if (parentView == null) {
-                parentView = inflater.inflate(R.layout.elv_group_cart, parent, false);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.elv_group_cart, parent, false);
 
                 cartGroupHolder = new CartGroupHolder();
-                cartGroupHolder.groupLayout = (LinearLayout) parentView.findViewById(R.id.llGroupView);
-                cartGroupHolder.itemQuantityText = (TextView) parentView.findViewById(R.id.txtItemQuantity);
-                cartGroupHolder.priceAmountText = (TextView) parentView.findViewById(R.id.txtPriceAmount);
-                parentView.setTag(cartGroupHolder);
+                cartGroupHolder.groupLayout = (LinearLayout) convertView.findViewById(R.id.llGroupView);
+                cartGroupHolder.itemQuantityText = (TextView) convertView.findViewById(R.id.txtItemQuantity);
+                cartGroupHolder.priceAmountText = (TextView) convertView.findViewById(R.id.txtPriceAmount);
+                convertView.setTag(cartGroupHolder);
             } else {
-                cartGroupHolder = (CartGroupHolder) parentView.getTag();
+                cartGroupHolder = (CartGroupHolder) convertView.getTag();
             }
 
             String cartItemText = Utils.getCartItemsText(cart.getQuantity());
@@ -260,13 +260,13 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
             cartGroupHolder.priceAmountText.setText(Utils.formatCurrency(cart.getPriceAmount()));
         } else {
             SearchView svSearch;
-            if (parentView == null) {
-                parentView = inflater.inflate(R.layout.elv_group_search_product, parent, false);
-                svSearch = (SearchView) parentView.findViewById(R.id.svSearch);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.elv_group_search_product, parent, false);
+                svSearch = (SearchView) convertView.findViewById(R.id.svSearch);
                 // The search row stores the SearchView itself as its tag instead of a holder.
-                parentView.setTag(svSearch);
+                convertView.setTag(svSearch);
             } else {
-                svSearch = (SearchView) parentView.getTag();
+                svSearch = (SearchView) convertView.getTag();
             }
 
             // Listeners and query are reapplied on every bind because the header view may be
@@ -277,7 +277,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
             svSearch.setQuery(searchQuery, false);
         }
 
-        return parentView;
+        return convertView;
     }
 
     @Override
@@ -332,8 +332,8 @@ public class CartAdapter extends BaseExpandableListAdapter implements View.OnCli
     private class OnSelectQuantityChangeListener implements OnSelectedNumberChangeListener {
         private int mPosition;
 
-        public OnSelectQuantityChangeListener(int mPosition) {
-            this.mPosition = mPosition;
+        public OnSelectQuantityChangeListener(int position) {
+            this.mPosition = position;
         }
 
         /**

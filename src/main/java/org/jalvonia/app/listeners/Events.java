@@ -593,8 +593,8 @@ public class Events {
 
     public static class GetImportSheetByWeekFinishedEvent extends SingleDataEvent<Week> {
 
-        public GetImportSheetByWeekFinishedEvent(Week ws) {
-            super(ws);
+        public GetImportSheetByWeekFinishedEvent(Week week) {
+            super(week);
         }
     }
 
@@ -978,7 +978,7 @@ public class Events {
         public RegisterFinishedEvent(String message) {
             // Failure keeps data non-null with -1 as the id, so unboxing data does not throw. The
             // text goes into message.
-            super(-1l);
+            super(-1L);
             this.success = false;
             this.message = message;
         }

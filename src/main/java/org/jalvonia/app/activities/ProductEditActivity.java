@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
 
         // Restore data
         if (savedInstanceState != null) {
-            product = (Product) savedInstanceState.getParcelable("product");
+            product = savedInstanceState.getParcelable("product");
         } else {
             Edition edition = EditionRepository.getEditionById(editionId);
             product = new Product(edition);
@@ -327,9 +326,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
         product.setCode(Utils.getText(codeInput));
         product.setName(Utils.getText(nameInput));
 
-        BigDecimal sellingPrice = Utils.getBigDecimal(priceInput);
-
-        product.setSellingPrice(sellingPrice);
+        product.setSellingPrice(Utils.getBigDecimal(priceInput));
         product.setDescription(Utils.getText(descriptionInput));
         product.setPromotion(Utils.getText(promotionInput));
 
@@ -685,7 +682,7 @@ public class ProductEditActivity extends BaseFragmentActivity implements View.On
     @Override
     public final void onSetPrimaryImage(final int index) {
         // The index is a position in getDisplayImages.
-        DraftEditionImage editionImage = (DraftEditionImage) product.getDisplayImages().get(index);
+        DraftEditionImage editionImage = product.getDisplayImages().get(index);
 
         // editionId is the value from the intent extras, so it is -1 in add mode.
         NestedTypes.EditionAndImageId idPair = new NestedTypes.EditionAndImageId(editionId,

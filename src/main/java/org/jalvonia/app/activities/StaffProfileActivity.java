@@ -1,7 +1,6 @@
 package org.jalvonia.app.activities;
 
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -109,17 +108,15 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
             Staff staff = StaffRepository.getStaffById(staffId);
             // With no stored staff (the new case), the model and the staff passed on are both
             // null.
-            User newModel = staff == null ? null : staff.getGlobalUser();
-            user = new UserWithRoles(newModel);
+            User globalUser = staff == null ? null : staff.getGlobalUser();
+            user = new UserWithRoles(globalUser);
             user.initializeRolesFromStaff(staff);
         }
 
         ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            Drawable drawable = new ColorDrawable(getResources()
-                    .getColor(android.R.color.transparent));
-            actionBar.setIcon(drawable);
+            actionBar.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
         // A title resource id takes precedence; the plain title string is used only when titleId
@@ -375,12 +372,12 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
 
     public void onEvent(Events.ImageReturnEvent event) {
         // The displayed URL and the stored image path come from different fields of the event.
-        String path = event.path.toString();
+        String imageUrl = event.path;
 
-        user.setImageUrl(path);
+        user.setImageUrl(imageUrl);
         user.setImagePath(event.name);
 
-        ImageUtils.getInstance().displayStaffImage(path, avatarView);
+        ImageUtils.getInstance().displayStaffImage(imageUrl, avatarView);
     }
 
     /**
@@ -417,11 +414,11 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
             // The name is read from the stored staff; when it is empty, the stored email is shown
             // in the message.
             Staff staff = StaffRepository.getStaffById(event.data);
-            User newModel = staff.getGlobalUser();
-            String name = newModel.getName();
+            User globalUser = staff.getGlobalUser();
+            String name = globalUser.getName();
 
             ToastUtils.showToastFormat(R.string.msgRegisterNewStaffSucceeded,
-                    TextUtils.isEmpty(name) ? newModel.getEmail() : name);
+                    TextUtils.isEmpty(name) ? globalUser.getEmail() : name);
             finish();
         } else {
             // A server message is shown as given; the generic failure text is used only when it is
@@ -478,9 +475,7 @@ public class StaffProfileActivity extends BaseFragmentActivity implements
 
     // Below API 17 the check box needs extra left padding of 25dp.
     private void addCheckBoxPadding(CheckBox checkBox) {
-        int sdk = android.os.Build.VERSION.SDK_INT;
-
-        if (sdk < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             final float scale = getResources().getDisplayMetrics().density;
             int padding = checkBox.getPaddingLeft();
             // The 0.5 is added before rounding, so the result leans up: density 2.0 gives

@@ -3,6 +3,7 @@ package org.jalvonia.app.forms;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
@@ -48,12 +49,8 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
     public void setup(Context context) {
         for (int i = 0; i < 2; i++) {
             AccordionGroupForm groupForm = new AccordionGroupForm(getContext());
-            if (i == 0) {
-                groupForm.getLayoutParams();
-            }
             groupForm.setOnGroupClickListener(this);
-            // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
-            addView(groupForm, -1, -2);
+            addView(groupForm, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -63,7 +60,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
      */
     private void setGroupContent(int index, View content, String groupName) {
         if (index < 3) {
-            AccordionGroupForm form = ((AccordionGroupForm) getChildAt(index));
+            AccordionGroupForm form = (AccordionGroupForm) getChildAt(index);
             form.setGroupName(groupName);
             form.contentLayout.removeAllViews();
             form.addView(content);
@@ -101,11 +98,11 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
             List<String> xVals = new ArrayList<>();
             List<BarEntry> yVals = new ArrayList<>();
             int index = 0;
-            for (ChartRepresentation object : source) {
-                xVals.add(object.getLabel());
+            for (ChartRepresentation item : source) {
+                xVals.add(item.getLabel());
                 // Each bar's x position is its index in source, so it lines up with the label
                 // added at the same position in xVals.
-                yVals.add(new BarEntry(object.getValue(), index++));
+                yVals.add(new BarEntry(item.getValue(), index++));
             }
 
             // Currency.getInstance throws if the locale's country is not a supported ISO 3166

@@ -12,8 +12,6 @@ import android.widget.ListView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import java.util.List;
-
 import org.jalvonia.app.R;
 import org.jalvonia.app.activities.StaffProfileActivity;
 import org.jalvonia.app.models.dao.Staff;
@@ -42,11 +40,11 @@ public class StaffListFragment extends BaseFragment
      * parameter, because the fragment manager recreates fragments through the empty constructor.
      */
     public static StaffListFragment newInstance() {
-        StaffListFragment _Fragment = new StaffListFragment();
+        StaffListFragment fragment = new StaffListFragment();
         Bundle args = new Bundle();
         args.putInt("titleId", R.string.titleStaffs);
-        _Fragment.setArguments(args);
-        return _Fragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -60,11 +58,11 @@ public class StaffListFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         // Watches staff, role link, role and user URIs, including descendants, so any change to
         // listed staff or to the data behind the role checks refreshes the display.
-        ContentResolver _ContentResolver = getActivity().getContentResolver();
-        _ContentResolver.registerContentObserver(StaffContract.CONTENT_URI, true, contentObserver);
-        _ContentResolver.registerContentObserver(StaffRoleLinkContract.CONTENT_URI, true, contentObserver);
-        _ContentResolver.registerContentObserver(RoleContract.CONTENT_URI, true, contentObserver);
-        _ContentResolver.registerContentObserver(UserContract.CONTENT_URI, true, contentObserver);
+        ContentResolver contentResolver = getActivity().getContentResolver();
+        contentResolver.registerContentObserver(StaffContract.CONTENT_URI, true, contentObserver);
+        contentResolver.registerContentObserver(StaffRoleLinkContract.CONTENT_URI, true, contentObserver);
+        contentResolver.registerContentObserver(RoleContract.CONTENT_URI, true, contentObserver);
+        contentResolver.registerContentObserver(UserContract.CONTENT_URI, true, contentObserver);
         // Created here, before onCreateView runs, so setAdapter never receives null.
         staffAdapter = new StaffAdapter(getActivity());
     }
@@ -89,10 +87,10 @@ public class StaffListFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _View = inflater.inflate(R.layout.fragment_staffs, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_staffs, container, false);
 
         // Set the adapter
-        listView = (ListView)_View.findViewById(R.id.lvContent);
+        listView = (ListView)rootView.findViewById(R.id.lvContent);
 
         // Remove the list divider.
         listView.setDivider(null);
@@ -106,29 +104,29 @@ public class StaffListFragment extends BaseFragment
         // Set OnItemClickListener so we can be notified on item clicks
         listView.setOnItemClickListener(this);
 
-        registerFab = (FloatingActionButton)_View.findViewById(R.id.fabRegister);
+        registerFab = (FloatingActionButton)rootView.findViewById(R.id.fabRegister);
         registerFab.setOnClickListener(this);
 
         // registerFab must be assigned before this call, because updateDisplay sets its
         // visibility.
         updateDisplay();
 
-        return _View;
+        return rootView;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StaffDetail staffDetail = StaffRepository.getCurrentStaffDetail();
-        StaffDetail _StaffDetail = new StaffDetail((Staff)parent.getItemAtPosition(position));
+        StaffDetail selectedStaff = new StaffDetail((Staff)parent.getItemAtPosition(position));
 
         // Admins may open any profile and managers only non-admin profiles; anyone else, or no
         // current staff, gets no action. The footer is not selectable, so it never reaches the
         // cast above.
         if (staffDetail != null && (staffDetail.hasRole("admin")
-            || staffDetail.hasRole("manager") && !_StaffDetail.hasRole("admin"))) {
+            || staffDetail.hasRole("manager") && !selectedStaff.hasRole("admin"))) {
             Intent intent = new Intent(getActivity(), StaffProfileActivity.class);
             intent.putExtra("titleId", R.string.titleEditStaffProfile);
-            intent.putExtra("staffId", _StaffDetail.getStaffId());
+            intent.putExtra("staffId", selectedStaff.getStaffId());
             startActivityForResult(intent, 0);
         }
     }
@@ -139,8 +137,7 @@ public class StaffListFragment extends BaseFragment
         boolean canManageStaffs = staffDetail != null
             && (staffDetail.hasRole("admin") || staffDetail.hasRole("manager"));
 
-        List<Staff> _Staffs = StaffRepository.getActiveStaffs();
-        staffAdapter.staffs = _Staffs;
+        staffAdapter.staffs = StaffRepository.getActiveStaffs();
         staffAdapter.notifyDataSetChanged();
 
         registerFab.setVisibility(!canManageStaffs ? View.GONE : View.VISIBLE);

@@ -90,7 +90,7 @@ public class ProfileEditDialogFragment extends BaseDialogFragment implements Vie
         if (savedInstanceState != null) {
             // A restored copy keeps edits not yet sent, including sex, birthday and image. Without
             // saved state, editing starts from a new UserInfo built from the current user.
-            user = (UserInfo) savedInstanceState.getParcelable("user");
+            user = savedInstanceState.getParcelable("user");
         } else {
             user = new UserInfo(UserRepository.getCurrentUser());
         }

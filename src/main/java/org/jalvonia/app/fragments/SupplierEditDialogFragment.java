@@ -46,7 +46,7 @@ public class SupplierEditDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder _Builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_supplier_edit, null);
 
         nameEdit = (EditText)view.findViewById(R.id.eTxtName);
@@ -54,15 +54,15 @@ public class SupplierEditDialogFragment extends BaseDialogFragment implements Vi
 
         // The positive button gets no listener here; onStart replaces it so that a tap no longer
         // dismisses the dialog automatically.
-        _Builder.setTitle(R.string.titleAddSupplier)
+        builder.setTitle(R.string.titleAddSupplier)
             .setView(view)
             .setPositiveButton(R.string.ok, null)
             .setNegativeButton(R.string.cancel, null);
 
-        Dialog _Dialog = _Builder.create();
-        _Dialog.setCanceledOnTouchOutside(false);
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
 
-        return _Dialog;
+        return dialog;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SupplierEditDialogFragment extends BaseDialogFragment implements Vi
         if (savedInstanceState != null) {
             // On recreation, the saved supplier refills the fields; otherwise editing starts from
             // a blank supplier.
-            supplier = (Supplier)savedInstanceState.getParcelable("supplier");
+            supplier = savedInstanceState.getParcelable("supplier");
 
             nameEdit.setText(supplier.getName());
             descriptionEdit.setText(supplier.getDescription());

@@ -85,7 +85,7 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder _Builder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(
             R.layout.dialog_fragment_edit_warranty_policy, null);
 
@@ -93,16 +93,16 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
         titleEdit = (EditText)view.findViewById(R.id.eTxtTitle);
         descriptionEdit = (EditText)view.findViewById(R.id.eTxtDescription);
 
-        _Builder.setTitle(this.titleId)
+        builder.setTitle(this.titleId)
             .setView(view)
             .setPositiveButton(R.string.ok, null)
             .setNegativeButton(R.string.cancel, null)
             .setCancelable(false);
 
-        Dialog _Dialog = _Builder.create();
-        _Dialog.setCanceledOnTouchOutside(false);
+        Dialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(false);
 
-        return _Dialog;
+        return dialog;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
-            warrantyPolicy = (WarrantyPolicy)savedInstanceState
+            warrantyPolicy = savedInstanceState
                 .getParcelable("warrantyPolicy");
         }
         else {
@@ -122,9 +122,9 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
         }
 
         // Update UI to display WarrantyPolicy.
-        Short $Months = warrantyPolicy.getMonths();
+        Short months = warrantyPolicy.getMonths();
         // A null months value shows as an empty field rather than the text "null".
-        this.monthsEdit.setText($Months == null ? "" : String.valueOf($Months));
+        this.monthsEdit.setText(months == null ? "" : String.valueOf(months));
         this.titleEdit.setText(warrantyPolicy.getTitle());
         this.descriptionEdit.setText(warrantyPolicy.getDescription());
     }
@@ -142,11 +142,11 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        final AlertDialog _AlertDialog = (AlertDialog)getDialog();
-        if (_AlertDialog != null) {
+        final AlertDialog dialog = (AlertDialog)getDialog();
+        if (dialog != null) {
             // Replacing the positive button's listener keeps the dialog open while input is
             // invalid or the task is pending; it closes only on a success event.
-            _AlertDialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     updateLastInput();
@@ -163,11 +163,11 @@ public class WarrantyPolicyEditDialogFragment extends DialogFragment {
     }
 
     private void updateLastInput() {
-        String $Text = Utils.getText(monthsEdit);
+        String monthsText = Utils.getText(monthsEdit);
         try {
             // Parsed as a short: "12" gives 12 and "-3" gives -3, while "", "abc" or "40000"
             // (above 32767) give null, which isInputValid rejects.
-            warrantyPolicy.setMonths(Short.parseShort($Text));
+            warrantyPolicy.setMonths(Short.parseShort(monthsText));
         } catch (NumberFormatException e) {
             warrantyPolicy.setMonths(null);
         }

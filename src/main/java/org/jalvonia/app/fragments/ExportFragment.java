@@ -99,7 +99,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
     listView.setEmptyView(rootView.findViewById(R.id.txtEmpty));
 
     listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
+    listView.setOnItemClickListener(this);
     refreshLayout.setOnRefreshListener(this);
 
     return rootView;
@@ -111,7 +111,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
     // After recreation, local pages 1..currentPage are rebuilt in order.
     if (savedInstanceState != null && currentPage > 0) {
       for (int i = 0; i < currentPage; i++) {
-        loadPage2(i + 1);
+        loadSheetsOfPage(i + 1);
       }
     }
     listView.setOnScrollListener(this);
@@ -120,7 +120,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
 
   // Appends a page of export sheets, inserting a date header row whenever the day changes
   // and keeping a running price total per date header.
-  private void loadPage2(int page) {
+  private void loadSheetsOfPage(int page) {
     StaffDetail user = StaffRepository.getCurrentStaffDetail();
     long userId = -1L;
     DaoUtils.getDaoSession().clearOrderDao();
@@ -186,7 +186,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
     if (event.success) {
       lastPage = event.data;
       // The server result sets lastPage, and then the next page is appended from the local store.
-      loadPage2(currentPage + 1);
+      loadSheetsOfPage(currentPage + 1);
       adapter.notifyDataSetChanged();
     }
   }
@@ -196,7 +196,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
    * onPostExecute rebuilds the list and notifies the adapter on the UI thread.
    */
   public void onEvent(Events.GcmMessageArrivedEvent event) {
-    GcmMessage msg = (GcmMessage) event.data;
+    GcmMessage msg = event.data;
     switch(msg.type) {
       case OrderDelivered:
       case OrderPaid:
@@ -219,13 +219,13 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
 
       @Override
       protected void onPostExecute(Object o) {
-        super.onPostExecute((Void) o);
+        super.onPostExecute(o);
         // The list and totals are cleared and then rebuilt for every page loaded so far, keeping
         // headers and totals consistent. This runs on the UI thread, where the adapter reads them.
         if (sheets != null) sheets.clear();
         totalsByDate.clear();
         for (int i = 1; i <= currentPage; i++) {
-          loadPage2(i);
+          loadSheetsOfPage(i);
         }
         adapter.notifyDataSetChanged();
       }
@@ -335,7 +335,7 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
         }
         String date = (String) getItem(position);
         viewHolder.dateText.setText(date);
-        // Looks up the day total by the same string that loadPage2 stored as the header.
+        // Looks up the day total by the same string that loadSheetsOfPage stored as the header.
         viewHolder.amountText.setText(Utils.formatCurrency(totalsByDate.get(date)));
       }
 

@@ -249,7 +249,7 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
      * Only order-related messages reload the list; other types are ignored.
      */
     public void onEvent(Events.GcmMessageArrivedEvent event) {
-        GcmMessage message = (GcmMessage) event.data;
+        GcmMessage message = event.data;
         GcmMessage.MessageType type = message.type;
 
         switch (type) {
@@ -274,7 +274,7 @@ public class OrderListForSalesmanFragment extends BaseLODSupportFragment impleme
 
             @Override
             protected void onPostExecute(Object o) {
-                super.onPostExecute((Void) o);
+                super.onPostExecute(o);
 
                 rebuildItems();
                 adapter.notifyDataSetChanged();

@@ -110,7 +110,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
             // order, so grouping continues correctly across page boundaries.
             if (currentPage > 0) {
                 for (int i=0;i<currentPage;i++) {
-                    loadPage4(i + 1);
+                    loadOrdersOfPage(i + 1);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
      * Only these message types trigger a reload; all other types are ignored.
      */
     public void onEvent(Events.GcmMessageArrivedEvent e) {
-        GcmMessage msg = (GcmMessage) e.data;
+        GcmMessage msg = e.data;
         GcmMessage.MessageType messageType = msg.type;
         switch (messageType) {
             case OrderPaid:
@@ -160,7 +160,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
                 if (items != null) items.clear();
                 totalsByDate.clear();
                 for (int i=0;i<currentPage;i++) {
-                    loadPage4(i + 1);
+                    loadOrdersOfPage(i + 1);
                 }
                 paidOrderAdapter.notifyDataSetChanged();
             }
@@ -186,7 +186,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
      * Appends one page of locally stored orders, with page starting at 1. For example, page 3
      * reads from offset (3 - 1) * 20 = 40.
      */
-    private void loadPage4(int page) {
+    private void loadOrdersOfPage(int page) {
         StaffDetail staff = StaffRepository.getCurrentStaffDetail();
         // The list is limited to the current staff member only when one is known, lacks the
         // "manager" role, and viewing others' orders is not allowed.
@@ -231,8 +231,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Header rows report id -1, so clicking them does nothing.
         if (id > 0) {
-            Long parameter = id;
-            SyncUtils.getInstance().requestTaskSync(2311, parameter);
+            SyncUtils.getInstance().requestTaskSync(2311, id);
             Intent intent = new Intent(getActivity(), OrderDetailForPaymentActivity.class);
             intent.putExtra("orderId", id);
             startActivity(intent);
@@ -247,7 +246,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
         refreshLayout.setRefreshing(false);
         if (e.success) {
             lastPage = e.data;
-            loadPage4(currentPage + 1);
+            loadOrdersOfPage(currentPage + 1);
             paidOrderAdapter.notifyDataSetChanged();
         }
     }
@@ -357,7 +356,8 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
                 }
                 String sDate = (String) getItem(position);
                 holder.dateView.setText(sDate);
-                // The total is looked up with the same header string used as the key in loadPage4.
+                // The total is looked up with the same header string used as the key in
+                // loadOrdersOfPage.
                 String amount = Utils.formatCurrency(totalsByDate.get(sDate));
                 holder.priceView.setText(amount);
             }

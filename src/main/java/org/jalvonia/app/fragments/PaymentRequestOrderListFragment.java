@@ -128,8 +128,7 @@ public class PaymentRequestOrderListFragment extends BaseFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (id > 0) {
-            Long parameter = id;
-            SyncUtils.getInstance().requestTaskSync(2311, parameter);
+            SyncUtils.getInstance().requestTaskSync(2311, id);
             Intent intent = new Intent(getActivity(), OrderDetailForPaymentActivity.class);
             intent.putExtra("orderId", id);
             startActivity(intent);

@@ -4,29 +4,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable menu entry. The parcel order is label, category, icon, which differs from the
+ * Parcelable menu entry. The parcel order is item, icon, label, which differs from the
  * constructor's argument order.
  */
 public class ContextMenuItem implements Parcelable {
+    public int itemId;
+
     public int labelResId;
 
-    public int iconResId;
+    private int iconResId;
 
-    private int categoryId;
-
-    public ContextMenuItem(int labelResId, int iconResId, int categoryId) {
+    public ContextMenuItem(int itemId, int labelResId, int iconResId) {
+        this.itemId = itemId;
         this.labelResId = labelResId;
         this.iconResId = iconResId;
-        this.categoryId = categoryId;
     }
 
     /**
-     * Must read in the same order that writeToParcel writes: label, category, icon.
+     * Must read in the same order that writeToParcel writes: item, icon, label.
      */
     protected ContextMenuItem(Parcel in) {
-        labelResId = in.readInt();
-        categoryId = in.readInt();
+        itemId = in.readInt();
         iconResId = in.readInt();
+        labelResId = in.readInt();
     }
 
     @Override
@@ -36,9 +36,9 @@ public class ContextMenuItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(labelResId);
-        dest.writeInt(categoryId);
+        dest.writeInt(itemId);
         dest.writeInt(iconResId);
+        dest.writeInt(labelResId);
     }
 
     public static final Creator<ContextMenuItem> CREATOR = new Creator<ContextMenuItem>() {

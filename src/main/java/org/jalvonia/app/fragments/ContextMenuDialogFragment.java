@@ -87,13 +87,13 @@ public class ContextMenuDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_context_menu, null);
-        GridView lv = (GridView) contentView.findViewById(R.id.gvContextMenu);
+        GridView gridView = (GridView) contentView.findViewById(R.id.gvContextMenu);
         // A lone item gets one column rather than sitting in a wider grid.
         if (menuItems != null && menuItems.size() == 1) {
-            lv.setNumColumns(1);
+            gridView.setNumColumns(1);
         }
-        lv.setAdapter(new ContextMenuAdapter());
-        lv.setOnItemClickListener(this);
+        gridView.setAdapter(new ContextMenuAdapter());
+        gridView.setOnItemClickListener(this);
 
         Dialog dialog = new Dialog(getActivity());
         // Transparent background and no title, so only the grid layout is visible.
@@ -128,25 +128,25 @@ public class ContextMenuDialogFragment extends DialogFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The item id is the label resource id (see getItemId). Casting back to int is lossless
+        // The row id is the menu item id (see getItemId). Casting back to int is lossless
         // because it started as an int.
-        long labelResId = parent.getItemIdAtPosition(position);
+        long itemId = parent.getItemIdAtPosition(position);
 
-        EventBusUtils.post(new Events.ContextMenuItemSelectedEvent(targetId, (int) labelResId, data));
+        EventBusUtils.post(new Events.ContextMenuItemSelectedEvent(targetId, (int) itemId, data));
 
         dismiss();
     }
 
     /**
-     * Items may be added in any number, duplicates included. Selection is reported by labelResId,
-     * so two items with the same label cannot be told apart; itemId is not used in that report.
+     * Items may be added in any number, duplicates included. Selection is reported by itemId,
+     * so two items with the same id cannot be told apart; iconResId is not used in that report.
      */
-    public final void addItem(int labelResId, int iconResId, int itemId) {
+    public final void addItem(int itemId, int labelResId, int iconResId) {
         if (menuItems == null) {
             menuItems = new ArrayList<>();
         }
 
-        menuItems.add(new ContextMenuItem(labelResId, iconResId, itemId));
+        menuItems.add(new ContextMenuItem(itemId, labelResId, iconResId));
     }
 
     private class ContextMenuAdapter extends BaseAdapter {
@@ -170,7 +170,7 @@ public class ContextMenuDialogFragment extends DialogFragment
 
         @Override
         public long getItemId(int position) {
-            return menuItems.get(position).labelResId;
+            return menuItems.get(position).itemId;
         }
 
         @Override
@@ -186,7 +186,7 @@ public class ContextMenuDialogFragment extends DialogFragment
             }
 
             ContextMenuItem item = (ContextMenuItem) getItem(position);
-            holder.titleView.setText(item.iconResId);
+            holder.titleView.setText(item.labelResId);
 
             return convertView;
         }

@@ -146,11 +146,11 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         ArrayList<ProductPrice> productPrices = new ArrayList<>();
-        Set<Long> longs = this.productPrices.keySet();
+        Set<Long> editionIds = this.productPrices.keySet();
         // The map is saved as a list of ProductPrice pairs, and onActivityCreated rebuilds it from
         // that list.
-        for (Long longValue : longs)
-            productPrices.add(new ProductPrice(longValue, this.productPrices.get(longValue)));
+        for (Long editionId : editionIds)
+            productPrices.add(new ProductPrice(editionId, this.productPrices.get(editionId)));
         outState.putParcelableArrayList("productPrices", productPrices);
     }
 
@@ -291,18 +291,18 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
         // together.
         if (productPrices.size() > 0) {
             StringBuilder builder = new StringBuilder();
-            Set<Long> longs = productPrices.keySet();
-            for (Long longValue : longs)
-                if (productPrices.get(longValue) == null)
-                    builder.append("- ").append(EditionRepository.getEditionById(longValue).getName()).append("\n");
+            Set<Long> editionIds = productPrices.keySet();
+            for (Long editionId : editionIds)
+                if (productPrices.get(editionId) == null)
+                    builder.append("- ").append(EditionRepository.getEditionById(editionId).getName()).append("\n");
             if (builder.length() > 0) {
                 cont = false;
                 ToastUtils.showStickyToastFormat(R.string.msgPleaseEnterPricesForTheFollowingProducts, builder.toString());
             }
             if (cont) {
                 List<ProductPrice> productPrices = new ArrayList<>();
-                for (Long longValue : longs)
-                    productPrices.add(new ProductPrice(longValue, this.productPrices.get(longValue)));
+                for (Long editionId : editionIds)
+                    productPrices.add(new ProductPrice(editionId, this.productPrices.get(editionId)));
                 SyncUtils.getInstance().requestTaskSync(4868, productPrices);
                 return;
             }

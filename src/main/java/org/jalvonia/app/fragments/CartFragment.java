@@ -179,9 +179,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         if (event.menuGroupId == 3) {
             switch (event.menuItemId) {
                 case 0:
-                    final long rowId = event.rowId;
                     Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                    intent.putExtra("editionId", rowId);
+                    intent.putExtra("editionId", event.rowId);
                     startActivityForResult(intent, 3);
                     break;
                 case 1:

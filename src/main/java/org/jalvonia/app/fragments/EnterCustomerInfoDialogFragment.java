@@ -197,8 +197,7 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
   }
 
   private void updateLastInput() {
-    String phone = Utils.getText(phoneEdit);
-    customer.setPhone(phone);
+    customer.setPhone(Utils.getText(phoneEdit));
     customer.setName(Utils.getText(nameEdit));
     customer.setEmail(Utils.getText(emailEdit));
     customer.setAddress(Utils.getText(addressEdit));

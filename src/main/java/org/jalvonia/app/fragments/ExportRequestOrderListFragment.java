@@ -220,8 +220,7 @@ public class ExportRequestOrderListFragment extends BaseFragment implements Swip
                 } else {
                     holder.customerView.setText(R.string.retailCustomer);
                 }
-                String status = order.getStatus();
-                holder.statusView.setText(status);
+                holder.statusView.setText(order.getStatus());
                 holder.priceView.setText(Utils.formatCurrency(order.getPriceAmount()));
             }
             return convertView;

@@ -340,8 +340,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
                         holder.customerView.setText(R.string.retailCustomer);
                     }
                     holder.statusView.setText(order.getStatus());
-                    String amount = Utils.formatCurrency(order.getPriceAmount());
-                    holder.priceView.setText(amount);
+                    holder.priceView.setText(Utils.formatCurrency(order.getPriceAmount()));
                 }
             } else {
                 DateViewHolder holder;
@@ -358,8 +357,7 @@ public class PaidOrderListFragment extends BaseLODSupportFragment
                 holder.dateView.setText(sDate);
                 // The total is looked up with the same header string used as the key in
                 // loadOrdersOfPage.
-                String amount = Utils.formatCurrency(totalsByDate.get(sDate));
-                holder.priceView.setText(amount);
+                holder.priceView.setText(Utils.formatCurrency(totalsByDate.get(sDate)));
             }
             return view;
         }

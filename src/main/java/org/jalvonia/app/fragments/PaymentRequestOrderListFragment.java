@@ -210,8 +210,7 @@ public class PaymentRequestOrderListFragment extends BaseFragment
                     holder.customerView.setText(R.string.retailCustomer);
                 }
                 holder.statusView.setText(order.getStatus());
-                String amount = Utils.formatCurrency(order.getPriceAmount());
-                holder.priceView.setText(amount);
+                holder.priceView.setText(Utils.formatCurrency(order.getPriceAmount()));
             }
             return view;
         }

@@ -124,8 +124,7 @@ public class PriceDiscountEditDialogFragment extends DialogFragment {
     }
 
     private void updateLastInput() {
-        String sTitle = Utils.getText(titleInput);
-        priceDiscount.setTitle(sTitle);
+        priceDiscount.setTitle(Utils.getText(titleInput));
         priceDiscount.setDescription(Utils.getText(descriptionInput));
     }
 

@@ -41,8 +41,7 @@ public class SelectWarrantyPolicyDialogFragment extends BaseDialogFragment imple
     }
 
     public static SelectWarrantyPolicyDialogFragment newInstance() {
-        SelectWarrantyPolicyDialogFragment fragment = new SelectWarrantyPolicyDialogFragment();
-        return fragment;
+        return new SelectWarrantyPolicyDialogFragment();
     }
 
     public SelectWarrantyPolicyDialogFragment() {
@@ -96,9 +95,8 @@ public class SelectWarrantyPolicyDialogFragment extends BaseDialogFragment imple
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        LayoutInflater li = LayoutInflater.from(getActivity());
 
-        View root = li.inflate(R.layout.dialog_fragment_select_price_discount, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_select_price_discount, null);
         listView = (ListView)root.findViewById(R.id.lvPriceDiscounts);
         adapter = new WarrantyPolicyAdapter();
         listView.setAdapter(adapter);

@@ -30,8 +30,7 @@ public class SelectWeekDialogFragment extends DialogFragment implements NumberPi
     private NumberPicker weekPicker;
 
     public static SelectWeekDialogFragment newInstance() {
-        SelectWeekDialogFragment dialog = new SelectWeekDialogFragment();
-        return dialog;
+        return new SelectWeekDialogFragment();
     }
 
     public SelectWeekDialogFragment() {
@@ -40,9 +39,8 @@ public class SelectWeekDialogFragment extends DialogFragment implements NumberPi
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        LayoutInflater li = LayoutInflater.from(getActivity());
 
-        View root = li.inflate(R.layout.dialog_fragment_select_week, null);
+        View root = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_fragment_select_week, null);
         yearPicker = (NumberPicker)root.findViewById(R.id.npYear);
         weekPicker = (NumberPicker)root.findViewById(R.id.npWeek);
 

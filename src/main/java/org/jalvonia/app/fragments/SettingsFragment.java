@@ -41,9 +41,7 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-
-        return fragment;
+        return new SettingsFragment();
     }
 
     public SettingsFragment() {

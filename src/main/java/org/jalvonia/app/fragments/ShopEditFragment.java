@@ -63,8 +63,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     private TextView emailText;
 
     public static ShopEditFragment newInstance() {
-        ShopEditFragment fragment = new ShopEditFragment();
-        return fragment;
+        return new ShopEditFragment();
     }
 
     public ShopEditFragment() {
@@ -272,11 +271,9 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void onEventMainThread(Events.ImageReturnEvent e) {
-        String name = e.name;
-
         // Updates only the in-memory copy and the edit preview. The change is sent when Done is
         // pressed.
-        shopDetail.setImagePath(name);
+        shopDetail.setImagePath(e.name);
         shopDetail.setLogoUrl(e.path);
         ImageUtils.getInstance().displayImageWithPlaceholder(shopDetail.getLogoUrl(), logoEditImage);
     }

@@ -67,8 +67,8 @@ public abstract class BaseTabFragment extends PersistableStateFragment implement
             // Runs on the main thread because the handler uses the main looper, so the badge view
             // can be updated here. Only URIs whose second path segment is "Notification" refresh
             // it.
-            String s = Utils.getSecondPathSegment(uri);
-            if (s != null && s.equals("Notification")) {
+            String segment = Utils.getSecondPathSegment(uri);
+            if (segment != null && segment.equals("Notification")) {
                 updateNotificationCount();
             }
         }
@@ -79,16 +79,16 @@ public abstract class BaseTabFragment extends PersistableStateFragment implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The subclass layout must contain btnSelectPage. txtNotificationCount is optional, and
         // every badge update checks it for null.
-        View frmRoot = inflater.inflate(getLayoutId(), container, false);
-        selectPageButton = (Button) frmRoot.findViewById(R.id.btnSelectPage);
-        notificationCountView = (TextView) frmRoot.findViewById(R.id.txtNotificationCount);
+        View rootView = inflater.inflate(getLayoutId(), container, false);
+        selectPageButton = (Button) rootView.findViewById(R.id.btnSelectPage);
+        notificationCountView = (TextView) rootView.findViewById(R.id.txtNotificationCount);
 
         selectPageButton.setOnClickListener(this);
         if (notificationCountView != null) {
             notificationCountView.setOnClickListener(this);
             updateNotificationCount();
         }
-        return frmRoot;
+        return rootView;
     }
 
     @Override

@@ -189,8 +189,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 case 2:
                     // For order lines, rowId carries the child position passed in onChildClick,
                     // not an edition id.
-                    int editionId = (int) event.rowId;
-                    CartOrderLine orderLine = Cart.getInstance().getOrderLine(editionId);
+                    int lineIndex = (int) event.rowId;
+                    CartOrderLine orderLine = Cart.getInstance().getOrderLine(lineIndex);
                     if (orderLine != null) {
                         Cart.getInstance().removeOrderLine(orderLine);
                     }

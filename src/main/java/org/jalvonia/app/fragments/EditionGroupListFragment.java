@@ -103,9 +103,9 @@ public class EditionGroupListFragment extends BaseFragment implements View.OnCli
   }
 
   @Override
-  public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     // The id comes from getItemId, so it is the group id for positions 1..count and -1 otherwise.
-    EditionGroupEditDialogFragment.newInstance(R.string.titleEditCategory, l).show(getFragmentManager(), null);
+    EditionGroupEditDialogFragment.newInstance(R.string.titleEditCategory, id).show(getFragmentManager(), null);
   }
 
   @Override
@@ -122,8 +122,8 @@ public class EditionGroupListFragment extends BaseFragment implements View.OnCli
   }
 
   @Override
-  public boolean onQueryTextSubmit(String s) {
-    loadEditionGroups(s);
+  public boolean onQueryTextSubmit(String query) {
+    loadEditionGroups(query);
     // Clearing focus drops the keyboard after a submit.
     searchView.clearFocus();
     // Returning false leaves the default handling to SearchView.
@@ -131,8 +131,8 @@ public class EditionGroupListFragment extends BaseFragment implements View.OnCli
   }
 
   @Override
-  public boolean onQueryTextChange(String s) {
-    loadEditionGroups(s);
+  public boolean onQueryTextChange(String newText) {
+    loadEditionGroups(newText);
     return false;
   }
 

@@ -78,8 +78,8 @@ public class EnterCustomerInfoDialogFragment extends DialogFragment implements V
 
       // Edits go to a clone of the stored record, not the instance the repository returned.
       if (customer == null && customerId != -1) {
-        Customer temp = CustomerRepository.getCustomerById(customerId);
-        if (temp != null) customer = temp.clone();
+        Customer stored = CustomerRepository.getCustomerById(customerId);
+        if (stored != null) customer = stored.clone();
       }
       // Falls back to an empty customer so updateLastInput never writes into null.
       if (customer == null) customer = new Customer();

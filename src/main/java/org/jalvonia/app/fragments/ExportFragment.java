@@ -121,18 +121,18 @@ public class ExportFragment extends BaseLODSupportFragment implements SwipeRefre
   // Appends a page of export sheets, inserting a date header row whenever the day changes
   // and keeping a running price total per date header.
   private void loadSheetsOfPage(int page) {
-    StaffDetail user = StaffRepository.getCurrentStaffDetail();
-    long userId = -1L;
+    StaffDetail staff = StaffRepository.getCurrentStaffDetail();
+    long staffId = -1L;
     DaoUtils.getDaoSession().clearOrderDao();
 
     // -1 means sheets of every staff member. Non-managers see only their own unless the
     // configuration allows viewing others' orders.
-    if (user != null && !user.hasRole("manager") && !ConfigurationUtils.isAllowViewingOthersOrders()) {
-      userId = user.getStaffId();
+    if (staff != null && !staff.hasRole("manager") && !ConfigurationUtils.isAllowViewingOthersOrders()) {
+      staffId = staff.getStaffId();
     }
 
     // Pages are 20 rows. Page 3 reads from offset 40.
-    List<ExportSheet> exportSheets = ExportSheetRepository.getExportSheets(userId, (page - 1) * 20);
+    List<ExportSheet> exportSheets = ExportSheetRepository.getExportSheets(staffId, (page - 1) * 20);
     if (sheets == null) sheets = new ArrayList();
 
     Calendar date = null;

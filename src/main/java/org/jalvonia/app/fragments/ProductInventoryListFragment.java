@@ -31,11 +31,11 @@ import org.jalvonia.app.viewadapters.ProductInventoryAdapter;
  * sync running at a time.
  */
 public class ProductInventoryListFragment extends BaseFragment
-        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener,
+        implements SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener {
 
     //<editor-fold desc="Variables">
-    private android.support.v4.widget.SwipeRefreshLayout refreshLayout;
+    private SwipeRefreshLayout refreshLayout;
     private ProductInventoryAdapter adapter;
     private ListView listView;
     private List<EditionInventory> inventories = new ArrayList<>();

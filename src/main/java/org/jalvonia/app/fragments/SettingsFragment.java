@@ -78,7 +78,7 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
        // Any key change syncs the entire configuration; the changed key is not checked.
        if (!isFirstTime) {
            ShopConfiguration config = ConfigurationUtils.getShopConfiguration();
@@ -170,13 +170,13 @@ public class SettingsFragment extends PreferenceFragment
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object o) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         boolean handled = false;
 
         if (preference.getKey().equals("locale")) {
             // Returning true lets the ListPreference store the new value, which then reaches
             // onSharedPreferenceChanged.
-            ConfigurationUtils.setLocale((String)o);
+            ConfigurationUtils.setLocale((String)newValue);
             preference.setSummary("%s");
 
             handled = true;

@@ -89,7 +89,7 @@ public class SearchImportSheetFragment extends BaseFragment implements
 
         listView = (ListView) view.findViewById(R.id.lvImports);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srlRefresh);
-        FloatingActionButton fabSearch = (FloatingActionButton) view.findViewById(R.id.fabAddImportSheet);
+        FloatingActionButton fabAddImportSheet = (FloatingActionButton) view.findViewById(R.id.fabAddImportSheet);
 
         listView.setItemsCanFocus(true);
         // The footer is added as not selectable, so tapping it never reaches onItemClick.
@@ -98,7 +98,7 @@ public class SearchImportSheetFragment extends BaseFragment implements
         listView.setOnItemClickListener(this);
 
         refreshLayout.setOnRefreshListener(this);
-        fabSearch.setOnClickListener(this);
+        fabAddImportSheet.setOnClickListener(this);
 
         return view;
     }

@@ -179,9 +179,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         if (event.menuGroupId == 3) {
             switch (event.menuItemId) {
                 case 0:
-                    final long rowId = event.rowId;
                     Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                    intent.putExtra("editionId", rowId);
+                    intent.putExtra("editionId", event.rowId);
                     startActivityForResult(intent, 3);
                     break;
                 case 1:
@@ -190,8 +189,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 case 2:
                     // For order lines, rowId carries the child position passed in onChildClick,
                     // not an edition id.
-                    int editionId = (int) event.rowId;
-                    CartOrderLine orderLine = Cart.getInstance().getOrderLine(editionId);
+                    int lineIndex = (int) event.rowId;
+                    CartOrderLine orderLine = Cart.getInstance().getOrderLine(lineIndex);
                     if (orderLine != null) {
                         Cart.getInstance().removeOrderLine(orderLine);
                     }

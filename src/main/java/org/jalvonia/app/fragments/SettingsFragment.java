@@ -21,7 +21,7 @@ import org.jalvonia.app.utilities.ConfigurationUtils;
 
 /**
  * Preference screen. Locale and inventory management are editable only during first setup; after
- * that, every preference change queues a sync of the whole shop configuration.
+ * that, every preference change made on the page queues a sync of the whole shop configuration.
  */
 public class SettingsFragment extends PreferenceFragment
         implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener {
@@ -79,8 +79,14 @@ public class SettingsFragment extends PreferenceFragment
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-       // Any key change syncs the entire configuration; the changed key is not checked.
-       if (!isFirstTime) {
+       Preference pref = getPreferenceScreen().findPreference(key);
+       if (pref instanceof SwitchPreference
+               && ((SwitchPreference) pref).isChecked() != sharedPreferences.getBoolean(key, false)) {
+           // Stored from elsewhere, as a configuration from the server is: the switch shows it, and
+           // it is not sent back, or each answer applied would be sent again.
+           ((SwitchPreference) pref).setChecked(!((SwitchPreference) pref).isChecked());
+       } else if (!isFirstTime) {
+           // Any other change syncs the entire configuration.
            ShopConfiguration config = ConfigurationUtils.getShopConfiguration();
            // 4356: update shop configuration task
            SyncUtils.getInstance().requestTaskSync(4356,

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -43,8 +44,8 @@ public class ShopSettingsTest {
         assertFalse(settings.findPreference("inventoryManagement").isEnabled());
         FirstTimeSettingsTest.click(settings, "requireConfirmingExport");
 
-        assertFalse(ShopFloor.call("GET", "/station/api/ShopConfiguration/Get", null).getAsJsonObject("value")
-                .getAsJsonObject("salesFlow").get("requireConfirmingExport").getAsBoolean());
+        assertEquals(0, ShopFloor.call("GET", "/station/api/ShopConfiguration/Get", null).getAsJsonObject("value")
+                .getAsJsonObject("salesFlow").get("requireConfirmingExport").getAsInt());
         assertNull(ShopFloor.find(main, ExportRequestOrderListFragment.class));
         assertNotNull(ShopFloor.find(main, ExportFragment.class));
     }

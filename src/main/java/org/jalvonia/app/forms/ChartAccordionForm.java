@@ -149,7 +149,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
         if (source != null && source.size() > 0) {
             int firstMonth = source.get(0).date.get(Calendar.MONTH);
 
-            Calendar firstDate = Calendar.getInstance();
+            Calendar firstDate = (Calendar)now.clone();
             firstDate.set(Calendar.YEAR, source.get(0).date.get(Calendar.YEAR));
             firstDate.set(Calendar.MONTH, firstMonth);
             firstDate.set(Calendar.DAY_OF_MONTH, 1);
@@ -198,7 +198,7 @@ public class ChartAccordionForm extends LinearLayout implements AccordionGroupFo
             dataSource = new ArrayList<>();
             if (source != null && source.size() > 0) {
                 DailyRevenue dr;
-                Calendar day = Utils.getNow();
+                Calendar day = (Calendar)now.clone();
                 // The first day of the week is set before year and week, so the calendar resolves
                 // to the start of that week.
                 day.set(Calendar.DAY_OF_WEEK, day.getFirstDayOfWeek());

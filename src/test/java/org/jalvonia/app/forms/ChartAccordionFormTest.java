@@ -7,6 +7,7 @@ import com.github.mikephil.charting.data.BarEntry;
 
 import org.jalvonia.app.R;
 import org.jalvonia.app.models.support.DailyRevenue;
+import org.jalvonia.app.utilities.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * The days the revenue charts show: each day of a past week from the locale's first day (in the year
  * before for a first week that starts in December), each day of a past month, with the revenue of the
- * days that had sales and nothing on the others.
+ * days that had sales and nothing on the others; this week and this month end on today.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartAccordionFormTest {
@@ -49,6 +51,31 @@ public class ChartAccordionFormTest {
         assertEquals(4f, days.get(2), 0);
         assertEquals(9f, days.get(27), 0);
         assertEquals(13f, days.stream().reduce(0f, Float::sum), 0);
+    }
+
+    @Test
+    public void currentWeekAndMonthEndOnToday() {
+        Calendar today = Utils.getNow();
+        // A list that is slow to answer, as on a busy device: the clock moves on while the chart reads it
+        List<DailyRevenue> slow = new ArrayList<DailyRevenue>(
+                Collections.singletonList(new DailyRevenue(today, new BigDecimal(6)))) {
+            @Override
+            public int size() {
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.size();
+            }
+        };
+        form.showWeeklyRevenue(Utils.getWeekYear(today), today.get(Calendar.WEEK_OF_YEAR), slow);
+        List<Float> week = bars(0);
+        assertEquals("today in the week", 6f, week.get(week.size() - 1), 0);
+        form.showMonthlyRevenue(today.get(Calendar.YEAR), today.get(Calendar.MONTH), slow);
+        List<Float> month = bars(1);
+        assertEquals("today in the month", today.get(Calendar.DAY_OF_MONTH), month.size());
+        assertEquals("today in the month", 6f, month.get(month.size() - 1), 0);
     }
 
     private static DailyRevenue revenue(int month, int day, int amount) {
